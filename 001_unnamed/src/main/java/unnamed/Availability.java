@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Availability {
+   boolean isConnected();
+
+   boolean isConnecting();
+
+   boolean isAvailable();
+}

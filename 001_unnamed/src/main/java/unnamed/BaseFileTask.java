@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no members; subclasses get only what FileUtils provides.
+ */
+public abstract class BaseFileTask extends FileUtils
+{
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public abstract class BaseLiteMessage extends FileUtils {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Holds two byte arrays by reference; they are not copied.
+ */
+public final class BytePair
+{
+    public final byte[] first;
+    public final byte[] second;
+
+    public BytePair(byte[] first, byte[] second)
+    {
+        this.first = first;
+        this.second = second;
+    }
+}

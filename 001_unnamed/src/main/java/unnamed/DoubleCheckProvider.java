@@ -1,0 +1,59 @@
+package unnamed;
+
+import javax.inject.Provider;
+
+/**
+ * Runs the delegate at most once, then caches its value. Concurrent callers synchronize only until
+ * the value is set.
+ */
+public final class DoubleCheckProvider
+    implements Provider {
+    public volatile DelegateProvider provider;
+    public volatile Object instance;
+    public static final Object UNINITIALIZED = new Object();
+
+	public static Provider of(DelegateProvider delegate)
+	{
+		// An already wrapped provider is returned as is, so it is never wrapped twice.
+		if ((Object) delegate instanceof DoubleCheckProvider)
+		{
+			return (Provider)delegate;
+		}
+		DoubleCheckProvider DoubleCheckProvider = new DoubleCheckProvider();
+		// The sentinel marks "not computed", which lets null be cached as a real result.
+		DoubleCheckProvider.instance = UNINITIALIZED;
+        DoubleCheckProvider.provider = delegate;
+
+        return (Provider)DoubleCheckProvider;
+	}
+
+    @Override
+    public Object get() {
+        Object object2;
+        Object object = this.instance;
+        // Fast path: a volatile read with no lock once the value exists.
+        if (object == UNINITIALIZED) {
+            DoubleCheckProvider doubleCheckProvider = this;
+            synchronized (doubleCheckProvider) {
+                object2 = this.instance;
+                if (object2 == UNINITIALIZED) {
+                    DelegateProvider delegate = this.provider;
+                    object2 = delegate.get();
+                    // delegate.get() can re-enter get() and store a value first. A different value
+                    // from that inner call is an error.
+                    Object object3 = this.instance;
+                    if (object3 != UNINITIALIZED && object3 != object2) {
+                        throw new IllegalStateException("Scoped provider was invoked recursively returning different results: " + (Object)this.instance + " & " + object2 + ". " + "This is likely due to a circular dependency.");
+                    }
+                    this.instance = object2;
+                    // The delegate is released only after success. If delegate.get() throws, the
+                    // next call tries again.
+                    this.provider = null;
+                }
+                return object2;
+            }
+        }
+        object2 = object;
+        return object2;
+    }
+}

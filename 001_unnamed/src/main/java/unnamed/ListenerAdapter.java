@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class ListenerAdapter implements Listener {
+    public final ListenerTarget wrapped;
+
+    public ListenerAdapter(ListenerTarget billingClient) {
+        wrapped = billingClient;
+    }
+
+    public final void onEvent() {
+        this.wrapped.getClass();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface MessageListener
+{
+	/**
+	 * Takes one text message per call.
+	 */
+	void logMessage(String message);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface OnIndexSelectedListener
+{
+    /**
+     * Called with the position that was chosen.
+     */
+    void onIndexSelected(final int index);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method callback returning the produced value.
+ */
+public interface ResultSupplier {
+	Object execute();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the word entry picked in a dialog.
+ */
+public interface SelectionListener {
+    void onSelected(WordEntry selectedEntry);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Holds two strings. The constructor does not check for null, so either may be null.
+ */
+public final class StringPair {
+	public final String first;
+	public final String second;
+
+	public StringPair(String first, String second) {
+		this.first = first;
+		this.second = second;
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum TokenType {
+	
+	 ATTRIBUTE, TEXT, ENTITY_DECLARATION;
+	
+	private TokenType() {
+	}
+	
+}

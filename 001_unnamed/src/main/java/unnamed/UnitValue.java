@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class UnitValue extends HtmlEscaper {
+	public static final UnitValue INSTANCE;
+	
+	static {
+		INSTANCE = new UnitValue();
+	}
+
+}

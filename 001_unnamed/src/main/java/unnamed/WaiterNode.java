@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class WaiterNode {
+    public static final WaiterNode NOT_STARTED;
+    public volatile Thread thread;
+    public volatile WaiterNode next;
+
+    static {
+        NOT_STARTED = new WaiterNode(0);
+    }
+
+    public WaiterNode() {
+        AbstractFutureBase.ATOMIC_HELPER.putThread(this, Thread.currentThread());
+    }
+
+    // Creates a node without recording the current thread.
+    public WaiterNode(int marker) {
+    }
+}

@@ -1,0 +1,210 @@
+package com.miroro.fora;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * A simple compressed-files expander utility. The supported types are
+ * <code>.zip</code>, <code>.tar.gz</code>, <code>.tgz</code>, <code>.gz</code>,
+ * <code>.tar.bz2</code>, <code>.tar.bzip2</code> and <code>.tar.tar</code>.
+ * It extracts files from a compressed format to a specific directory. By
+ * specifying certain suffixes, some file-types can be excluded from the
+ * expanding-process. The extraction can be stopped by an
+ * {@link AbortChecker}.
+ */
+public final class ArchiveExtractor {
+
+    static {
+        String[] supportedExtensions = {".zip", ".tar.gz", ".tgz", ".gz", ".tar.bz2", ".tar.bzip2", ".tar.tar"};
+    }
+
+    /**
+     * Constructs a new extractor.
+     * @param Gamma Input-stream of the archive.
+     * @param name Name of the archive (used for type-checking).
+     */
+    public ArchiveExtractor(InputStream Gamma, String name) {
+        // The stream is consumed by extract. The name only picks the format through its suffix.
+        input = Gamma;
+        fileName = name;
+    }
+
+    /**
+     * Performs the actual expansion process.
+     * @param Epsilon The target directory.
+     * @param Zeta Suffixes of files which are not extracted.
+     * @param eta Checker to stop extraction.
+     * @return <code>true</code> if the extraction was successful, <code>false</code> otherwise.
+     */
+    public final boolean extract(File Epsilon, String[] Zeta,
+            AbortChecker eta) {
+
+        String out = Epsilon.getAbsolutePath();
+        // Kept in fields because isExcluded and copyStream read them.
+        ignoredSuffixes = Zeta;
+        abortChecker = eta;
+
+        try {
+            if (matchesExtension(".zip")) {
+                final InputStream Theta = input;
+                final String iota = out;
+                final ArchiveExtractor Kappa = this;
+                final ZipInputStream Ny = new ZipInputStream(Theta);
+                ZipEntry entry = Ny.getNextEntry();
+                while (entry != null) {
+                    // Checked once per entry. copyStream also polls during the copy.
+                    if (Kappa.abortChecker.isAborted()) {
+                        throw new RuntimeException("Aborted by User");
+                    }
+                    String file = entry.getName();
+                    if (!Kappa.isExcluded(file)) {
+                        // Throws for names resolving outside the target, such as "../x".
+                        final File newFile = resolveEntry(iota, file);
+                        if (!entry.isDirectory()) {
+                            FileOutputStream output1 = new FileOutputStream(newFile);
+                            // ZipInputStream returns -1 at the end of the current entry, so only
+                            // that entry is copied.
+                            Kappa.copyStream(Ny, output1);
+                            output1.close();
+                        } else {
+                            ensureDirectory(newFile);
+                        }
+                    }
+                    entry = Ny.getNextEntry();
+                }
+                Ny.close();
+                return true;
+            }
+            // Must be tested before ".gz", or "x.tar.gz" would only be gunzipped instead of
+            // unpacked.
+            if (matchesExtension(".tar.gz") || matchesExtension(".tgz")) {
+                extractTar(new GZIPInputStream(input), out);
+                return true;
+            }
+            if (matchesExtension(".gz")) {
+                
+                final File Gamma = Epsilon;                
+                final ArchiveExtractor Delta = this;
+                // Output is the archive name without its last extension, so "data.csv.gz" becomes
+                // "data.csv". A name without a dot is used as is.
+                final File file = new File(Gamma, Delta.fileName.lastIndexOf(".") != -1
+                        ? Delta.fileName.substring(0, Delta.fileName.lastIndexOf(".")) : Delta.fileName);
+                final FileOutputStream output = new FileOutputStream(file);                
+                final GZIPInputStream Ny = new GZIPInputStream(Delta.input);
+                Delta.copyStream(Ny, output);
+                output.close();
+                Ny.close();
+                return true;
+            }
+            if (matchesExtension(".tar.bz2") || matchesExtension(".tar.bzip2")
+                    || matchesExtension(".tar.tar")) {
+                input.skip(2); // skips the 2 bzip2 magic bytes
+                extractTar(new Bzip2DecoderStream(input), out);
+                return true;
+            }
+        } catch (Exception e) {
+            // Any failure, an abort included, is logged and reported as false. Files already
+            // written stay in place.
+            TextUtils.log(e.toString());
+            return false;
+        }
+
+        // Reached only when no known suffix matched.
+        throw new UnsupportedArchiveException(this, fileName);
+    }
+
+    private void extractTar(InputStream Gamma, String out) throws IOException {        
+        final TarReaderStream Ny = new TarReaderStream(Gamma);
+        TarRecord entry = Ny.getNextEntry();
+        while (entry != null) {
+            if (abortChecker.isAborted()) {
+                throw new RuntimeException("Aborted by User");
+            }
+            final String file1 = entry.name.toString();
+            if (!isExcluded(file1)) {
+                File newFile = resolveEntry(out, file1);
+                // In tar headers type flag '5' marks a directory. A trailing "/" is treated the
+                // same way.
+                if (entry.typeFlag == (byte) '5' || entry.name.toString().endsWith("/")) {
+                    ensureDirectory(newFile);
+                } else {
+                    // Parent directories are created on demand, since a file entry may come before
+                    // any entry for its directory.
+                    if (!newFile.getParentFile().exists()) {
+                        ensureDirectory(newFile.getParentFile());
+                    }
+                    FileOutputStream output = new FileOutputStream(newFile);
+                    copyStream(Ny, output);
+                    output.close();
+                }
+            }
+            entry = Ny.getNextEntry();
+        }
+        Ny.close();
+    }
+
+    private void copyStream(InputStream input, OutputStream output) throws IOException {
+        int cb;
+        final byte[] buffer = new byte[2048];
+        // An abort only ends this copy. The entry loops throw on their next check.
+        while ((cb = input.read(buffer, 0, buffer.length)) != -1 && !abortChecker.isAborted()) {
+            output.write(buffer, 0, cb);
+        }
+    }
+
+    private static File resolveEntry(String out, String name) throws IOException {
+        final File target = new File(out + File.separatorChar + name);
+        final String basePath = new File(out).getCanonicalPath();
+        // The trailing separator keeps "/out2/x" from passing for the base "/out". The base itself
+        // may already end in a separator, as a root does.
+        final String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+        final String targetPath = target.getCanonicalPath();
+        if (!targetPath.equals(basePath) && !targetPath.startsWith(prefix)) {
+            throw new IOException("Entry is outside of the target directory: " + name);
+        }
+        return target;
+    }
+
+    private static void ensureDirectory(File target) {
+        if (!target.mkdirs()) {
+            throw new RuntimeException("Can't create dirs: " + target.getAbsolutePath());
+        }
+    }
+
+    private boolean isExcluded(String fileName) {
+        boolean result = false;
+        for (String ignored : ignoredSuffixes) {
+            // Any matching suffix excludes the entry. The match is case-sensitive, and an empty
+            // suffix excludes every entry.
+            result |= fileName.endsWith(ignored);
+        }
+        return result;
+    }
+
+    /**
+     * Returns <code>true</code> if the file name uses the given
+     * extension. The file name is padded in front so that the check
+     * from the end of the name works for short names as well.
+     * @param extension Extension to be used to check for the file type.
+     * @return <code>true</code> if there is a match, <code>false</code>
+     *         otherwise.
+     */
+    private boolean matchesExtension(String extension) {
+        // The 16-character pad keeps the start index from going negative. "a.gz" tested against
+        // ".tar.gz" compares "___a.gz" instead of throwing. Case is ignored, so "X.ZIP" matches.
+        return ("________________" + fileName).substring("________________".length()
+                      + fileName.length() - extension.length()).equalsIgnoreCase(extension);
+    }
+
+    private String[] ignoredSuffixes;
+    private InputStream input;
+    private String fileName;
+    private AbortChecker abortChecker;
+
+}

@@ -1,0 +1,31 @@
+package com.miroro.fora;
+
+import java.io.IOException;
+import java.util.regex.Pattern;
+
+public abstract class ArticleProcessor {
+    public String headword;
+    public String definition;
+    public static final Pattern[] TAG_PATTERNS;
+    public static final String[] EMPTY_VALUES;
+
+    public ArticleProcessor(final String headword, final String definition) {
+        this.headword = headword;
+        this.definition = definition;
+    }
+
+    public abstract boolean isOpen();
+
+    public abstract void write2(final String first, final String second) throws IOException;
+
+    public abstract void flush();
+
+    public abstract void process(final IntFilter filter) throws IOException;
+
+    static {
+        // Flag 98 is CASE_INSENSITIVE, DOTALL and UNICODE_CASE; the pattern matches dollar-wrapped
+        // digit runs such as "$12$" or "$$".
+        TAG_PATTERNS = new Pattern[] { Pattern.compile("\\$[\\d]*\\$", 98) };
+        EMPTY_VALUES = new String[] { "" };
+    }
+}

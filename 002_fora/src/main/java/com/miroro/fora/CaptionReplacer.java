@@ -1,0 +1,9 @@
+package com.miroro.fora;
+
+final class CaptionReplacer implements TagHandler
+{
+    public final String format(final String[] m) {
+        final String text = m[2];
+        return new StringBuilder("").append(text).append("").toString();
+    }
+}

@@ -1,0 +1,7 @@
+package com.miroro.fora;
+
+abstract class Coder
+{
+    public byte[] buffer;
+    public int position;
+}

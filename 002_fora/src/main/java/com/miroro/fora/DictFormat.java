@@ -1,0 +1,22 @@
+package com.miroro.fora;
+
+/**
+ * Class for convert articles of DICT format.
+ * 
+ */
+public final class DictFormat extends ArticleFormat {
+	/**
+	 * INTERFACE METHOD: {@inheritDoc}
+	 */
+	@Override
+	public final String getName2(){
+		return "DICT";
+	}
+	/**
+	 * INTERFACE METHOD: {@inheritDoc}
+	 */
+	@Override
+	public final String convert(String word, String[] texts) {
+		return join(escapeAll(texts));
+	}
+}

@@ -1,0 +1,8 @@
+package com.miroro.fora;
+
+final class IdentityWrapTransform implements TextTransform
+{
+    public final String transform(final String text) {
+        return new StringBuilder("").append(text).append("").toString();
+    }
+}

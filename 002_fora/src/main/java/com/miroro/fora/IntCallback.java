@@ -1,0 +1,9 @@
+package com.miroro.fora;
+
+/**
+ * Single-method callback that receives one int value from its caller.
+ */
+public abstract interface IntCallback
+{
+  public abstract void accept(int value);
+}

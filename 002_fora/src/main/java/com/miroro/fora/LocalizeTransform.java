@@ -1,0 +1,8 @@
+package com.miroro.fora;
+
+final class LocalizeTransform implements TextTransform
+{
+    public final String transform(final String text) {
+        return HtmlEscaper.escapeHtml(text);
+    }
+}

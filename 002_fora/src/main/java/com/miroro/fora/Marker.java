@@ -1,0 +1,8 @@
+package com.miroro.fora;
+
+/**
+ * Has no members; implementing it only tags a type.
+ */
+public interface Marker
+{
+}

@@ -1,0 +1,11 @@
+package com.miroro.fora;
+
+/**
+ * Exception thrown if the extension of a compressed file is not supported.
+ */
+public final class UnsupportedArchiveException extends RuntimeException {
+    public UnsupportedArchiveException(ArchiveExtractor Delta, String Phi) {
+        // The message holds only the archive name, in quotes.
+        super("Compressed file \"" + Phi + "\" is not supported.");
+    }
+}

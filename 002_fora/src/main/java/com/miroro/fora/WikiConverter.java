@@ -1,0 +1,346 @@
+package com.miroro.fora;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class WikiConverter {
+    private static final Pattern selfClosingRefPattern;
+    private static final Pattern refPairPattern;
+    private static final Pattern unicodePattern;
+    private static final Pattern langPattern;
+    private static final Pattern centerPattern;
+    private static final Pattern smallCapsPattern;
+    private static final Pattern paddingPattern;
+    private static final Pattern abbrPattern;
+    private static final Pattern formatPattern;
+    private static final Pattern spanPattern;
+    private static final Pattern simplePattern;
+    private static final Pattern parenPattern;
+    private static final Pattern respellPattern;
+    private static final Pattern mathPattern;
+    private static final Pattern nihongoPattern;
+    private static final Pattern hyphenPattern;
+    private static final Pattern wikiBlockPattern;
+    private static final Pattern residuePattern;
+    private static final Pattern stripPattern;
+    private static final Pattern whitespacePattern;
+    private static final Pattern horizontalRulePattern;
+    private static final Pattern linkPrefixPattern;
+    private static final Pattern internalLinkPattern;
+    private static final Pattern namespacedLinkPattern;
+    private static final Pattern wikiLinkPattern;
+    private static final Pattern externalLinkPattern;
+    private static final Pattern signaturePattern;
+    private static final Pattern quotePattern;
+    private static final Pattern headingPattern;
+    private static final Pattern tildeSignaturePattern;
+    private static final Pattern blankLinePattern;
+    static final Pattern nonWordPattern;
+    private static final Pattern trailingPattern;
+    private static Pattern metaLinePattern;
+    private static Pattern templateLinePattern;
+    static HashSet namespaces;
+    private static final String[] skipTags;
+    private static final String[][] entityReplacements;
+
+    // The first CRLF-terminated line holds the title, the rest is the page text.
+    public static String parseRawPage(final String raw) {
+        final int lineEnd = raw.indexOf("\r\n");
+        return convert(raw.substring(0, lineEnd), raw.substring(lineEnd + 2), false);
+    }
+
+    public static String convert(final String title, final String text, final boolean skipEmpty) {
+        final String stripped = WikiConverter.selfClosingRefPattern.matcher(text).replaceAll("");
+        String step4 = replaceTagContent(stripped, "ref", null);
+        step4 = WikiConverter.refPairPattern.matcher(step4).replaceAll("");
+        for (final String tag : WikiConverter.skipTags) {
+            step4 = replaceTagContent(step4, tag, new LocalizeTransform());
+        }
+        step4 = replaceMatches(step4, WikiConverter.unicodePattern, new TextOnlyReplacer());
+        step4 = replaceMatches(step4, WikiConverter.langPattern, new ColonPairReplacer());
+        step4 = replaceMatches(step4, WikiConverter.centerPattern, new CenterDivReplacer());
+        step4 = replaceMatches(step4, WikiConverter.smallCapsPattern, new SmallCapsSpanReplacer());
+        step4 = replaceMatches(step4, WikiConverter.paddingPattern, new PaddingSpanReplacer());
+        step4 = replaceMatches(step4, WikiConverter.abbrPattern, new AbbreviationReplacer());
+        step4 = replaceMatches(step4, WikiConverter.formatPattern, new StyleTagHandler());
+        step4 = replaceMatches(step4, WikiConverter.spanPattern, new PlainTagHandler());
+        step4 = replaceMatches(step4, WikiConverter.simplePattern, new PassThroughReplacer());
+        step4 = replaceMatches(step4, WikiConverter.parenPattern, new ParenthesizedReplacer());
+        step4 = replaceMatches(step4, WikiConverter.respellPattern, new PipeDashReplacer());
+        step4 = replaceMatches(step4, WikiConverter.mathPattern, new LocalizedTextReplacer());
+        step4 = replaceMatches(step4, WikiConverter.nihongoPattern, new PipeParenReplacer());
+        step4 = replaceMatches(step4, WikiConverter.hyphenPattern, new PipeHyphenReplacer());
+        for (final String[] pair : WikiConverter.entityReplacements) {
+            step4 = Pattern.compile(new StringBuilder("\\{\\{").append(Pattern.quote(pair[0])).append("\\}\\}").toString()).matcher(step4).replaceAll(Matcher.quoteReplacement(pair[1]));
+        }
+        final ArrayList ranges = new ArrayList(32);
+        ranges.addAll(TextRange.find(step4, new String[][] { {"{|", "|}"}, {"{|", "{{end}}"}, {"{{", "}}"}, {"<timeline>", "</timeline>"} }));
+        ranges.addAll(TextRange.find(step4, new String[][] { {"<!--", "-->"} }));
+        final ArrayList nonWikiRanges = TextRange.find(step4, new String[][] { {"[[", "]]"} });
+        ranges.addAll(TextRange.filterByPattern(step4, nonWikiRanges, WikiConverter.wikiBlockPattern));
+        TextRange.removeContained(ranges);
+        final ArrayList rangesAlias = ranges;
+        Collections.sort(ranges, new RangeStartComparator());
+        final String stripped2 = TextRange.removeRanges(step4, ranges);
+        final String step5 = removeMetaLines(stripped2);
+        final String step6 = transformLines(step5, new char[] {}, new char[] {}, false, "", new BulletPrefixTransform());
+        final String step7 = transformLines(step6, new char[] {}, null, false, "", new IdentityWrapTransform());
+        final String step8 = transformLines(step7, new char[] {}, null, false, "", null);
+        String step9 = replaceMatches(step8, WikiConverter.linkPrefixPattern, new InternalLinkReplacer());
+        step9 = replaceMatches(step9, WikiConverter.internalLinkPattern, new SimpleLinkReplacer());
+        step9 = replaceMatches(step9, WikiConverter.namespacedLinkPattern, new NamespacedLinkReplacer());
+        step9 = replaceMatches(step9, WikiConverter.wikiLinkPattern, new SuffixLinkReplacer());
+        step9 = replaceMatches(step9, WikiConverter.externalLinkPattern, new ExternalLinkReplacer());
+        step9 = replaceMatches(step9, WikiConverter.signaturePattern, new SignatureReplacer());
+        step9 = replaceMatches(step9, WikiConverter.tildeSignaturePattern, null);
+        step9 = collapseBlankLines(step9);
+        step9 = removeOrphanHeadings(step9);
+        step9 = replaceMatches(step9, WikiConverter.headingPattern, new CaptionReplacer());
+        step9 = WikiConverter.residuePattern.matcher(step9).replaceAll("");
+        step9 = WikiConverter.stripPattern.matcher(step9).replaceAll("");
+        step9 = WikiConverter.whitespacePattern.matcher(step9).replaceAll("");
+        step9 = WikiConverter.horizontalRulePattern.matcher(step9).replaceAll("");
+        step9 = replaceMatches(step9, WikiConverter.quotePattern, new SecondGroupReplacer());
+        step9 = WikiConverter.blankLinePattern.matcher(step9).replaceAll("\n");
+        step9 = WikiConverter.trailingPattern.matcher(step9).replaceAll("");
+        final boolean noise = isNoise(step9);
+        if (noise && skipEmpty) {
+            return null;
+        }
+        if (noise) {
+            step9 = new StringBuilder("<span style=\"color:red;\">").append(HtmlEscaper.escapeHtml("No Content Found.")).append("</span>").toString();
+        }
+        return new StringBuilder("<span style=\"color:green;\"><b>").append(title).append("").append(step9.trim().replaceAll("\n", "")).toString();
+    }
+
+    // Replaces every match with the handler's output, or removes it when the handler is null.
+    private static String replaceMatches(final String text, final Pattern pattern, final TagHandler replacer) {
+        final Matcher matcher = pattern.matcher(text);
+        final StringBuilder sb = new StringBuilder(text.length() << 1);
+        int last = 0;
+        while (matcher.find()) {
+            sb.append(text.substring(last, matcher.start()));
+            if (replacer != null) {
+                final String[] groups = new String[matcher.groupCount() + 1];
+                for (int g = 0; g < groups.length; ++g) {
+                    groups[g] = matcher.group(g);
+                }
+                sb.append(replacer.format(groups));
+            }
+            last = matcher.end();
+        }
+        sb.append(text.substring(last));
+        return sb.toString();
+    }
+
+    private static String replaceTagContent(final String text, final String tag, final TextTransform transform) {
+        final Matcher matcher = Pattern.compile(new StringBuilder("<").append(tag).append("").append(tag).append(">").toString(), 98).matcher(text);
+        final StringBuilder sb = new StringBuilder(text.length() << 1);
+        int last = 0;
+        while (matcher.find()) {
+            sb.append(text.substring(last, matcher.start()));
+            if (transform != null) {
+                sb.append(transform.transform(matcher.group(1)));
+            }
+            last = matcher.end();
+        }
+        sb.append(text.substring(last));
+        return sb.toString();
+    }
+
+    // Replaces the leading marker characters of each line with the given replacement and transforms the rest.
+    private static String transformLines(final String text, final char[] prefixChars, final char[] repeatChars, final boolean stopAtLetter, final String replacement, final TextTransform transform) {
+        final String[] lines = text.split("\n");
+        final ArrayList output = new ArrayList(lines.length);
+        for (final String line : lines) {
+            if (line.trim().length() != 0) {
+                String newLine = line;
+                char[] prefixChars2 = prefixChars;
+                final int length2 = prefixChars.length;
+                int n = 0;
+                while (n < length2) {
+                    final char prefix = prefixChars2[n];
+                    if (line.charAt(0) == prefix) {
+                        int count;
+                        for (count = 0; count < line.trim().length() && ((repeatChars != null) ? containsChar(repeatChars, line.charAt(count)) : (line.charAt(count) == prefix)); ++count) {}
+                        final StringBuilder prefixBuilder = new StringBuilder(line.length());
+                        for (int i = 0; i < count; ++i) {
+                            prefixBuilder.append(replacement);
+                        }
+                        final String content = line.substring(count);
+                        if (transform != null) {
+                            prefixBuilder.append(transform.transform(content));
+                        }
+                        else {
+                            prefixBuilder.append(content);
+                        }
+                        newLine = prefixBuilder.toString();
+                        break;
+                    }
+                    else {
+                        ++n;
+                    }
+                }
+                output.add(newLine);
+            }
+            else {
+                output.add(line);
+            }
+        }
+        return joinLines(output);
+    }
+
+    // Drops headings (and the lines under them) that are followed by no line with letters or digits.
+    private static String removeOrphanHeadings(final String text) {
+        final String[] lines = text.split("\n");
+        final ArrayList kept = new ArrayList(lines.length);
+        final boolean[] isKept = new boolean[lines.length];
+        for (int k = 0; k < isKept.length; ++k) {
+            isKept[k] = true;
+        }
+        final boolean[] isHeading = new boolean[lines.length];
+        for (int h = 0; h < isHeading.length; ++h) {
+            isHeading[h] = WikiConverter.headingPattern.matcher(lines[h]).matches();
+            final int next = h + 1;
+            if (isHeading[h] && next < lines.length && lines[next].trim().length() == 0) {
+                isKept[next] = false;
+            }
+        }
+        for (int j = 0; j < lines.length; ++j) {
+            if (isHeading[j]) {
+                boolean hasContent = false;
+                int end;
+                for (end = j + 1; end < lines.length && !isHeading[end] && !(hasContent = !isPunctuationOnly(lines[end])); ++end) {}
+                if (!hasContent) {
+                    for (int l = j; l < end; ++l) {
+                        isKept[l] = false;
+                    }
+                    j = end - 1;
+                }
+            }
+        }
+        for (int i = 0; i < lines.length; ++i) {
+            if (isKept[i]) {
+                kept.add(lines[i]);
+            }
+        }
+        return joinLines(kept);
+    }
+
+    private static String removeMetaLines(final String text) {
+        final String[] lines = text.split("\n");
+        final ArrayList output = new ArrayList(lines.length);
+        for (final String line : lines) {
+            if (!WikiConverter.templateLinePattern.matcher(line).matches() && !WikiConverter.metaLinePattern.matcher(line).matches()) {
+                output.add(line);
+            }
+        }
+        return joinLines(output);
+    }
+
+    // Keeps one blank line of each run and drops noise lines other than horizontal rules.
+    private static String collapseBlankLines(final String text) {
+        final String[] lines = text.split("\n");
+        final ArrayList output = new ArrayList(lines.length);
+        boolean pendingBlank = false;
+        for (final String line : lines) {
+            if (line.trim().length() == 0) {
+                if (!pendingBlank) {
+                    output.add(line);
+                    pendingBlank = true;
+                }
+            }
+            else {
+                pendingBlank = false;
+                if (!isNoise(line) || WikiConverter.horizontalRulePattern.matcher(line).matches()) {
+                    output.add(line);
+                }
+            }
+        }
+        return joinLines(output);
+    }
+
+    private static boolean isNoise(final String text) {
+        return HtmlText.isValidHtml(text, new TextValidator());
+    }
+
+    public static boolean isPunctuationOnly(final String text) {
+        for (final char c : text.toCharArray()) {
+            if (Character.isLetterOrDigit(c)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean containsChar(final char[] chars, final char target) {
+        for (final char c : chars) {
+            if (c == target) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String joinLines(final ArrayList lines) {
+        final StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < lines.size(); ++i) {
+            sb.append((String) lines.get(i));
+            if (i != lines.size() - 1) {
+                sb.append("\n");
+            }
+        }
+        return sb.toString();
+    }
+
+    static {
+        selfClosingRefPattern = Pattern.compile("<ref[^>]*?/>", 74);
+        refPairPattern = Pattern.compile("", 74);
+        unicodePattern = Pattern.compile("\\{\\{unicode[\\s]*\\|([^{}]+?)\\}\\}", 106);
+        langPattern = Pattern.compile("\\{\\{lang[-\\|]([a-z\\-]+?)[\\s]*\\|([^{}]+?)\\}\\}", 106);
+        centerPattern = Pattern.compile("\\{\\{center[\\s]*\\|([^{}]+?)\\}\\}", 106);
+        smallCapsPattern = Pattern.compile("\\{\\{smallcaps[\\s]*\\|([^{}]+?)\\}\\}", 106);
+        paddingPattern = Pattern.compile("", 106);
+        abbrPattern = Pattern.compile("\\{\\{(abbr|abbrlink)[\\s]*\\|([^{}]+?)[\\s]*\\|([^{}]+?)[\\s]*\\}\\}", 106);
+        formatPattern = Pattern.compile("\\{\\{(small|big|huge|bold|italic|underline|invisible|sub|sup)[\\s]*\\|([^{}]+?)\\}\\}", 106);
+        spanPattern = Pattern.compile("");
+        simplePattern = Pattern.compile("", 106);
+        parenPattern = Pattern.compile("", 106);
+        respellPattern = Pattern.compile("\\{\\{respell[\\s]*\\|([^{}]+?)\\}\\}", 106);
+        mathPattern = Pattern.compile("\\{\\{math[\\s]*\\|([^{}]+?)\\}\\}", 106);
+        nihongoPattern = Pattern.compile("\\{\\{nihongo[\\s]*\\|([^{}]+?)\\}\\}", 106);
+        hyphenPattern = Pattern.compile("", 106);
+        wikiBlockPattern = Pattern.compile("", 106);
+        residuePattern = Pattern.compile("");
+        stripPattern = Pattern.compile("");
+        whitespacePattern = Pattern.compile("");
+        horizontalRulePattern = Pattern.compile("^----$");
+        linkPrefixPattern = Pattern.compile("");
+        internalLinkPattern = Pattern.compile("");
+        namespacedLinkPattern = Pattern.compile("");
+        wikiLinkPattern = Pattern.compile("([^\\s\\p{Punct}]*)\\[\\[([^\\[\\]]+?)\\]\\]([^\\s\\p{Punct}]*)");
+        externalLinkPattern = Pattern.compile("");
+        signaturePattern = Pattern.compile("");
+        quotePattern = Pattern.compile("");
+        headingPattern = Pattern.compile("", 74);
+        tildeSignaturePattern = Pattern.compile("~~~~");
+        blankLinePattern = Pattern.compile("");
+        nonWordPattern = Pattern.compile("", 32);
+        trailingPattern = Pattern.compile("");
+        WikiConverter.metaLinePattern = Pattern.compile("");
+        WikiConverter.templateLinePattern = Pattern.compile("");
+        (WikiConverter.namespaces = new HashSet(16)).add("");
+        WikiConverter.namespaces.add("");
+        WikiConverter.namespaces.add("wikipedia");
+        WikiConverter.namespaces.add("");
+        WikiConverter.namespaces.add("wiktionary");
+        WikiConverter.namespaces.add("help");
+        WikiConverter.namespaces.add("");
+        WikiConverter.namespaces.add("mw:help");
+        skipTags = new String[] { "nowiki", "math", "syntaxhighlight" };
+        entityReplacements = new String[][] { { "!", "&#124;" }, { "!!", "" }, { "(!", "" }, { "!)", "" }, { "!-", "&#124;&#45;" }, { "-!", "" }, { "!-!", "" }, { ":!:", "&#58;" }, { "", "&#34;" }, { "'", "&#39;" }, { "''", "&Prime;" }, { "", "" } };
+    }
+}
