@@ -11,7 +11,7 @@ final class AbbreviationReplacer implements TagHandler
             title = title.substring(0, pipe).trim();
         }
         if ("abbrlink".equals(tag.toLowerCase())) {
-            return new StringBuilder("<a href=\"bword://").append(title).append("\">").append(text).append("").toString();
+            return new StringBuilder("<a href=\"bword://").append(title).append("\">").append(text).append("</a>").toString();
         }
         return new StringBuilder("<abbr title=\"").append(title).append("\">").append(text).append("</abbr>").toString();
     }

@@ -7,12 +7,12 @@ public class AbortChecker {
     public boolean isAborted() {
         // Reports the controller task's cancel flag, which the extractor polls between entries and
         // buffer copies.
-        return controller.task.isCancelled();
+        return controller.callback.isCancelled();
     }
 
-    public AbortChecker(TaskController controller) {
+    public AbortChecker(IndexerTask controller) {
         this.controller = controller;
     }
 
-    public final TaskController controller;    
+    public final IndexerTask controller;    
 }

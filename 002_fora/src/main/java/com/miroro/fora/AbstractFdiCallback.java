@@ -30,7 +30,7 @@ public abstract class AbstractFdiCallback {
      * Read under enabledLock by isRunning(); the runner loops while it is true.
      */
     private boolean running = true;
-    private final Random random = TextUtils.newRandom();
+    private final Random random = TextUtils.getRandom();
 
     /** The queue holding pending tasks to be executed. */
     final Vector tasks = new Vector(8);
@@ -355,7 +355,7 @@ public abstract class AbstractFdiCallback {
         if(formatter instanceof StarDictFormatter) {
             // StarDict entries of type 'x' get no header
             StarDictFormatter star = (StarDictFormatter) formatter;
-            showHeader = star.formatType != 'x';
+            showHeader = star.typeCode != 'x';
         }
         // For "cat" this yields "<span style=\"color:green;\"><b>cat</b></span><br>". Any other
         // format gets "".
@@ -665,7 +665,7 @@ public abstract class AbstractFdiCallback {
      * @param o the object to be logged.
      */
     public static void log(Object o) {
-        TextUtils.print("DictMan > " + o);
+        TextUtils.log("DictMan > " + o);
     }
 
 

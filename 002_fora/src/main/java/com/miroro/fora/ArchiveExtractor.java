@@ -9,6 +9,10 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
+
 /**
  * A simple compressed-files expander utility. The supported types are
  * <code>.zip</code>, <code>.tar.gz</code>, <code>.tgz</code>, <code>.gz</code>,
@@ -67,6 +71,9 @@ public final class ArchiveExtractor {
                         // Throws for names resolving outside the target, such as "../x".
                         final File newFile = resolveEntry(iota, file);
                         if (!entry.isDirectory()) {
+                            if (!newFile.getParentFile().exists()) {
+                                ensureDirectory(newFile.getParentFile());
+                            }
                             FileOutputStream output1 = new FileOutputStream(newFile);
                             // ZipInputStream returns -1 at the end of the current entry, so only
                             // that entry is copied.
@@ -104,8 +111,7 @@ public final class ArchiveExtractor {
             }
             if (matchesExtension(".tar.bz2") || matchesExtension(".tar.bzip2")
                     || matchesExtension(".tar.tar")) {
-                input.skip(2); // skips the 2 bzip2 magic bytes
-                extractTar(new Bzip2DecoderStream(input), out);
+                extractTar(new BZip2CompressorInputStream(input), out);
                 return true;
             }
         } catch (Exception e) {
@@ -120,18 +126,18 @@ public final class ArchiveExtractor {
     }
 
     private void extractTar(InputStream Gamma, String out) throws IOException {        
-        final TarReaderStream Ny = new TarReaderStream(Gamma);
-        TarRecord entry = Ny.getNextEntry();
+        final TarArchiveInputStream Ny = new TarArchiveInputStream(Gamma);
+        TarArchiveEntry entry = Ny.getNextEntry();
         while (entry != null) {
             if (abortChecker.isAborted()) {
                 throw new RuntimeException("Aborted by User");
             }
-            final String file1 = entry.name.toString();
+            final String file1 = entry.getName();
             if (!isExcluded(file1)) {
                 File newFile = resolveEntry(out, file1);
                 // In tar headers type flag '5' marks a directory. A trailing "/" is treated the
                 // same way.
-                if (entry.typeFlag == (byte) '5' || entry.name.toString().endsWith("/")) {
+                if (entry.getLinkFlag() == (byte) '5' || entry.getName().endsWith("/")) {
                     ensureDirectory(newFile);
                 } else {
                     // Parent directories are created on demand, since a file entry may come before
@@ -172,7 +178,7 @@ public final class ArchiveExtractor {
     }
 
     private static void ensureDirectory(File target) {
-        if (!target.mkdirs()) {
+        if (!target.mkdirs() && !target.isDirectory()) {
             throw new RuntimeException("Can't create dirs: " + target.getAbsolutePath());
         }
     }

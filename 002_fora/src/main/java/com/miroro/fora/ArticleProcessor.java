@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.util.regex.Pattern;
 
 public abstract class ArticleProcessor {
-    public String headword;
+    public String dir;
     public String definition;
     public static final Pattern[] TAG_PATTERNS;
     public static final String[] EMPTY_VALUES;
 
     public ArticleProcessor(final String headword, final String definition) {
-        this.headword = headword;
+        this.dir = headword;
         this.definition = definition;
     }
 

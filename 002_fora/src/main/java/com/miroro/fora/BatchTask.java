@@ -36,7 +36,7 @@ final class BatchTask implements Runnable {
         // dropped, not requeued.
         if(owner.state() == null) {
             DictionaryState state;
-            state = new DictionaryState();
+            state = new DictionaryState((byte) 0);
             state.pending = new Vector(files.length);
             state.pending.addAll(Arrays.asList(files));
             state.scanning = scanning;

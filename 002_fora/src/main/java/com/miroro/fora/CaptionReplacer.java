@@ -4,6 +4,6 @@ final class CaptionReplacer implements TagHandler
 {
     public final String format(final String[] m) {
         final String text = m[2];
-        return new StringBuilder("").append(text).append("").toString();
+        return new StringBuilder("<b>").append(text).append("</b>").toString();
     }
 }

@@ -27,7 +27,8 @@ final class DictZipDecompressor implements Runnable {
 		listener.notifyProgress("Initializing..", 0);
 		String lower = owner.file.getName().toLowerCase(Locale.ENGLISH);
 		if((!lower.endsWith(".dz")) && (!lower.endsWith(".gz"))) {
-			throw new RuntimeException("Not an DZ or GZ file.");
+			listener.notifyStatus("Not an DZ or GZ file.");
+			return;
 		}
 		String filename = owner.file.getName();
 		filename = filename.substring(0, filename.lastIndexOf("."));

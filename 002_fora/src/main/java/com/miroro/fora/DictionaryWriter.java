@@ -248,7 +248,7 @@ public final class DictionaryWriter extends ArticleProcessor {
                 } catch(Exception e) {}
             }
         } else {
-            Utility.deleteRecursively(new File(dir));
+            FileUtils.deleteRecursively(new File(dir));
         }
     }
 

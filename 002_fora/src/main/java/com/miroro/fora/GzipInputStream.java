@@ -1,10 +1,14 @@
 package com.miroro.fora;
 
+import java.io.IOException;
 import java.io.InputStream;
 
-public final class GzipInputStream extends InflatingInputStream {
+import com.jcraft.jzlib.Inflater;
+import com.jcraft.jzlib.InflaterInputStream;
 
-	public GzipInputStream(InputStream in) throws DictionaryException {
+public final class GzipInputStream extends InflaterInputStream {
+
+	public GzipInputStream(InputStream in) throws IOException {
 		this(in, 512, true);
 	}
 
@@ -15,14 +19,14 @@ public final class GzipInputStream extends InflatingInputStream {
 	 * @param size the size of the internal buffer
 	 * @param throwsEof passed on to the superclass
 	 */
-	private GzipInputStream(InputStream in, int size, boolean throwsEof) throws DictionaryException {
-		// The private constructors fix the buffer at 512 bytes and throwsEof at true. noHeader is
-		// set after construction.
-		this(in, new Decompressor(15 + 16), size, throwsEof);
-		noHeader = true;
+	private GzipInputStream(InputStream in, int size, boolean throwsEof) throws IOException {
+		// The private constructors fix the buffer at 512 bytes and throwsEof at true. myinflater is
+		// set after construction, so close() also ends the inflater.
+		this(in, new Inflater(15 + 16), size, throwsEof);
+		myinflater = true;
 	}
 	
-	private GzipInputStream(InputStream in, Decompressor d, int size, boolean throwsEof) {
+	private GzipInputStream(InputStream in, Inflater d, int size, boolean throwsEof) throws IOException {
 		super(in, d, size, throwsEof);
 	}
 

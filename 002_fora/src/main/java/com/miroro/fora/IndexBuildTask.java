@@ -37,7 +37,7 @@ final class IndexBuildTask implements Runnable
 
 		// The random token identifies this run. Once DictionaryHelper stops reporting it active
 		// (ReleaseTask clears it), the checks during reading and sorting end the build.
-		final long token = TextUtils.random().nextLong();
+		final long token = TextUtils.getRandom().nextLong();
 		DictionaryHelper.markActive(token);
 		listener.runLater(new ReleaseTask(this, token));
 
@@ -110,7 +110,7 @@ final class IndexBuildTask implements Runnable
 					if (dictionary.index == null)
 						dictionary.index = ArticleFormat.forName(dictionary.contentFormat);
 					ArticleFormat index = dictionary.index;
-					String header = AbstractFdiCallback.buildHeader(index, originalForm);
+					String header = AbstractFdiCallback.formatHeadword(index, originalForm);
 					String[] forms = stem.variants;
 					String text = TextTokenizer.normalize(header + index.convert(originalForm, forms));
 					ArrayList wordBreaks = TextTokenizer.splitWords(text);

@@ -45,7 +45,7 @@ public final class IndexLine
 				b = new byte[0];
 			}
 
-			cachedKey = HashDigest.compute(b, 0, b.length);
+			cachedKey = HashDigest.hash(b, 0, b.length);
 		}
 
 		return cachedKey;

@@ -13,6 +13,10 @@ public abstract class IndexSource
 	public abstract String getName();
 	public abstract File getFile();
 
+	public void close()
+	{
+	}
+
 	public final long getPosition()
 	{
 		return this.position;

@@ -162,7 +162,7 @@ public final class IndexerTask implements Runnable {
                 path = sdbLoader.load(source, "UTF-8", info);
                 AbstractFdiCallback.finish(sdbLoader, callback, path, reindex);
                 break;
-            case 5 :
+            case 7 :
                 WikiXmlLoader wstLoader;
                 wstLoader = new WikiXmlLoader(baseDir, uniqueName,
                     new DictionaryWriter(fileString, "fdblite.properties"),
@@ -175,10 +175,10 @@ public final class IndexerTask implements Runnable {
                 txtLoader = new TextDictionaryBuilder(baseDir,
                     uniqueName, new DictionaryWriter(fileString,
                             "fdblite.properties"), preserve, callback);
-                path = txtLoader.build(source, info);
+                path = txtLoader.load(source, info);
                 AbstractFdiCallback.finish(txtLoader, callback, path, reindex);
                 break;
-            case 7 :
+            case 5 :
                 StarDictLoader sdtLoader;
                 sdtLoader = new StarDictLoader(baseDir, uniqueName,
                     new DictionaryWriter(fileString, "fdblite.properties"),

@@ -5,5 +5,5 @@ package com.miroro.fora;
  */
 public abstract interface IntCallback
 {
-  public abstract void accept(int value);
+  public abstract void onSelected(int value);
 }

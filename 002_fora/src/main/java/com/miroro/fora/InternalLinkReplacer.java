@@ -19,6 +19,6 @@ final class InternalLinkReplacer implements TagHandler
         if (!WikiConverter.nonWordPattern.matcher(label).matches()) {
             label = WikiConverter.nonWordPattern.matcher(label).replaceAll("");
         }
-        return new StringBuilder("<a href=\"bword://").append(target).append("\">").append((ns != null) ? (ns + ":") : "").append(label).append("").toString();
+        return new StringBuilder("<a href=\"bword://").append(target).append("\">").append((ns != null) ? (ns + ":") : "").append(label).append("</a>").toString();
     }
 }

@@ -84,6 +84,11 @@ public final class LocalDictionary extends IndexSource {
     }
 
     @Override
+    public final void close() {
+        this.source.close();
+    }
+
+    @Override
     public final File getFile() {
         // Only the source-based constructor sets source; the metadata constructor leaves it null.
         return this.source.dir;

@@ -12,6 +12,6 @@ final class NamespacedLinkReplacer implements TagHandler
         if (hash != -1 && hash != 0) {
             target = target.substring(0, hash);
         }
-        return new StringBuilder("<a href=\"bword://").append(target).append("\">").append((ns != null) ? (ns + ":") : "").append(target).append("").toString();
+        return new StringBuilder("<a href=\"bword://").append(target).append("\">").append((ns != null) ? (ns + ":") : "").append(target).append("</a>").toString();
     }
 }

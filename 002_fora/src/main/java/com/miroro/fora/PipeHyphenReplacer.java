@@ -3,7 +3,7 @@ package com.miroro.fora;
 final class PipeHyphenReplacer implements TagHandler
 {
     public final String format(final String[] m) {
-        final String prefix = m[1].contains("") ? "" : "";
+        final String prefix = m[1].contains("?") ? "c. " : "";
         final String[] parts = m[1].split("\\|");
         if (parts.length > 2) {
             return new StringBuilder().append(prefix).append(parts[0]).append("-").append(parts[1]).append("-").append(parts[2]).toString();

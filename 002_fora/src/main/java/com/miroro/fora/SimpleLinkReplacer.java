@@ -15,6 +15,6 @@ final class SimpleLinkReplacer implements TagHandler
         if (!WikiConverter.nonWordPattern.matcher(label).matches()) {
             label = WikiConverter.nonWordPattern.matcher(label).replaceAll("");
         }
-        return new StringBuilder("<a href=\"bword://").append(target).append("\">").append(label).append("").toString();
+        return new StringBuilder("<a href=\"bword://").append(target).append("\">").append(label).append("</a>").toString();
     }
 }

@@ -16,7 +16,7 @@ final class SortProgressListener implements IntFilter
 	}
 
 	// returns true when the task has been aborted
-	public final boolean onProgress(int i)
+	public final boolean accept(int i)
 	{
 		buildTask.listener.notifyProgress(null, i);
 		return !DictionaryHelper.isActive(token);

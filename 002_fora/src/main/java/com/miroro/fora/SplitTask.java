@@ -31,7 +31,7 @@ final class SplitTask implements Runnable {
         RandomAccessFile sourceFile = null;
         BufferedOutputStream outStream = null;
         long Alpha;
-        Alpha = TextUtils.random().nextLong();
+        Alpha = TextUtils.getRandom().nextLong();
         // The id is registered before the listener gets its release task, so isActive holds until
         // someone releases it.
         synchronized (XmlSplitter.lock) {

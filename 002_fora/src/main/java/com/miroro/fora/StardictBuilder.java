@@ -25,8 +25,8 @@ public final class StardictBuilder extends ArticleDictionaryBuilder {
         try {
             this.title = dictInfo.name;
             this.description = dictInfo.description;
-            this.indexLocale = dictInfo.indexLocale;
-            this.contentsLocale = dictInfo.contentsLocale;
+            this.indexLocale = dictInfo.sourceLocale;
+            this.contentsLocale = dictInfo.targetLocale;
             String name = ifoFile.getName();
             int index = name.lastIndexOf(".");
             String base = index != -1 ? name.substring(0, index) : name;

@@ -6,6 +6,6 @@ final class SuffixLinkReplacer implements TagHandler
         final String prefix = m[1];
         final String target = m[2];
         final String suffix = m[3];
-        return new StringBuilder("<a href=\"bword://").append(target).append("\">").append(prefix).append(target).append(suffix).append("").toString();
+        return new StringBuilder("<a href=\"bword://").append(target).append("\">").append(prefix).append(target).append(suffix).append("</a>").toString();
     }
 }

@@ -19,7 +19,7 @@ public final class SwingFdiCallback
     this.fdi = fdi;
   }
   
-  public final DictionaryInfo convertDictionary(String source, String target, boolean flag1, boolean flag2, boolean flag3) {
+  public final DictionaryInfo createInfo(String source, String target, boolean flag1, boolean flag2, boolean flag3) {
     return this.fdi.convertDictionary(source, target, flag1, true, true);
   }
   
@@ -34,7 +34,7 @@ public final class SwingFdiCallback
     SwingUtilities.invokeLater(new EdtStringIntRunnable(this, status, progress));
   }
   
-  public final void showBatchResults(String[] names, String[][] results) {
+  public final void showResults(String[] names, String[][] results) {
     SwingUtilities.invokeLater(new EdtTableRunnable(this, names, results));
   }
 }

@@ -35,7 +35,7 @@ public final class TextDictionaryBuilder extends ArticleDictionaryBuilder {
     private static Pattern[] titlePatterns = new Pattern[TITLE_RULES.length];
     private static Pattern optionalPartPattern;
     public static final EncodingEntry[] ENCODINGS = {new EncodingEntry("Unicode", "UTF-16"),
-            new EncodingEntry("Latin", "windows-1252"), new EncodingEntry("Cyrillic", "windows-1252"),
+            new EncodingEntry("Latin", "windows-1252"), new EncodingEntry("Cyrillic", "windows-1251"),
             new EncodingEntry("Eastern European", "windows-1250"), new EncodingEntry("ASCII", "US-ASCII"),
             new EncodingEntry("UTF-8", "UTF-8"), new EncodingEntry("UTF-16", "UTF-16"),
             new EncodingEntry("UTF-16 Big Endian", "UTF-16BE"), new EncodingEntry("UTF-16 Little Endian", "UTF-16LE"),

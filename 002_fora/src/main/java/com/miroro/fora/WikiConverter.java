@@ -86,9 +86,9 @@ public final class WikiConverter {
         Collections.sort(ranges, new RangeStartComparator());
         final String stripped2 = TextRange.removeRanges(step4, ranges);
         final String step5 = removeMetaLines(stripped2);
-        final String step6 = transformLines(step5, new char[] {}, new char[] {}, false, "", new BulletPrefixTransform());
-        final String step7 = transformLines(step6, new char[] {}, null, false, "", new IdentityWrapTransform());
-        final String step8 = transformLines(step7, new char[] {}, null, false, "", null);
+        final String step6 = transformLines(step5, new char[] { '*', '#' }, new char[] { '*', '#', ':' }, false, "", new BulletPrefixTransform());
+        final String step7 = transformLines(step6, new char[] { ';' }, null, false, "", new IdentityWrapTransform());
+        final String step8 = transformLines(step7, new char[] { ':' }, null, false, "", null);
         String step9 = replaceMatches(step8, WikiConverter.linkPrefixPattern, new InternalLinkReplacer());
         step9 = replaceMatches(step9, WikiConverter.internalLinkPattern, new SimpleLinkReplacer());
         step9 = replaceMatches(step9, WikiConverter.namespacedLinkPattern, new NamespacedLinkReplacer());
@@ -113,7 +113,7 @@ public final class WikiConverter {
         if (noise) {
             step9 = new StringBuilder("<span style=\"color:red;\">").append(HtmlEscaper.escapeHtml("No Content Found.")).append("</span>").toString();
         }
-        return new StringBuilder("<span style=\"color:green;\"><b>").append(title).append("").append(step9.trim().replaceAll("\n", "")).toString();
+        return new StringBuilder("<span style=\"color:green;\"><b>").append(title).append("</b></span><br>").append(step9.trim().replaceAll("\n", "<br>")).toString();
     }
 
     // Replaces every match with the handler's output, or removes it when the handler is null.
@@ -137,7 +137,7 @@ public final class WikiConverter {
     }
 
     private static String replaceTagContent(final String text, final String tag, final TextTransform transform) {
-        final Matcher matcher = Pattern.compile(new StringBuilder("<").append(tag).append("").append(tag).append(">").toString(), 98).matcher(text);
+        final Matcher matcher = Pattern.compile(new StringBuilder("<").append(tag).append("(?:\\s[^>]*)?(?<!/)>(.*?)</").append(tag).append(">").toString(), 98).matcher(text);
         final StringBuilder sb = new StringBuilder(text.length() << 1);
         int last = 0;
         while (matcher.find()) {
@@ -298,49 +298,49 @@ public final class WikiConverter {
 
     static {
         selfClosingRefPattern = Pattern.compile("<ref[^>]*?/>", 74);
-        refPairPattern = Pattern.compile("", 74);
+        refPairPattern = Pattern.compile("</?ref(?:erences)?(?:\\s[^>]*)?/?>", 74);
         unicodePattern = Pattern.compile("\\{\\{unicode[\\s]*\\|([^{}]+?)\\}\\}", 106);
         langPattern = Pattern.compile("\\{\\{lang[-\\|]([a-z\\-]+?)[\\s]*\\|([^{}]+?)\\}\\}", 106);
         centerPattern = Pattern.compile("\\{\\{center[\\s]*\\|([^{}]+?)\\}\\}", 106);
         smallCapsPattern = Pattern.compile("\\{\\{smallcaps[\\s]*\\|([^{}]+?)\\}\\}", 106);
-        paddingPattern = Pattern.compile("", 106);
+        paddingPattern = Pattern.compile("\\{\\{(?:pad|padding)[\\s]*\\|([^{}]+?)\\}\\}", 106);
         abbrPattern = Pattern.compile("\\{\\{(abbr|abbrlink)[\\s]*\\|([^{}]+?)[\\s]*\\|([^{}]+?)[\\s]*\\}\\}", 106);
         formatPattern = Pattern.compile("\\{\\{(small|big|huge|bold|italic|underline|invisible|sub|sup)[\\s]*\\|([^{}]+?)\\}\\}", 106);
-        spanPattern = Pattern.compile("");
-        simplePattern = Pattern.compile("", 106);
-        parenPattern = Pattern.compile("", 106);
+        spanPattern = Pattern.compile("(?i)\\{\\{(nowrap|nobr|avoid wrap|tooltip)[\\s]*\\|([^{}|]+?)(?:\\|[^{}]*)?\\}\\}");
+        simplePattern = Pattern.compile("\\{\\{(?:sic|w|(?:l|m|ll)[\\s]*\\|[a-z\\-]+)[\\s]*\\|([^{}|]+?)(?:\\|[^{}]*)?\\}\\}", 106);
+        parenPattern = Pattern.compile("\\{\\{(?:qualifier|qual|q|i|gloss|gl|sense|IPAc-en)[\\s]*\\|([^{}]+?)\\}\\}", 106);
         respellPattern = Pattern.compile("\\{\\{respell[\\s]*\\|([^{}]+?)\\}\\}", 106);
         mathPattern = Pattern.compile("\\{\\{math[\\s]*\\|([^{}]+?)\\}\\}", 106);
         nihongoPattern = Pattern.compile("\\{\\{nihongo[\\s]*\\|([^{}]+?)\\}\\}", 106);
-        hyphenPattern = Pattern.compile("", 106);
-        wikiBlockPattern = Pattern.compile("", 106);
-        residuePattern = Pattern.compile("");
-        stripPattern = Pattern.compile("");
-        whitespacePattern = Pattern.compile("");
+        hyphenPattern = Pattern.compile("\\{\\{(?:birth|death|start|end)[ _]date(?:[ _]and[ _]age)?[\\s]*\\|(?:[a-z]+=[^{}|]*\\|)*([^{}]+?)\\}\\}", 106);
+        wikiBlockPattern = Pattern.compile("\\[\\[\\s*(?:file|image|category)\\s*:.*\\]\\]", 106);
+        residuePattern = Pattern.compile("\\(\\s*[,;]?\\s*\\)");
+        stripPattern = Pattern.compile("(?<!')''(?!')|__[A-Z]+__");
+        whitespacePattern = Pattern.compile("(?m)^[ \\t]+");
         horizontalRulePattern = Pattern.compile("^----$");
-        linkPrefixPattern = Pattern.compile("");
-        internalLinkPattern = Pattern.compile("");
-        namespacedLinkPattern = Pattern.compile("");
+        linkPrefixPattern = Pattern.compile("\\[\\[:?([^\\[\\]\\|]+):([^\\[\\]\\|:]+)\\|([^\\[\\]]*)\\]\\]");
+        internalLinkPattern = Pattern.compile("\\[\\[([^\\[\\]\\|]+)\\|([^\\[\\]]*)\\]\\]");
+        namespacedLinkPattern = Pattern.compile("\\[\\[:?([^\\[\\]\\|]+):([^\\[\\]\\|:]+)\\]\\]");
         wikiLinkPattern = Pattern.compile("([^\\s\\p{Punct}]*)\\[\\[([^\\[\\]]+?)\\]\\]([^\\s\\p{Punct}]*)");
-        externalLinkPattern = Pattern.compile("");
-        signaturePattern = Pattern.compile("");
-        quotePattern = Pattern.compile("");
-        headingPattern = Pattern.compile("", 74);
+        externalLinkPattern = Pattern.compile("(?i)\\[((?:(?:https?|ftp|irc|news):)?//[^\\s\\[\\]]+|mailto:[^\\s\\[\\]]+)(?:\\s+([^\\[\\]]*))?\\]");
+        signaturePattern = Pattern.compile("(?i)<a href=\"bword://[^\"]*\">user(?:[ _]talk)?:([^<]*)</a>");
+        quotePattern = Pattern.compile("('{3,5})(.+?)\\1");
+        headingPattern = Pattern.compile("^(={1,6})[ \\t]*(.+?)[ \\t]*\\1[ \\t]*$", 74);
         tildeSignaturePattern = Pattern.compile("~~~~");
-        blankLinePattern = Pattern.compile("");
-        nonWordPattern = Pattern.compile("", 32);
-        trailingPattern = Pattern.compile("");
-        WikiConverter.metaLinePattern = Pattern.compile("");
-        WikiConverter.templateLinePattern = Pattern.compile("");
-        (WikiConverter.namespaces = new HashSet(16)).add("");
-        WikiConverter.namespaces.add("");
+        blankLinePattern = Pattern.compile("\\n(?:[ \\t]*\\n)+");
+        nonWordPattern = Pattern.compile("\\s*\\(.*?\\)", 32);
+        trailingPattern = Pattern.compile("(?m)[ \\t]+$");
+        WikiConverter.metaLinePattern = Pattern.compile("(?i)\\s*(?:#\\s*redirect\\b.*|(?:\\[\\[[a-z]{2,3}(?:-[a-z]+)*:[^\\[\\]]*\\]\\]\\s*)+)");
+        WikiConverter.templateLinePattern = Pattern.compile("\\s*(?:\\{\\{|\\}\\}|\\{\\||\\||!).*");
+        (WikiConverter.namespaces = new HashSet(16)).add("w");
+        WikiConverter.namespaces.add("wikt");
         WikiConverter.namespaces.add("wikipedia");
-        WikiConverter.namespaces.add("");
+        WikiConverter.namespaces.add("category");
         WikiConverter.namespaces.add("wiktionary");
         WikiConverter.namespaces.add("help");
-        WikiConverter.namespaces.add("");
+        WikiConverter.namespaces.add("appendix");
         WikiConverter.namespaces.add("mw:help");
         skipTags = new String[] { "nowiki", "math", "syntaxhighlight" };
-        entityReplacements = new String[][] { { "!", "&#124;" }, { "!!", "" }, { "(!", "" }, { "!)", "" }, { "!-", "&#124;&#45;" }, { "-!", "" }, { "!-!", "" }, { ":!:", "&#58;" }, { "", "&#34;" }, { "'", "&#39;" }, { "''", "&Prime;" }, { "", "" } };
+        entityReplacements = new String[][] { { "!", "&#124;" }, { "!!", "&#124;&#124;" }, { "(!", "&#123;&#124;" }, { "!)", "&#124;&#125;" }, { "!-", "&#124;&#45;" }, { "-!", "&#45;&#124;" }, { "!-!", "&#124;&#45;&#124;" }, { ":!:", "&#58;" }, { "\"", "&#34;" }, { "'", "&#39;" }, { "''", "&Prime;" }, { "=", "&#61;" } };
     }
 }

@@ -8,6 +8,8 @@ import java.util.regex.Pattern;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
+
 public final class WikiXmlLoader extends ArticleDictionaryBuilder {
     private static Pattern htmlPattern = Pattern.compile("<html>(.*?)</html>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
 
@@ -42,7 +44,7 @@ public final class WikiXmlLoader extends ArticleDictionaryBuilder {
             countingStream = new CountingInputStream(new FileInputStream(f));
             advance(0, true);
             p.parse(f.getName().toLowerCase().endsWith(".bz2")
-                    ? new BZip2InputStream(countingStream)
+                    ? new BZip2CompressorInputStream(countingStream)
                     : countingStream,
                     handler);
 

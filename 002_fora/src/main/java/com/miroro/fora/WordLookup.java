@@ -38,7 +38,7 @@ public final class WordLookup extends DictionarySource {
      * Reports readable only while the dict index holds a handle.
      */
     @Override
-    public final boolean canRead() { return dictIndex.handle != null; }
+    public final boolean canRead() { return dictIndex.dataFile != null; }
 
 
     @Override
@@ -86,7 +86,7 @@ public final class WordLookup extends DictionarySource {
                 // off every ext-based stage.
                 if( flags.hasValidFlags() ) openExtIndex(false);
                 if( extIndex == null || !flags.hasFlag4() ) continue;
-                String bs = TextUtils.normalize(word);
+                String bs = TextUtils.simplify(word);
                 // The normalized form is only looked up when it differs, so the same key is never
                 // queried twice.
                 if( !word.equals(bs) ) {
@@ -99,7 +99,7 @@ public final class WordLookup extends DictionarySource {
                     // Only kinds 1 and 2 count in this pass. The first accepted entry returns, and
                     // its line is read back from the dict index to get the headword.
                     if( entry.kind != 1 && entry.kind != 2 ) continue;
-                    bs = dictIndex.readLineAt(entry.line);
+                    bs = dictIndex.readLineAt(entry.value);
                     return new StemResult(bs, dictIndex.lookupAll(bs));
                 }
             }
@@ -115,7 +115,7 @@ public final class WordLookup extends DictionarySource {
 
                 String bs;
                 String raw = TextTokenizer.stripSymbols(word);
-                String ta  = TextUtils.normalize(raw);
+                String ta  = TextUtils.simplify(raw);
 
                 if( extIndex != null && flags.hasFlag8() && raw.length() != 0 ) {
                     // Forms equal to one already tried become null, so the stripped word and then
@@ -143,7 +143,7 @@ public final class WordLookup extends DictionarySource {
                             // This pass accepts kinds 1 to 4, wider than the first pass, and stops
                             // at the first such entry.
                             if( entry.kind != 1 && entry.kind != 2 && entry.kind != 3 && entry.kind != 4 ) continue;
-                            bs = dictIndex.readLineAt(entry.line);
+                            bs = dictIndex.readLineAt(entry.value);
                             return new StemResult(bs, dictIndex.lookupAll(bs));
                         }
                     }
@@ -160,7 +160,7 @@ public final class WordLookup extends DictionarySource {
                     ArrayList values = new ArrayList(entries.length);
 
                     for( TableEntry entry : entries ) {
-                        String test = dictIndex.readLineAt(entry.line);
+                        String test = dictIndex.readLineAt(entry.value);
                         if( TextTokenizer.tokenize(test).size() == size ) {
                             records.add(entry);
                             values.add(test);
@@ -217,7 +217,7 @@ public final class WordLookup extends DictionarySource {
                 // the loop ends.
                 parts[pos++] = part;
             } else {
-                String normalized = TextUtils.normalize(text);
+                String normalized = TextUtils.simplify(text);
                 if( !normalized.equals(text) ) {
                     part = extIndex.lookup(normalized);
                     if( part != null ) {
@@ -299,7 +299,7 @@ public final class WordLookup extends DictionarySource {
 
         for( int i = 0; i < total; i++ ) {
             TableEntry entry = new TableEntry(unified, i * 6);
-            if( entry.line != -1 ) {
+            if( entry.value != -1 ) {
                 entries.add(entry);
             }
         }

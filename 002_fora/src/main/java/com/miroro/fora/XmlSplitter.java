@@ -30,7 +30,7 @@ public final class XmlSplitter {
             ProgressListener listener) {
         // Failures are reported through the listener by SplitTask and never thrown to the caller.
         final SplitTask task = new SplitTask(listener, file, startTag, partLength);
-        TextUtils.execute(task, "XML-splitter for: " + file.getAbsolutePath());
+        TextUtils.startThread(task, "XML-splitter for: " + file.getAbsolutePath());
     }
 
     /**

@@ -289,7 +289,7 @@ public final class ZipIndex {
 					if ( entryNames.size() == foundCount )
 						return;
 				}
-			} else resultList.add( new CentralEntry( HashDigest.fromBytes( buffer, 0, entryNameLength ), absoluteEntryOffset, centralCrc ) );
+			} else resultList.add( new CentralEntry( HashDigest.hash( buffer, 0, entryNameLength ), absoluteEntryOffset, centralCrc ) );
 
 			//skip to the next central directory header
 			dataFile.skipBytes(extraFieldLength + fileCommentLength);

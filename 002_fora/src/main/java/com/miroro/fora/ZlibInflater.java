@@ -23,7 +23,7 @@ public final class ZlibInflater extends InflaterBase {
         int result = state.init(initLevel, bits);
         // A nonzero init result is thrown with its code and the current message.
         if (result != 0) {
-            throw new DictionaryException(result + ": " + this.message);
+            throw new DictionaryException(result + ": " + this.errorMessage);
         }
     }
 

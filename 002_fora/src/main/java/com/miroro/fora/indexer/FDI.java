@@ -281,10 +281,10 @@ class FDI extends JFrame {
         // A command outside 1..6 matches no case, so the reporter is created and nothing runs.
         switch (command) {
             case 1: AbstractFdiCallback.upgrade (file, prog); break;
-            case 2: AbstractFdiCallback.createFullTextIndex (file, prog); break;
+            case 2: AbstractFdiCallback.upgradeForced (file, prog); break;
             case 3: new DictZip (file, true).compress (prog); break;
             case 4: new DictZip (file, true).decompress (prog); break;
-            case 5: AbstractFdiCallback.createResourceIndex (file, prog); break;
+            case 5: AbstractFdiCallback.startIndexing (file, prog); break;
             case 6:
                 // This modal prompt runs for every file, so a batch split asks for the part size
                 // once per queued XML file.
@@ -442,9 +442,9 @@ class FDI extends JFrame {
         // 0 is OK_OPTION. Cancel or closing the dialog reports -1, so the callback is always
         // called exactly once.
         if (0 == JOptionPane.showConfirmDialog (component, cb, question, JOptionPane.OK_CANCEL_OPTION)) {
-            result.onResult (cb.getSelectedIndex ());
+            result.onSelected (cb.getSelectedIndex ());
         } else {
-            result.onResult (-1);
+            result.onSelected (-1);
         }
     }
 
@@ -517,7 +517,7 @@ class FDI extends JFrame {
                 owner.setBusy (false);
                 owner.runLater (new EnableStateTask (owner));
                 // The converter is given tempDir, which the constructor emptied at startup.
-                owner.manager.convert (sourceFile, enableArchive, null, new IndexerCallback (owner),
+                owner.manager.startIndexer (sourceFile, enableArchive, null, new IndexerCallback (owner),
                   true, owner.appDir.getAbsolutePath (), owner.tempDir);
             }
         }
@@ -563,7 +563,7 @@ class FDI extends JFrame {
                         // If every box was unchecked, nothing starts and no message is shown.
                         if (0 != selectedFiles.size ()) {
                             File[] sysFiles = (File[])selectedFiles.toArray (new File[selectedFiles.size ()]);
-                            owner.manager.convertBatch (sysFiles, false);  // Start conversion.
+                            owner.manager.enqueueBatch (sysFiles, false);  // Start conversion.
                         }
                     }
                 }

@@ -1,0 +1,29 @@
+package com.miroro.fora;
+
+import java.io.File;
+import java.util.Locale;
+
+import javax.swing.filechooser.FileFilter;
+
+final class ActionCallback extends FileFilter
+{
+	ActionCallback(FdiCallbackActionListener listener)
+	{
+	}
+
+    public final boolean accept(File pathName)
+    {
+        // Directories always pass so the user can navigate.
+        if (pathName.isFile())
+        {
+            String name = pathName.getName().toLowerCase(Locale.ENGLISH);
+            return name.endsWith(".zip");
+        }
+        return true;
+    }
+
+    public final String getDescription()
+    {
+        return "Resource zips (*.zip)";
+    }
+}

@@ -1,0 +1,8 @@
+package com.miroro.fora;
+
+final class SignatureReplacer implements TagHandler
+{
+    public final String format(final String[] m) {
+        return m[1];
+    }
+}

@@ -1,0 +1,29 @@
+package com.miroro.fora;
+
+import java.io.File;
+import java.util.Locale;
+
+import javax.swing.filechooser.FileFilter;
+
+final class SplitFileFilter extends FileFilter
+{
+	SplitFileFilter(SplitActionListener listener)
+	{
+	}
+
+    public final boolean accept(File pathName)
+    {
+        // Directories always pass so the user can navigate.
+        if (pathName.isFile())
+        {
+            String name = pathName.getName().toLowerCase(Locale.ENGLISH);
+            return name.endsWith(".xml");
+        }
+        return true;
+    }
+
+    public final String getDescription()
+    {
+        return "MediaWiki XML dumps (*.xml)";
+    }
+}
