@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.miroro.fora.libs.xml.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 

@@ -7,9 +7,9 @@ public final class ActionRunnable implements Runnable {
 
 	public final int kind;
 
-	public final ActionHolder holder;
+	public final DictManRunnable holder;
 
-	public ActionRunnable(ActionHolder holder, int kind) {
+	public ActionRunnable(DictManRunnable holder, int kind) {
 		this.kind = kind;
 		this.holder = holder;
 	}
@@ -23,7 +23,7 @@ public final class ActionRunnable implements Runnable {
 					// thread.
 					holder.activity.splitMode++;
 					holder.activity.app.postToMain(
-							new ActionHolder(holder.activity, 2));
+							new DictManRunnable(holder.activity, 2));
 					return;
 				}
 			default:

@@ -5,12 +5,18 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * Adapts one AppCompatActivity to several owner interfaces. The activity, host and context fields
  * refer to the same object.
  */
-public final class ActivityDelegate extends Preconditions implements StoreOwner, SavedStateOwner, LifecycleOwner, Listener {
+public final class ActivityDelegate extends Preconditions implements ViewModelStoreOwner, SavedStateRegistryOwner, LifecycleOwner, Listener {
     public final AppCompatActivity activity;
     public final SavedStateController state;
     public final AppCompatActivity host;
@@ -43,8 +49,8 @@ public final class ActivityDelegate extends Preconditions implements StoreOwner,
     }
 
     @Override
-    public SavedStateRegistry getSavedState() {
-        return (SavedStateRegistry)this.activity.f.e;
+    public SavedStateRegistry getSavedStateRegistry() {
+        return this.activity.getSavedStateRegistry();
     }
 
     @Override
@@ -53,11 +59,11 @@ public final class ActivityDelegate extends Preconditions implements StoreOwner,
 
     @Override
     public ViewModelStore getViewModelStore() {
-        return this.activity.e();
+        return this.activity.getViewModelStore();
     }
 
     @Override
-    public androidx.lifecycle.a getLifecycle() {
-        return this.activity.y;
+    public Lifecycle getLifecycle() {
+        return this.activity.getLifecycle();
     }
 }

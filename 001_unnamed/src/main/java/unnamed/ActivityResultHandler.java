@@ -4,6 +4,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.miroro.fora.FileManagerActivity;
 
 import java.io.File;
@@ -14,7 +20,7 @@ import java.util.concurrent.Executor;
  * Handles picker results for the file manager. Request type 0 imports files, 1 imports a folder,
  * and any other type exports. It also pads the view by the window insets.
  */
-public final class ActivityResultHandler implements ActivityResultListener, InsetsListener {
+public final class ActivityResultHandler implements ActivityResultCallback, OnApplyWindowInsetsListener {
    public final int requestType;
    public final FileManagerActivity activity;
 
@@ -27,13 +33,13 @@ public final class ActivityResultHandler implements ActivityResultListener, Inse
    public void onActivityResult(Object result) {
       int requestType = this.requestType;
       FileManagerActivity activity = this.activity;
-      ActivityResultData activityResult = (ActivityResultData) result;
+      ActivityResult activityResult = (ActivityResult) result;
       switch (requestType) {
          case 0: {
             int unused = FileManagerActivity.initState;
             // -1 is RESULT_OK
-            if (activityResult.resultCode == -1) {
-               Intent data = activityResult.data;
+            if (activityResult.getResultCode() == -1) {
+               Intent data = activityResult.getData();
                if (data != null) {
                   ArrayList<Uri> uris = new ArrayList<>();
                   // A multi-selection arrives as ClipData; a single pick arrives only as getData.
@@ -48,7 +54,7 @@ public final class ActivityResultHandler implements ActivityResultListener, Inse
 
                   // The progress dialog is posted to the UI thread before the copy is queued on
                   // the executor.
-                  activity.runOnUiThread(new ProgressDialogTask(activity, "Copying file(s)...", 0));
+                  activity.runOnUiThread(new FileManagerTask(activity, "Copying file(s)...", 0));
                   activity.executor.execute(new CopyTask(4, activity, uris));
                }
             }
@@ -56,12 +62,12 @@ public final class ActivityResultHandler implements ActivityResultListener, Inse
          }
          case 1: {
             int unused = FileManagerActivity.initState;
-            if (activityResult.resultCode == -1) {
-               Intent data = activityResult.data;
+            if (activityResult.getResultCode() == -1) {
+               Intent data = activityResult.getData();
                if (data != null) {
                   Uri uri = data.getData();
                   if (uri != null) {
-                     activity.runOnUiThread(new ProgressDialogTask(activity, "Copying folder...", 0));
+                     activity.runOnUiThread(new FileManagerTask(activity, "Copying folder...", 0));
                      activity.executor.execute(new CopyTask(3, activity, uri));
                   }
                }
@@ -71,18 +77,18 @@ public final class ActivityResultHandler implements ActivityResultListener, Inse
          default: {
             Executor executor = activity.executor;
             // An export runs only when both a destination Uri and a pending exportFile exist.
-            if (activityResult.resultCode == -1) {
-               Intent data = activityResult.data;
+            if (activityResult.getResultCode() == -1) {
+               Intent data = activityResult.getData();
                if (data != null) {
                   Uri uri = data.getData();
                   File file = activity.exportFile;
                   if (file != null && uri != null) {
                      // The last ExportTask argument is 0 for a folder and 1 for a single file.
                      if (activity.exportIsFolder) {
-                        activity.runOnUiThread(new ProgressDialogTask(activity, "Exporting folder...", 0));
+                        activity.runOnUiThread(new FileManagerTask(activity, "Exporting folder...", 0));
                         executor.execute(new ExportTask(activity, file, uri, 0));
                      } else {
-                        activity.runOnUiThread(new ProgressDialogTask(activity, "Exporting file...", 0));
+                        activity.runOnUiThread(new FileManagerTask(activity, "Exporting file...", 0));
                         executor.execute(new ExportTask(activity, file, uri, 1));
                      }
                   }
@@ -94,13 +100,13 @@ public final class ActivityResultHandler implements ActivityResultListener, Inse
    }
 
    @Override
-   public InsetsCompat onApplyWindowInsets(View view, InsetsCompat insets) {
+   public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       int unused = FileManagerActivity.initState;
-      InsetsRect bars = insets.impl.getInsets(519);
+      Insets bars = insets.getInsets(519);
       FileManagerActivity activity = this.activity;
-      // Each side gets 24 dp plus the matching inset. If dpToPx(24) is 48 and the top inset is 63,
+      // Each side gets 24 dp plus the matching inset. If dp(24) is 48 and the top inset is 63,
       // the top padding is 111.
-      view.setPadding(activity.dpToPx(24) + bars.left, activity.dpToPx(24) + bars.top, activity.dpToPx(24) + bars.right, activity.dpToPx(24) + bars.bottom);
+      view.setPadding(activity.dp(24) + bars.left, activity.dp(24) + bars.top, activity.dp(24) + bars.right, activity.dp(24) + bars.bottom);
       return insets;
    }
 }

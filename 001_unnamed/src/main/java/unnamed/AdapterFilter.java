@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -16,7 +18,7 @@ import java.util.Arrays;
 public final class AdapterFilter extends Filter {
 
     /**
-     * 0 = SuggestionCursorAdapter
+     * 0 = CursorAdapter (a SearchSuggestionsAdapter)
      * 1 = SuggestAdapter
      */
     public final int mode;
@@ -32,7 +34,7 @@ public final class AdapterFilter extends Filter {
 
     /**
      * adapter stays null here. In mode 0 it must be assigned before use, and it must be castable
-     * to both SuggestionCursorAdapter and SearchSuggestionsAdapter.
+     * to both CursorAdapter and SearchSuggestionsAdapter.
      */
     public AdapterFilter() {
         super();
@@ -45,7 +47,7 @@ public final class AdapterFilter extends Filter {
         if (mode != 0)
             return super.convertResultToString(resultValue);
 
-        return ((SuggestionCursorAdapter) adapter).convertToString((Cursor) resultValue);
+        return ((CursorAdapter) adapter).convertToString((Cursor) resultValue);
     }
 
     @Override
@@ -122,12 +124,12 @@ public final class AdapterFilter extends Filter {
             return;
         }
 
-        SuggestionCursorAdapter cursorAdapter = (SuggestionCursorAdapter) adapter;
-        Cursor current = cursorAdapter.cursor;
+        CursorAdapter cursorAdapter = (CursorAdapter) adapter;
+        Cursor current = cursorAdapter.getCursor();
         // A null result keeps the current cursor, and the same cursor is never set twice.
         if (results.values != null) {
             if (results.values != current) {
-                cursorAdapter.setCursor(((Cursor) results.values));
+                cursorAdapter.changeCursor(((Cursor) results.values));
             }
         }
     }

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
+import androidx.appcompat.widget.OverlayTopAnimatorState;
 
 /**
  * One listener serving two kinds of target, chosen by mode: 0 for an ActionBarOverlayLayout, 1 for
@@ -24,13 +25,13 @@ public final class AnimatorCallbackAdapter extends AnimatorListenerAdapter {
   public final void onAnimationCancel(Animator animator) {
     int i = this.mode;
     Object obj = this.target;
-    // For mode 0, cancel and end both clear y and reset l, so the layout ends in the same state
+    // For mode 0, cancel and end both clear the top animator and the fling flag, so the layout ends in the same state
     // either way. Mode 1 stops on cancel.
     switch (i) {
       case 0:
         ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) obj;
-        actionBarOverlayLayout.y = null;
-        actionBarOverlayLayout.l = false;
+        OverlayTopAnimatorState.clearAnimator(actionBarOverlayLayout);
+        OverlayTopAnimatorState.clearFling(actionBarOverlayLayout);
         return;
       default:
         ((Controllable) obj).stop();
@@ -46,8 +47,8 @@ public final class AnimatorCallbackAdapter extends AnimatorListenerAdapter {
     switch (i) {
       case 0:
         ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) obj;
-        actionBarOverlayLayout.y = null;
-        actionBarOverlayLayout.l = false;
+        OverlayTopAnimatorState.clearAnimator(actionBarOverlayLayout);
+        OverlayTopAnimatorState.clearFling(actionBarOverlayLayout);
         return;
       default:
         ((Controllable) obj).start();

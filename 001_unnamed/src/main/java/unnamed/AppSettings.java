@@ -106,7 +106,7 @@ public final class AppSettings {
    public final File findBackgroundFile() {
       // A folder that cannot be listed gives null here and is treated as having no background.
       // When several files match, listing order decides.
-      File[] files = this.app.getDataFolder().listFiles();
+      File[] files = this.app.getDataDir().listFiles();
       if(files != null) {
          for(int index = 0; index < files.length; ++index) {
             File file = files[index];

@@ -60,8 +60,8 @@ public final class ArchiveBrowseTask implements Runnable {
                 File file = null;
                 File tempDir = null;
                 // Files that are detected or directly supported skip extraction.
-                int format = DictionaryTypes.detectFormat(source);
-                if (format != -1 || DictionaryStore.supportedFilter.accept(source))
+                int format = DictionaryFormats.detectFormat(source);
+                if (format != -1 || DictionaryStore.FILE_FILTER.accept(source))
                 {
                     file2 = source;
                 }
@@ -70,8 +70,8 @@ public final class ArchiveBrowseTask implements Runnable {
                     tempDir = (File) target;
                     // The scratch directory is wiped first so leftovers from an earlier extraction
                     // are not picked up.
-                    FileUtils.deleteTree(tempDir);
-                    FileUtils.ensureDir(tempDir);
+                    FileUtils.deleteRecursively(tempDir);
+                    FileUtils.makeDirs(tempDir);
                     try {
                         DictionaryBase.extract(source, tempDir, new MultiWrapper(28, this));
                         // After sorting, only the first dictionary found is used; the warning
@@ -100,7 +100,7 @@ public final class ArchiveBrowseTask implements Runnable {
                         } else {
                             // The fallback scan uses a different filter when no dictionary
                             // directory was found.
-                            scan2 = new FileScanner().scan(tempDir, new Constants(8));
+                            scan2 = new FileScanner().scan(tempDir, new FileKindFilter(8));
                         }
                     } catch (Exception ex) {
                         // Any extraction failure is treated as "nothing found".
@@ -130,19 +130,19 @@ public final class ArchiveBrowseTask implements Runnable {
                 if (file2 != null) {
                     BackgroundTask backgroundTask = null;
                     // Everything but type 3 and the directly supported formats is converted, after the user agrees
-                    boolean needsConversion = DictionaryTypes.detectFormat(file2) != 3 && !DictionaryStore.supportedFilter.accept(file2);
+                    boolean needsConversion = DictionaryFormats.detectFormat(file2) != 3 && !DictionaryStore.FILE_FILTER.accept(file2);
                     if (needsConversion) {
                         DictionaryStore dictionaryStore = ((DictionaryStore)owner);
-                        boolean bl = DictionaryTypes.detectFormat(file2) == 6;
-                        int type = DictionaryTypes.detectFormat(file2);
-                        DictionaryBase[] types = DictionaryTypes.types;
+                        boolean bl = DictionaryFormats.detectFormat(file2) == 6;
+                        int type = DictionaryFormats.detectFormat(file2);
+                        DictionaryBase[] types = DictionaryFormats.formats;
                         String typeName = "UnknownDictionaryType";
                         // Only the first six registered types are searched; if none matches, the
                         // placeholder name remains.
                         for (int i = 0; i < 6; i++) {
                             DictionaryBase dictionaryType = types[i];
-                            if (dictionaryType.getTypeId() == type) {
-                                typeName = dictionaryType.getTypeName();
+                            if (dictionaryType.getId() == type) {
+                                typeName = dictionaryType.getName();
                                 break;
                             }
                         }
@@ -202,7 +202,7 @@ public final class ArchiveBrowseTask implements Runnable {
                 // The scratch directory is removed after both success and the failures caught
                 // above.
                 if (tempDir != null) {
-                    FileUtils.deleteTree(tempDir);
+                    FileUtils.deleteRecursively(tempDir);
                 }
             }
             return;
@@ -241,7 +241,7 @@ public final class ArchiveBrowseTask implements Runnable {
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setItems(choices, new DialogClickListener(2, this, files));
                             builder.setPositiveButton("Up", new StorageChooserListener(this, 0));
-                            builder.setNegativeButton(ForaApplication.negativeLabel, new StorageChooserListener(this, 1));
+                            builder.setNegativeButton(ForaApplication.CANCEL_TEXT, new StorageChooserListener(this, 1));
                             String absolutePath = file.getAbsolutePath();
                             // The prefix is 20 characters long, so "/storage/emulated/0/Download"
                             // is shown as "Download". The root itself has no trailing slash and is
@@ -270,7 +270,7 @@ public final class ArchiveBrowseTask implements Runnable {
             // Works like mode 1 but without a filter, adds a neutral button labelled by label, and
             // reports to a FileSink.
             default: {
-                FileSink fileSink = (FileSink) listener;
+                FileCallback fileSink = (FileCallback) listener;
                 ForaApplication app = (ForaApplication) owner;
                 File file = source;
                 Activity activity = (Activity) target;
@@ -298,7 +298,7 @@ public final class ArchiveBrowseTask implements Runnable {
                             builder.setItems(choices, new DialogClickListener(3, this, files));
                             builder.setPositiveButton("Up", new NavigationListener(this, 0));
                             builder.setNeutralButton((String) label, new NavigationListener(this, 1));
-                            builder.setNegativeButton(ForaApplication.negativeLabel, new NavigationListener(this, 2));
+                            builder.setNegativeButton(ForaApplication.CANCEL_TEXT, new NavigationListener(this, 2));
                             String absolutePath = file.getAbsolutePath();
                             if (absolutePath != null && absolutePath.startsWith("/storage/emulated/0/")) {
                                 absolutePath = absolutePath.substring(20);
@@ -309,7 +309,7 @@ public final class ArchiveBrowseTask implements Runnable {
                             dialog.show();
                         } else {
                             app.showToast("Can't browse", false);
-                            app.postDelayed(2000L, new DispatchRunnable2(0, this));
+                            app.postDelayed(2000L, new ForaTask(0, this));
                         }
                     } else {
                         fileSink.onFileReady(null);

@@ -92,7 +92,7 @@ public final class ArchiveIndex implements ByteConstants, Closeable {
             entries = matches.toArray(new FileEntry[0]);
          } catch (Exception e) {
             // Any read failure during the search is reported and then treated as no match.
-            FDLibrary.reportException(e, true);
+            FDLibrary.logError(e, true);
             entries = null;
          }
       } else {
@@ -156,9 +156,9 @@ public final class ArchiveIndex implements ByteConstants, Closeable {
                      suffix.insert(0, parts[j]);
                   }
 
-                  byte[] suffixHash = FileEntry.digest(StringCodec.encode(suffix.toString()));
+                  byte[] suffixHash = FileEntry.md5(suffix.toString());
                   if (entry.rawKey == null) {
-                     entry.rawKey = FileEntry.digest(StringCodec.encode(entry.path));
+                     entry.rawKey = FileEntry.md5(entry.path);
                   }
 
                   // A match needs the stored 16-byte key to equal the digest of the
@@ -214,12 +214,12 @@ public final class ArchiveIndex implements ByteConstants, Closeable {
             // ".rdx" name that open accepts.
             File temp = new File(index.getParent(), index.getName() + ".tmp");
             RandomAccessFile headerAccess = null;
-            DigestFileOutputStream output = null;
+            ArchiveWriter output = null;
             boolean written;
 
             try {
-               FileEntry[] entries = (FileEntry[])new ZipEntryLoader().load(archive);
-               output = new DigestFileOutputStream(temp);
+               FileEntry[] entries = (FileEntry[])new ZipEntryLoader().execute(archive);
+               output = new ArchiveWriter(temp);
                // Reserve room for the header, which is filled in once all entries are written.
                byte[] header = new byte[56];
                output.write(header, 0, 56);
@@ -231,7 +231,7 @@ public final class ArchiveIndex implements ByteConstants, Closeable {
                for (FileEntry entry : entries) {
                   // One digest is shared across all entries and finalized into the header
                   // afterwards.
-                  new Md5StreamWriter(entry, digest).write(output);
+                  new Md5StreamWriter(entry, digest).execute(output);
                }
 
                // Output is closed before the temp file is reopened, so its bytes are complete
@@ -248,7 +248,7 @@ public final class ArchiveIndex implements ByteConstants, Closeable {
                DictionaryBase.closeQuietly(headerAccess);
                written = true;
             } catch (Exception e) {
-               FDLibrary.reportException(e, true);
+               FDLibrary.logError(e, true);
                written = false;
             } finally {
                DictionaryBase.closeQuietly(output);
@@ -261,7 +261,7 @@ public final class ArchiveIndex implements ByteConstants, Closeable {
 
          return false;
       } catch (Exception e) {
-         FDLibrary.reportException(e, true);
+         FDLibrary.logError(e, true);
          return false;
       }
    }

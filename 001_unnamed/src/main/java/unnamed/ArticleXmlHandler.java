@@ -1,8 +1,8 @@
 package unnamed;
 
 import com.miroro.fora.libs.xml.Xml;
-import com.miroro.fora.libs.xml.XmlPullParser;
-import com.miroro.fora.libs.xml.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ public final class ArticleXmlHandler extends AbstractXmlReader {
 	 * markup set to translate: 0 selects the first one, any other value the second
 	 */
 	public final int mode;
-	public final TextExtractorState state;
+	public final XmlTask state;
 	public final ByteReader32 parserState;
 	public final XmlPullParser parser;
 	public final StringBuilder output;
@@ -49,7 +49,7 @@ public final class ArticleXmlHandler extends AbstractXmlReader {
 		return builder.toString();
 	}
 	
-	public ArticleXmlHandler(final TextExtractorState state, final ByteReader32 parserState, final XmlPullParser parser, final StringBuilder output, final int mode) {
+	public ArticleXmlHandler(final XmlTask state, final ByteReader32 parserState, final XmlPullParser parser, final StringBuilder output, final int mode) {
 		super();
 		this.mode = mode;
 		this.state = state;
@@ -78,7 +78,7 @@ public final class ArticleXmlHandler extends AbstractXmlReader {
 					final String startName = parser.getName();
 					if ("k".equalsIgnoreCase(startName)) {
 						// referenced without further use
-						final HashMap cache = HtmlUtils.CACHE;
+						final HashMap cache = HtmlUtils.cache;
 						output.append("<span class='article_title'>");
 						
 					} else if ("c".equalsIgnoreCase(startName)) {
@@ -111,7 +111,7 @@ public final class ArticleXmlHandler extends AbstractXmlReader {
 					} else if ("p".equalsIgnoreCase(startName)) {
 						output.append("<span style=\"color: blue;\">");
 						
-					} else if (!DictionaryMarkupProcessor.TAG_NAMES.contains(startName.toLowerCase())) {
+					} else if (!DictionaryMarkupProcessor.tagNames.contains(startName.toLowerCase())) {
 						output.append("<").append(startName).append(Xml.getAttributes(parser)).append(">");
 					}
 					
@@ -120,7 +120,7 @@ public final class ArticleXmlHandler extends AbstractXmlReader {
 					final String endName = parser.getName();
 					if ("k".equalsIgnoreCase(endName)) {
 						// referenced without further use
-						final HashMap cache = HtmlUtils.CACHE;
+						final HashMap cache = HtmlUtils.cache;
 						output.append("</span>");
 						
 					} else if ("c".equalsIgnoreCase(endName)) {
@@ -156,7 +156,7 @@ public final class ArticleXmlHandler extends AbstractXmlReader {
 					} else if ("p".equalsIgnoreCase(endName)) {
 						output.append("</span>");
 						
-					} else if (!DictionaryMarkupProcessor.TAG_NAMES.contains(endName.toLowerCase())) {
+					} else if (!DictionaryMarkupProcessor.tagNames.contains(endName.toLowerCase())) {
 						output.append("</").append(endName).append(">");
 					}
 					
@@ -168,7 +168,7 @@ public final class ArticleXmlHandler extends AbstractXmlReader {
 						textBuilder.append(text);
 					} else {
 						// escape the text, then replace each NEWLINE match with <br>
-						final Pattern pattern = DictionaryMarkupProcessor.NEWLINE;
+						final Pattern pattern = DictionaryMarkupProcessor.newlinePattern;
 						final int length = text.length();
 						final StringBuilder builder = new StringBuilder(length << 1);
 						for (int i = 0; i < length; i++) {
@@ -230,7 +230,7 @@ public final class ArticleXmlHandler extends AbstractXmlReader {
 					} else if ("k".equalsIgnoreCase(startName)) {
 						final StringBuilder builder = output.append("<div>");
 						// referenced without further use
-						final HashMap cache = HtmlUtils.CACHE;
+						final HashMap cache = HtmlUtils.cache;
 						builder.append("<span class='article_title'>");
 						
 					} else if ("opt".equalsIgnoreCase(startName)) {
@@ -359,7 +359,7 @@ public final class ArticleXmlHandler extends AbstractXmlReader {
 						
 					} else if ("k".equalsIgnoreCase(endName)) {
 						// referenced without further use
-						final HashMap cache = HtmlUtils.CACHE;
+						final HashMap cache = HtmlUtils.cache;
 						output.append("</span>").append("</div>");
 						
 					} else if ("opt".equalsIgnoreCase(endName)) {

@@ -32,10 +32,10 @@ public final class AssignmentSaveListener implements DialogInterface.OnClickList
       saver.save(selected);
       // The message counts only the non-empty entries that UiAction.withoutEmpty keeps, not all
       // count slots.
-      activity.app.showMessage(UiAction.withoutEmpty(selected).length +
+      activity.app.showToast(UiAction.withoutEmpty(selected).length +
           " assignment(s) saved", false);
     } catch (Exception e) {
-      activity.app.showMessage("Error saving assignment(s)", false);
+      activity.app.showToast("Error saving assignment(s)", false);
     }
   }
 }

@@ -27,7 +27,7 @@ public final class BackCallback implements OnBackInvokedCallback {
             switch (kind) {
                 case 0:
                     DictManActivity dictActivity1 = (DictManActivity)target;
-                    dictActivity1.app.postToMain(new DictManTask(dictActivity1, 5));
+                    dictActivity1.app.postToMain(new DictManRunnable(dictActivity1, 5));
                     dictActivity1.finish();
                     break;
                 case 1:

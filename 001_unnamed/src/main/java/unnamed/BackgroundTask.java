@@ -54,7 +54,7 @@ public final class BackgroundTask implements Runnable {
                 String sourceTag = (String)this.extra2;
                 String targetTag = (String)this.extra3;
                 // Does nothing if the id is no longer in the store.
-                if(DictionaryStore.containsDictionary(((DictionaryStore)store), id)) {
+                if(((DictionaryStore)store).findEntry(id) != null) {
                     DictionaryEntry entry = ((DictionaryStore)store).getEntry(id);
                     if((entry instanceof LocalDictionary)) {
                         ((LocalDictionary)entry).name = name;
@@ -62,8 +62,8 @@ public final class BackgroundTask implements Runnable {
                         ((LocalDictionary)entry).sourceLanguage = Locale.forLanguageTag(sourceTag);
                         ((LocalDictionary)entry).targetLanguage = Locale.forLanguageTag(targetTag);
                         // Local dictionaries save name, description and both language tags to
-                        // fdblite.properties in the store's base directory.
-                        FileUtils.writeProperties(((LocalDictionary)entry).toProperties(), new File((File)((LocalDictionary)entry).store.baseDir, "fdblite.properties"), "");
+                        // fdblite.properties in the dictionary's folder.
+                        FileUtils.writeProperties(((LocalDictionary)entry).toProperties(), new File(((LocalDictionary)entry).getDirectory(), "fdblite.properties"), "");
                     }
 
                     // Network dictionaries only take the new name, written to dict.properties in
@@ -108,7 +108,7 @@ public final class BackgroundTask implements Runnable {
 
                 cursor.close();
                 database.close();
-                application.finishExport(id);
+                application.postDeferredTask(id);
                 application.postToMain(new TaskRunner(28, this));
                 break;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.miroro.fora.ByteBufferView;
 import java.io.IOException;
 
 public abstract class BigEndianInt {
@@ -19,13 +20,13 @@ public abstract class BigEndianInt {
 
 	// Keeps only the entries of the smallest table whose key occurs in every other table;
 	// the rest are overwritten with 0xFF bytes.
-	public static ColorTable mergeTables(ColorTable[] tables) throws IOException {
+	public static ByteBufferView mergeTables(ByteBufferView[] tables) throws IOException {
 		// The array must be non-empty, or index stays -1 and the lookup below throws.
 		int index = -1;
 		int min = Integer.MAX_VALUE;
 		int len=tables.length;
 		for (int i = 0; i < len; i++) {
-			int size = (int) tables[i].length;
+			int size = (int) tables[i].size;
 			// Strict less-than makes the first of several equal-size tables win.
 			if (size < min) {
 				index = i;
@@ -33,21 +34,21 @@ public abstract class BigEndianInt {
 			}
 		}
 
-		ColorTable minTable = tables[index];
+		ByteBufferView minTable = tables[index];
 		for (int j = 0; j < len; j++) {
 			if (j != index) {
-				ColorTable table = tables[j];
+				ByteBufferView table = tables[j];
 				int spot0 = 0;
 				// Entries are 6 bytes each, with a 4-byte key first, and the other tables must be
 				// sorted by key ascending for the binary search.
-				while (spot0 < (int)minTable.length / 6) {
+				while (spot0 < (int)minTable.size / 6) {
 					int offset0 = spot0 * 6;
 					int key = readInt(minTable, offset0);
 
 					// Keys equal to -1 are not looked up.
 					if (key != -1) {
 						int down = 0;
-						int offset1 = ((int)table.length) / 6 - 1;
+						int offset1 = ((int)table.size) / 6 - 1;
 						int found = -1;
 
 						// binary search; a negative result means the key is missing
@@ -82,7 +83,7 @@ public abstract class BigEndianInt {
 		return tables[index];
 	}
 
-	public static int readInt(ColorTable table, int index) throws IOException {
+	public static int readInt(ByteBufferView table, int index) throws IOException {
 		return  (table.readByte(index) << 24)
 			+((table.readByte(index+1)) <<16)
 			+((table.readByte(index+2))<<8)

@@ -15,7 +15,7 @@ public final class BillingOverrideReader {
           .getBoolean("com.google.android.play.billingclient.enableBillingOverridesTesting", false);
     } catch (Exception e) {
       // Any failure, including an absent meta-data block, yields false.
-      LogHelper.logException("BillingClient", e, "Unable to retrieve metadata value for enableBillingOverridesTesting.");
+      BillingLogger.logException("BillingClient", e, "Unable to retrieve metadata value for enableBillingOverridesTesting.");
       return false;
     }
   }

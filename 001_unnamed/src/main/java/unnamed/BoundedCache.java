@@ -27,13 +27,13 @@ public class BoundedCache {
      *
      * @return the previous value mapped by {@code key}.
      */
-    public Object put2(Object key, Object value) {
+    public Object put(Object key, Object value) {
         Object previous;
         synchronized (lock) {
             // Size is raised before the put and lowered again when an existing key is replaced, so
             // it counts distinct keys.
             size++;
-            previous = ((LinkedHashMap) ((ForaDispatcher)this.entries).map).put(key, value);
+            previous = ((LinkedHashMap) ((ForaDispatcher)this.entries).target).put(key, value);
             if (previous != null) {
                 size--;
             }
@@ -48,17 +48,17 @@ public class BoundedCache {
             Object key;
             Object value;
             synchronized (lock) {
-                if (size < 0 || (((LinkedHashMap) ((ForaDispatcher)entries).map).isEmpty() && size != 0)) {
+                if (size < 0 || (((LinkedHashMap) ((ForaDispatcher)entries).target).isEmpty() && size != 0)) {
                     throw new IllegalStateException("LruCache.sizeOf() is reporting inconsistent results!");
                 }
 
-                if (size <= newSize || ((LinkedHashMap) ((ForaDispatcher)entries).map).isEmpty()) {
+                if (size <= newSize || ((LinkedHashMap) ((ForaDispatcher)entries).target).isEmpty()) {
                     return;
                 }
                 Map.Entry toEvict = null;
                 ForaDispatcher fd = (ForaDispatcher)this.entries;
                 // Only the first entry in the map's iteration order is taken.
-                for (Object item : ((LinkedHashMap) fd.map).entrySet()) {
+                for (Object item : ((LinkedHashMap) fd.target).entrySet()) {
                     toEvict = (Map.Entry) item;
                     break;
                 }
@@ -68,7 +68,7 @@ public class BoundedCache {
                 key = toEvict.getKey();
                 value = toEvict.getValue();
                 fd = (ForaDispatcher)entries;
-                ((LinkedHashMap) fd.map).remove(key);
+                ((LinkedHashMap) fd.target).remove(key);
                 size -= 1;
 
             }
@@ -79,10 +79,10 @@ public class BoundedCache {
      * Returns the value for {@code key} if it exists in the cache, or null
      * if it is not cached.
      */
-    public Object get2(Object key) {
+    public Object get(Object key) {
         synchronized (lock) {
             ForaDispatcher fd = (ForaDispatcher)this.entries;
-            Object mapValue = ((LinkedHashMap) fd.map).get(key);
+            Object mapValue = ((LinkedHashMap) fd.target).get(key);
             // A null stored value counts as a miss.
             if (mapValue != null) {
                 hitCount++;

@@ -1,12 +1,16 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+
+import androidx.collection.SimpleArrayMap;
+
 import java.util.ArrayList;
 
 /**
  * Kind 0 forwards a typeface result, kind 1 fans a result out to pending font requests, and any
  * other kind handles a billing result.
  */
-public final class Callback2 implements ResultCallback {
+public final class Callback2 implements Consumer {
     public final int kind;
     public final Object arg;
 
@@ -36,7 +40,7 @@ public final class Callback2 implements ResultCallback {
                 // Callbacks are taken and removed under the lock, then invoked after it is
                 // released. Each pending list is delivered at most once.
                 synchronized(lock) {
-                    RequestMap requests = FontLoader.pendingRequests;
+                    SimpleArrayMap requests = FontLoader.pendingRequests;
                     callbacks = (ArrayList)requests.get((String)this.arg);
                     // Nothing is pending for this key.
                     if(callbacks == null) {
@@ -48,7 +52,7 @@ public final class Callback2 implements ResultCallback {
 
                 int index = 0;
                 while(index < callbacks.size()) {
-                    ((ResultCallback)callbacks.get(index)).accept(holder);
+                    ((Consumer)callbacks.get(index)).accept(holder);
                     ++index;
                 }
 
@@ -59,14 +63,14 @@ public final class Callback2 implements ResultCallback {
                 ArrayList products = new ArrayList();
                 new ArrayList();
                 SearchResultDispatcher dispatcher = (SearchResultDispatcher)this.arg;
-                if(billingResult.code == 0) {
+                if(billingResult.responseCode == 0) {
                     int count = products.size();
                     int index = 0;
                     while(index < count) {
                         Object item = products.get(index);
-                        ProductItem product = (ProductItem)item;
-                        if(product != null && "fora_dictionary_premium_edition".equals(product.sku)) {
-                            dispatcher.owner.app.productDetails = ((ProductItem)item);
+                        ProductEntry product = (ProductEntry)item;
+                        if(product != null && "fora_dictionary_premium_edition".equals(product.productId)) {
+                            dispatcher.owner.app.productDetails = ((ProductEntry)item);
                         }
 
                         ++index;

@@ -23,6 +23,6 @@ public final class ColorPickerListener implements AmbilWarnaDialog.OnAmbilWarnaL
     @Override
     public final void onOk(AmbilWarnaDialog dialog, int color)
     {
-        this.owner.receiver.setColor(new ColorValue(color));
+        this.owner.receiver.onResult(new ColorValue(color));
     }
 }

@@ -35,11 +35,11 @@ public final class CompressionTask implements Runnable {
 			switch (kind) {
 				case 0:
 					DictionaryTask2 dirTask = (DictionaryTask2) payload;
-					File dir = (File) dirTask.payload;
+					File dir = (File) dirTask.context;
 					String dirStr = dir.getAbsolutePath();
-					ViewHelper viewHelper = (ViewHelper) dirTask.context;
+					ViewHelper viewHelper = (ViewHelper) dirTask.payload;
 					File source = (File) viewHelper.data;
-					String namePart = HtmlEscaper.sanitize(FileUtils.baseName(source.getName()));
+					String namePart = HtmlEscaper.sanitize(FileUtils.stripExtension(source.getName()));
 					String vFileName;
 					// Tries "<name>.zip" first, then "<name>_(1).zip", "_(2)" and so on. Suffixes
 					// are built from nameBase, so they never stack.
@@ -49,7 +49,7 @@ public final class CompressionTask implements Runnable {
 					for (; ; ) {
 						File f = new File(dirStr, namePart + ".zip");
 						if (f.isFile()) {
-							StringBuilder nameBuilder = MathUtils.concatToBuilder(nameBase, "_(");
+							StringBuilder nameBuilder = MathUtils.newBuilder(nameBase, "_(");
 							namePart = nameBuilder.append(i++).append(")").toString();
 						} else {
 							vFileName = namePart + ".zip";
@@ -58,12 +58,12 @@ public final class CompressionTask implements Runnable {
 					}
 					File vFile = new File(dir, vFileName);
 
-					DictManActivity context = ((ActivityHolder) viewHelper.owner).parent.host.activity;
-					context.app.showProgress(context, "Copying", -1);
-					FileUtils.copy(source, vFile);
+					DictManActivity context = ((ActivityHolder) viewHelper.owner).menuListener.holder.activity;
+					context.app.updateProgress(context, "Copying", -1);
+					FileUtils.copyFile(source, vFile);
 
-					context = ((ActivityHolder) viewHelper.owner).parent.host.activity;
-					context.app.showProgress(context, "Indexing", -1);
+					context = ((ActivityHolder) viewHelper.owner).menuListener.holder.activity;
+					context.app.updateProgress(context, "Indexing", -1);
 					ArchiveIndex index = null;
 					// Indexing failures are reported but do not stop the task. The index is closed
 					// even when open() throws, and it is still null if the constructor threw.
@@ -71,24 +71,24 @@ public final class CompressionTask implements Runnable {
 						index = new ArchiveIndex(vFile);
 						index.open(true);
 					} catch (Exception e) {
-						FDLibrary.handleError(e, true);
+						FDLibrary.logError(e, true);
 					} finally {
 						DictionaryBase.closeQuietly(index);
 					}
 
 					// Progress is hidden and the result posted whether or not indexing succeeded.
-					context = ((ActivityHolder) viewHelper.owner).parent.host.activity;
+					context = ((ActivityHolder) viewHelper.owner).menuListener.holder.activity;
 					context.app.hideProgress(context);
-					((ActivityHolder) viewHelper.owner).parent.host.activity.app.onSizeChanged(size);
-					((ActivityHolder) viewHelper.owner).parent.host.activity.app.postToMain(new DictionaryTask2(this, vFile, 13, false));
+					((ActivityHolder) viewHelper.owner).menuListener.holder.activity.app.postDeferredTask(size);
+					((ActivityHolder) viewHelper.owner).menuListener.holder.activity.app.postToMain(new DictionaryTask2(this, vFile, 13, false));
 					break;
 				case 1:
 					DictionaryTask2 compTask = (DictionaryTask2) payload;
-					File compFile = (File) compTask.payload;
+					File compFile = (File) compTask.context;
 					long compressedSize = FileUtils.sizeOf(compFile);
 					// A size of -1 means the size is unknown and is shown as "Unknown MB".
 					String ms = (compressedSize != -1) ? Preconditions.formatSize(compressedSize) : "Unknown MB";
-					((ActivityHolder) compTask.context).parent.host.activity.app.postToMain(new DictionaryTask2(this, ms, 16, false));
+					((ActivityHolder) compTask.payload).menuListener.holder.activity.app.postToMain(new DictionaryTask2(this, ms, 16, false));
 					break;
 				case 2:
 					// Unwraps the chain down to the task holding the old size (sizeTask). Its
@@ -131,7 +131,7 @@ public final class CompressionTask implements Runnable {
 					DictionaryTask2 nextTaskTask = (DictionaryTask2) ((ViewHelper) nextTask.payload).owner;
 					ReflectiveBridge bridge = (ReflectiveBridge) nextTaskTask.context;
 					DictManActivity dictMan = (DictManActivity) bridge.target;
-					dictMan.app.onSizeChanged(nextTask.size);
+					dictMan.app.postDeferredTask(nextTask.size);
 					CompressionTask tmp = (CompressionTask) sizeTask.payload;
 					DictionaryTask2 taskTask2 = (DictionaryTask2) ((ViewHelper) tmp.payload).owner;
 					bridge = (ReflectiveBridge) taskTask2.context;
@@ -167,23 +167,23 @@ public final class CompressionTask implements Runnable {
 					break;
 				case 5:
 					AppComponent component = (AppComponent) payload;
-					DictManActivity activity2 = component.activity;
-					activity2.app.onSizeChanged(size);
+					ForaDictionary activity2 = component.dictionary;
+					activity2.app.postDeferredTask(size);
 					break;
 				case 6:
 					ForaDictionary dict = (ForaDictionary) payload;
 					ForaApplication app2 = dict.app;
-					DispatchRunnable2 newTask = new DispatchRunnable2(8, this);
+					ForaTask newTask = new ForaTask(8, this);
 					app2.dictionaryLoader.enqueue(newTask);
 					break;
 				default:
 					TaskDispatcher dispatcher = (TaskDispatcher) payload;
-					ContentTask ctx = (ContentTask) dispatcher.owner;
-					ForaDictionary dictionary = (ForaDictionary) ctx.dictionary;
+					SafeCopyVisitor ctx = (SafeCopyVisitor) dispatcher.owner;
+					ForaDictionary dictionary = (ForaDictionary) ctx.target;
 					// Results are ignored if the dictionary was destroyed, the page is no longer
 					// shown, or the overview id has changed.
-					if (!dictionary.destroyed && (ResultPage) ctx.page == dictionary.definitionsView.getContent()) {
-						ForaDictionary dictionary1 = (ForaDictionary) ctx.dictionary;
+					if (!dictionary.destroyed && (ResultPage) ctx.root == dictionary.definitionsView.getContent()) {
+						ForaDictionary dictionary1 = (ForaDictionary) ctx.target;
 						if (dictionary1.lastOverviewId == size) {
 							dictionary1.uploadContentPositions();
 						}

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.Editable;
 
+import androidx.emoji2.text.SpannableBuilder;
+
 public final class CustomEditableFactory extends Editable.Factory {
 
 	public static volatile CustomEditableFactory instance;
@@ -13,7 +15,7 @@ public final class CustomEditableFactory extends Editable.Factory {
 		// A local copy makes the null check and the use see the same class.
 		Class editableClass2 = editableClass;
 		if (editableClass2 != null) {
-			return new SpannableEditable(editableClass2, source);
+			return SpannableBuilder.create(editableClass2, source);
 		}
 		// With no class set, the platform default editable is used.
 		return super.newEditable(source);

@@ -4,7 +4,7 @@ import com.miroro.fora.ForaApplication;
 
 /**
  * Kind 0 removes id from pendingIds and signals the change. Any other kind wraps itself in
- * DispatchRunnable2 and posts to main.
+ * ForaTask and posts to main.
  */
 public final class DeferredTask2 implements Runnable {
    public final int kind;
@@ -23,11 +23,11 @@ public final class DeferredTask2 implements Runnable {
       ForaApplication app = this.app;
       switch (kind) {
          case 0:
-            app.pendingIds.remove(Long.valueOf(this.id));
-            ForaApplication.onPendingChanged(app);
+            app.recentLookups.remove(Long.valueOf(this.id));
+            ForaApplication.updateBusyIndicator(app);
             return;
          default:
-            app.postToMain(new DispatchRunnable2(2, this));
+            app.postToMain(new ForaTask(2, this));
             return;
       }
    }

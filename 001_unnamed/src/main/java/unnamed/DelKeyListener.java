@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import android.text.Editable;
 import android.text.method.KeyListener;
 import android.text.method.MetaKeyKeyListener;
@@ -20,8 +22,8 @@ public final class DelKeyListener implements KeyListener {
     }
 
     /**
-     * Delete and forward delete go to handleDeleteKey first; forward delete passes true. If it
-     * handles the key, the event is consumed. Otherwise, and for every other key, the wrapped
+     * Delete and forward delete go to EmojiCompat.handleOnKeyDown first, which removes a whole
+     * emoji at the cursor. If it handles the key, the event is consumed. Otherwise, and for every other key, the wrapped
      * listener gets it.
      */
     public boolean onKeyDown(View view, Editable content,
@@ -31,11 +33,11 @@ public final class DelKeyListener implements KeyListener {
 
         switch (keyCode) {
         case KeyEvent.KEYCODE_FORWARD_DEL:
-            handled = ChoiceListener.handleDeleteKey(content, event, true);
+            handled = EmojiCompat.handleOnKeyDown(content, keyCode, event);
             break;
 
         case KeyEvent.KEYCODE_DEL:
-            handled = ChoiceListener.handleDeleteKey(content, event, false);
+            handled = EmojiCompat.handleOnKeyDown(content, keyCode, event);
             break;
         }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class DialogButtonListener implements android.content.DialogInterface.OnClickListener {
     public final int mode;
-    public final DialogClickListener host;
+    public final OnIndexSelectedListener host;
 
-    public DialogButtonListener(DialogClickListener host, int mode) {
+    public DialogButtonListener(OnIndexSelectedListener host, int mode) {
         this.mode = mode;
         this.host = host;
     }

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.miroro.fora.ForaApplication;
 import com.miroro.fora.ForaDictionary;
 
@@ -27,14 +29,14 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 
 		switch(kind) {
 		case 0:
-			BaseDialogFragment frag = (BaseDialogFragment) target;
-			Dialog dialog = frag.dialog;
+			DialogFragment frag = (DialogFragment) target;
+			Dialog dialog = frag.getDialog();
 			if (dialog != null) {
 				frag.onCancel(dialog);
 			}
 			return;
 		case 1:
-			ForaApplication app = (ForaApplication) ((DispatchRunnable) target).arg4;
+			ForaApplication app = (ForaApplication) ((DispatchRunnable) target).fourthArg;
 
 			Runnable pending = app.pendingRunnable;
 			if (pending != null) {
@@ -72,7 +74,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 		// Forwards a null dialog interface, so the wrapped listener must not be kind 2, which
 		// calls dismiss on it.
 		default:
-			((DialogCancelListener) ((ListenerHolder) target).delegate.target).onCancel(null);
+			((ListenerHolder) target).listener.cancelListener.onCancel(null);
 		}
 	}
 

@@ -40,7 +40,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 1: {
                 // The dialog is dismissed before the callback runs.
                 dialogInterface.dismiss();
-                ((NameEntryListener)target).onConfirm(null);
+                ((NameEntryListener)target).onItemsSelected(null);
                 break;
             }
             case 2: {
@@ -59,7 +59,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 5: {
                 // The progress dialog is dismissed only while the dictionary is not destroyed and
                 // a dialog exists.
-                final UrlLinkHandler urlLinkHandler = (UrlLinkHandler)((DictionaryTask4)((RequestCallback)((DispatchRunnable2)target).payload).task).owner;
+                final UrlLinkHandler urlLinkHandler = (UrlLinkHandler)((DictionaryTask4)((RequestCallback)((ForaTask)target).payload).target).owner;
                 final ForaDictionary dictionary = urlLinkHandler.dictionary;
                 if (!dictionary.destroyed) {
                     final Dialog progressDialog = dictionary.progressDialog;
@@ -72,12 +72,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 break;
             }
             case 6: {
-                ((DialogCancelListener)((CancelListenerHolder)target).source.listener).onCancel(null);
+                ((ListenerHolder)target).listener.cancelListener.onCancel(null);
                 break;
             }
             case 7: {
                 // This follows the same rule as action 5, for the busy dialog.
-                final DisplayTask displayTask = (DisplayTask)((DictionaryTask4)((DialogTask)target).owner.task).owner;
+                final AppComponent displayTask = (AppComponent)((DictionaryTask4)((DialogTask)target).owner.target).owner;
                 final ForaDictionary dictionary2 = displayTask.dictionary;
                 if (!dictionary2.destroyed) {
                     final Dialog busyDialog = dictionary2.busyDialog;

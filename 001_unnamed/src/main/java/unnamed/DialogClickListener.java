@@ -54,8 +54,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 2:
                 dialog.dismiss();
                 ArchiveBrowseTask abt = (ArchiveBrowseTask)target;
-                FileCallback cb = (FileCallback) abt.param;
-                Activity ac = (Activity) abt.activity;
+                FileCallback cb = (FileCallback) abt.label;
+                Activity ac = (Activity) abt.target;
                 // When no dialog can be shown on the activity, the callback still fires, with
                 // null.
                 if (ForaApplication.canShowDialog(ac)) {
@@ -64,7 +64,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // A directory opens a new browse dialog inside it; only a plain file ends the
                     // browse.
                     if (f.isDirectory()) 
-                        ((ForaApplication) abt.app).browseFiles(ac, cb, f, (FileFilter) abt.helper);
+                        ((ForaApplication) abt.owner).browseFiles(ac, cb, f, (FileFilter) abt.listener);
                     else    cb.onFileReady(f);
                 }
                 else    cb.onFileReady(null);
@@ -72,15 +72,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 3: 
                 dialog.dismiss();
                 abt = (ArchiveBrowseTask)target;
-                String ext = (String) abt.param;
-                FileChoiceListener listener = (FileChoiceListener) abt.helper;
-                ac = (Activity) abt.activity;
+                String ext = (String) abt.label;
+                FileCallback listener = (FileCallback) abt.listener;
+                ac = (Activity) abt.target;
                 if (ForaApplication.canShowDialog(ac)) {
                     File f = ((File[])extra)[which];
                     if (f.isDirectory())
-                        ((ForaApplication) abt.app).chooseFile(ac, listener, f, ext);
-                    else    ((ForaApplication) abt.app).chooseFile(ac, listener, abt.source, ext);
-                }   else    listener.onFileChosen(null);
+                        ((ForaApplication) abt.owner).browseArchive(ac, listener, f, ext);
+                    else    ((ForaApplication) abt.owner).browseArchive(ac, listener, abt.source, ext);
+                }   else    listener.onFileReady(null);
                 break;
             case 4:
                 ((MessageListener)extra).logMessage(((EditText)target).getText().toString().trim());
@@ -91,9 +91,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 StoreEntry dicet = (StoreEntry)target;
                 // pendingEntry and dirty are set together under pendingLock, so a reader holding
                 // the lock sees both or neither.
-                synchronized (epl.host.store.pendingLock) {
-                    epl.host.store.pendingEntry = dicet;
-                    epl.host.store.dirty = true;
+                synchronized (epl.owner.store.pendingLock) {
+                    epl.owner.store.pendingEntry = dicet;
+                    epl.owner.store.dirty = true;
                 }
                 break;
             case 6:
@@ -105,16 +105,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     ContentPosition pos = (ContentPosition) pg.results.get(which);
                     // The jump lands 8 before the match, clamped at 0: offset 100 goes to 92,
                     // offset 5 goes to 0.
-                    owner.definitionsView.jumpTo(Math.max(0, pos.offset - 8));
+                    owner.definitionsView.scrollToPosition(Math.max(0, pos.offset - 8));
                     owner.overviewResultId = pg.timestamp;
                     owner.overviewPosition = which;
                 }
                 break;
             case 7:
-                SuggestionItem[] array1 = (SuggestionItem[])extra; 
-                ((ForaDictionary) target).searchText(array1[which].value);
+                HistoryEntry[] array1 = (HistoryEntry[])extra; 
+                ((ForaDictionary) target).searchText(array1[which].word);
                 break;
-            default:    ((SelectionListener)extra).onSelected((WordEntry) target);
+            default:    ((SelectionListener)extra).onSelected((TimestampedString) target);
         }
     }
     

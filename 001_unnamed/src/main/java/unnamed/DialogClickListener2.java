@@ -20,12 +20,12 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 		// dialog, which has an empty default.
 		switch (this.action) {
 			case 0: {
-				DictManActivity.loadProfileFromDevice(this.task.activity, null);
+				DictManActivity.loadProfileDelayed(this.task.activity, null);
 				return;
 			}
 			default: {
 				final DictManActivity activity = this.task.activity;
-				activity.app.showInputDialog(activity, new MultiWrapper(16, this), "Filter list", "Examples: en, eng, english", "", false);
+				activity.app.showTextInputDialog(activity, new MultiWrapper(16, this), "Filter list", "Examples: en, eng, english", "", false);
 			}
 		}
 	}

@@ -28,7 +28,7 @@ public final class DialogTask implements Runnable {
         RequestCallback callback = this.owner;
         switch(kind) {
             case 0: {
-                task = ((DictionaryTask4)callback.task);
+                task = ((DictionaryTask4)callback.target);
                 // Nothing is shown once the dictionary is marked destroyed.
                 if(((AppComponent)task.owner).dictionary.destroyed) {
                     return;
@@ -43,7 +43,7 @@ public final class DialogTask implements Runnable {
                 // handler runs on every close.
                 builder.setView(view);
                 ((AppComponent)task.owner).dictionary.busyDialog = builder.create();
-                ((AppComponent)task.owner).dictionary.busyDialog.setOnDismissListener(new DismissHandler(6, this));
+                ((AppComponent)task.owner).dictionary.busyDialog.setOnDismissListener(new DismissListener(6, this));
                 ((AppComponent)task.owner).dictionary.busyDialog.setButton(-1, "Stop", new DialogClickHandler(7, this));
                 ((AppComponent)task.owner).dictionary.busyDialog.setCancelable(true);
                 ForaDictionary dictionary = ((AppComponent)task.owner).dictionary;
@@ -52,7 +52,7 @@ public final class DialogTask implements Runnable {
                 return;
             }
             default: {
-                task = ((DictionaryTask4)callback.task);
+                task = ((DictionaryTask4)callback.target);
                 if(((AppComponent)task.owner).dictionary.destroyed) {
                     return;
                 }

@@ -19,6 +19,9 @@ import java.util.regex.Pattern;
  */
 public final class DictClient {
 
+	/** The client name sent with CLIENT. */
+	public static final String CLIENT_NAME = "Dictionary client on Android";
+
 	public final String clientName;
 	public final String host;
 	public final int port;
@@ -170,7 +173,7 @@ public final class DictClient {
 					server.database = database;
 					server.name = name;
 					// The hash is taken only after every field above is set.
-					server.hash = server.hashCode();
+					server.id = server.hashCode();
 
 					// Stays -1 when the database is absent from the SHOW SERVER listing or that
 					// listing could not be parsed.
@@ -271,7 +274,7 @@ public final class DictClient {
 				connecting = true;
 			}
 			// the socket is created on a background thread
-			AsyncTx.runInBackground(new BackgroundTask(1, this), "Socket Creator");
+			new Thread(new TaskRunner(1, this), "Socket Creator").start();
 			// Polls every 20 ms until connecting is false or 3000 ms have passed since this point.
 			long startTime = System.currentTimeMillis();
 			Object waiter = new Object();
@@ -434,7 +437,7 @@ public final class DictClient {
 		// An empty line (error or disconnected) is not logged; any other line not starting with
 		// 250 is.
 		if (line.length() != 0 && !line.startsWith("250")) {
-			Log.log("Invalid Command");
+			System.err.println("Invalid Command");
 		}
 	}
 

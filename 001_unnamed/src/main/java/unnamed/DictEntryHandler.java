@@ -11,7 +11,7 @@ import java.util.Locale;
  * callbacks cast context to MessageTask. onIndexSelected casts context to DictManActivity and
  * items to String[].
  */
-public final class DictEntryHandler implements DialogClickListener, PositionListener {
+public final class DictEntryHandler implements OnIndexSelectedListener, PositionListener {
 
     public final Object context;
     public final Object items;
@@ -33,15 +33,15 @@ public final class DictEntryHandler implements DialogClickListener, PositionList
         // When z is false, this task is queued before the position is set and before the Action
         // below.
         if (!z) {
-            chrome.dictionary.currentLookupIndex.postToMain(new ForaTask(6, this));
+            chrome.dictionary.app.postToMain(new ForaTask(6, this));
         }
-        chrome.dictionary.currentLookupIndex.setPosition(position);
-        chrome.dictionary.currentLookupIndex.postToMain(new Action(this, position, 1));
+        chrome.dictionary.app.postDeferredTask(position);
+        chrome.dictionary.app.postToMain(new Action(this, position, 1));
     }
 
     @Override
     public void onItemSelected(SearchEntry item) {
-        ((AlertChromeClient) ((MessageTask) this.context).owner).dictionary.currentLookupIndex.postToMain(new MessageTask(23, this, item));
+        ((AlertChromeClient) ((MessageTask) this.context).owner).dictionary.app.postToMain(new MessageTask(23, this, item));
     }
 
     public DictEntryHandler(DictManActivity context, String[] items, long entryId, String title) {
@@ -62,7 +62,7 @@ public final class DictEntryHandler implements DialogClickListener, PositionList
         // Labels are matched by their literal text, so renaming a displayed option stops it from
         // taking effect.
         if ("Use setting".equals(actionLabel)) {
-            activity.app.getSettings().setEntryLanguage(this.entryId, null);
+            activity.app.getSettings().setTtsLocale(this.entryId, null);
             activity.app.showToast("TTS language: setting", false);
         }
         if ("Assign language".equals(actionLabel)) {
@@ -85,7 +85,7 @@ public final class DictEntryHandler implements DialogClickListener, PositionList
     @Override
     public void onPositionChanged(long time) {
         AlertChromeClient chrome = (AlertChromeClient) ((MessageTask) this.context).owner;
-        chrome.dictionary.currentLookupIndex.notifyPosition(time);
-        chrome.dictionary.currentLookupIndex.postToMain(new Action(this, time, 0));
+        chrome.dictionary.app.postDelayedTask(time);
+        chrome.dictionary.app.postToMain(new Action(this, time, 0));
     }
 }

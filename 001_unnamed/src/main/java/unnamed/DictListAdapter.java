@@ -73,7 +73,7 @@ public final class DictListAdapter extends BaseAdapter {
 					AppCompatActivity activity = (DictManActivity) this.activity;
 					// A new row is inflated on every call, and convertView is never reused.
 					View view = LayoutInflater.from(activity)
-							.inflate(Layouts.dict_list_item, parent, false);
+							.inflate(LayoutResources.dict_list_item, parent, false);
 
 					
 					// Set text in text view.
@@ -91,7 +91,7 @@ public final class DictListAdapter extends BaseAdapter {
 					
 					
 					// Add coloured borders around the dictionary in the list.
-					int headwordColour = ((AppSettings) data).getDictionaryColor(dictName2.keys [index]).getColor();
+					int headwordColour = ((AppSettings) data).getDictionaryColor(dictName2.keys [index]).toColor();
 
 					int pixels_spaces = ForaDictionary.deviceIndex;
 					int pixels_width_square = 5;
@@ -148,7 +148,7 @@ public final class DictListAdapter extends BaseAdapter {
 				{
 					LayoutInflater inflater = LayoutInflater.from((ForaDictionary) activity);
 					
-					View view = inflater.inflate(Layouts.overview_item,
+					View view = inflater.inflate(LayoutResources.overview_item,
 							parent, false);
 
 					TextView word = (TextView) view

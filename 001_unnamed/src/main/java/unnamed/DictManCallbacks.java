@@ -19,8 +19,10 @@ public final class DictManCallbacks implements FileCallback, MessageListener, Ac
 
     @Override
     public final void onFileReady(File result) {
-        // A null file is ignored.
-        if (result != null)
+        // Mode 4 gets the folder picked for Import Collection. Otherwise a null file is ignored.
+        if (this.mode == 4)
+            onPathSelected(result);
+        else if (result != null)
             DictManActivity.indexDictionary(activity, result, null, null, false);
     }
 
@@ -55,18 +57,18 @@ public final class DictManCallbacks implements FileCallback, MessageListener, Ac
                         synchronized (activity.queueLock) {
                             activity.active = false;
                         }
-                        DictManAction progressAction = new DictManAction(activity, 4);
+                        DictManRunnable progressAction = new DictManRunnable(activity, 4);
                         // The same random id is set on the app and given to the handler, so
                         // results can be matched to this query.
                         long queryId = activity.app.getSettings().random.nextLong();
-                        activity.app.setQueryId(queryId);
+                        activity.app.postDelayedTask(queryId);
                         activity.app.showProgress(activity, progressAction, "Preparing");
-                        QueryItem query = new QueryItem(4);
-                        query.text = sss[0];
-                        QueryItem[] queries = new QueryItem[]{query};
-                        QueryResultHandler handler = new QueryResultHandler(queryId, activity, activity);
-                        String client = AppInfo.getClientName().concat(" on Android");
-                        AnimatorListenerBase.startThread(new ServerQueryTask(queries, handler, client, 3),
+                        ServerEntry query = new ServerEntry(4);
+                        query.clientName = sss[0];
+                        ServerEntry[] queries = new ServerEntry[]{query};
+                        ResultStore handler = new ResultStore(queryId, activity, activity);
+                        String client = Strings.getAppName().concat(" on Android");
+                        Preconditions.startThread(new DictionaryTask4(queries, handler, client, 3),
                                 "Server Query Worker");
                     }
                 }
@@ -130,9 +132,9 @@ public final class DictManCallbacks implements FileCallback, MessageListener, Ac
     }
 
     @Override
-    public void fetchFreeDictList() {
+    public void onDone() {
         activity.app.showToast("Fetching list from FreeDict.org...", false);
         // The fetch runs on its own named thread. The toast only announces it.
-        AnimatorListenerBase.startThread(new TaskRunner(6, this), "FreeDict.org API Fetcher");
+        Preconditions.startThread(new TaskRunner(6, this), "FreeDict.org API Fetcher");
     }
 }

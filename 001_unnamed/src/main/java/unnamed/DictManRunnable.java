@@ -24,36 +24,36 @@ public final class DictManRunnable implements Runnable {
             case 0:
                 {
                     DictManActivity activity = this.activity;
-                    ArrayList list = activity.pendingExamples;
+                    ArrayList list = activity.pendingList;
                     // Examples are taken from the head of the list, so they are imported in list
                     // order.
                     if (list.size() != 0) {
                         ExampleDictionary example = (ExampleDictionary) list.get(0);
                         list.remove(0);
-                        activity.app.executor.execute(new QueuedTask(this, example, 22, false));
+                        activity.app.dictionaryLoader.execute(new DictionaryTask2(this, example, 22, false));
                     } else {
                         activity.app.setBusy(false);
                         // The operation is finished and its id reset to -1 before the completion
                         // step is posted.
-                        activity.app.finishOperation(activity.examplesOperation);
-                        activity.examplesOperation = -1L;
-                        activity.app.postToMain(new PostedAction(10, this));
+                        activity.app.postDeferredTask(activity.lastDictionaryId);
+                        activity.lastDictionaryId = -1L;
+                        activity.app.postToMain(new TaskRunner(10, this));
                     }
                     return;
                 }
             case 1:
                 {
                     DictManActivity activity = this.activity;
-                    ArrayList list = activity.pendingFiles;
+                    ArrayList list = activity.importQueue;
                     if (list.size() != 0) {
                         File file = (File) list.get(0);
                         list.remove(0);
                         // Each file is imported with a FileStep wrapping this runnable.
-                        DictManActivity.importFile(activity, file, new FileStep(this, 0), null, true);
+                        DictManActivity.indexDictionary(activity, file, new FileStep(this, 0), null, true);
                     } else {
                         activity.app.setBusy(false);
-                        activity.app.finishOperation(activity.filesOperation);
-                        activity.filesOperation = -1L;
+                        activity.app.postDeferredTask(activity.lastTimestamp);
+                        activity.lastTimestamp = -1L;
                         activity.app.postToMain(new FileStep(this, 1));
                     }
                     return;
@@ -61,8 +61,8 @@ public final class DictManRunnable implements Runnable {
             case 2:
                 {
                     DictManActivity activity = this.activity;
-                    ArrayList names = activity.pendingDictNames;
-                    ArrayList ids = activity.pendingDictIds;
+                    ArrayList names = activity.selectedFiles;
+                    ArrayList ids = activity.exportQueue;
                     // The names and ids lists are parallel; only ids is checked, so names must be
                     // at least as long.
                     if (ids.size() != 0) {
@@ -71,29 +71,29 @@ public final class DictManRunnable implements Runnable {
                         String name = (String) names.get(0);
                         names.remove(0);
                         long longValue = id;
-                        File targetDir = activity.targetDir;
-                        DictStep step = new DictStep(this, 0);
-                        TaskExecutor executor = activity.app.executor;
-                        DictionaryLoader loader = new DictionaryLoader(activity, name, true, targetDir, true, step);
-                        executor.schedule(new TaskRequest(executor, longValue, loader, 4));
+                        File targetDir = activity.lastFile;
+                        ActionRunnable step = new ActionRunnable(this, 0);
+                        DictionaryStore executor = activity.app.dictionaryLoader;
+                        ImportCallback loader = new ImportCallback(activity, name, true, targetDir, true, step);
+                        executor.submit(new DictionaryTask(executor, longValue, loader, 4));
                     } else {
                         activity.app.setBusy(false);
-                        activity.app.finishOperation(activity.dictsOperation);
-                        activity.dictsOperation = -1L;
-                        activity.app.postToMain(new DictStep(this, 1));
+                        activity.app.postDeferredTask(activity.lastRequestId);
+                        activity.lastRequestId = -1L;
+                        activity.app.postToMain(new ActionRunnable(this, 1));
                     }
                     return;
                 }
             case 3:
                 // Only sets the stop flag under its lock; the import itself reads the flag.
-                synchronized (this.activity.importLock) {
-                    this.activity.importStopped = true;
+                synchronized (this.activity.stateLock) {
+                    this.activity.cancelled = true;
                 }
                 return;
             case 4:
-                // Same as kind 3, but for the update process and its own lock.
-                synchronized (this.activity.updateLock) {
-                    this.activity.updateStopped = true;
+                // Same as kind 3, for the server query: the query stops once active is set.
+                synchronized (this.activity.queueLock) {
+                    this.activity.active = true;
                 }
                 return;
             case 5:
@@ -115,9 +115,9 @@ public final class DictManRunnable implements Runnable {
                 {
                     DictManActivity activity = this.activity;
                     ExampleDictionary[] examples = DictManActivity.exampleDictionaries;
-                    // The disclaimer's buttons are handled by a DialogHandler of kind 3.
-                    DialogHandler handler = new DialogHandler(activity, 3);
-                    ForaApplication.showMessageDialog(activity, handler, "Disclaimer",
+                    // The disclaimer's buttons are handled by DictManCallbacks of kind 3.
+                    DictManCallbacks handler = new DictManCallbacks(activity, 3);
+                    ForaApplication.showMessage(activity, handler, "Disclaimer",
                             "The dictionaries listed here are solely for demonstrating the application's essential viewing functionality. The author of the application hereby disclaims any and all liability for the contents of these dictionaries. This includes, but is not limited to, any errors, omissions, or inaccuracies that may be present in the contents.");
                     return;
                 }
@@ -125,8 +125,8 @@ public final class DictManRunnable implements Runnable {
                 {
                     DictManActivity activity = this.activity;
                     ExampleDictionary[] examples = DictManActivity.exampleDictionaries;
-                    // Any other kind just refreshes the dictionary list.
-                    activity.updateList();
+                    // Any other kind offers the bundled example dictionaries.
+                    activity.showExamples();
                     return;
                 }
         }

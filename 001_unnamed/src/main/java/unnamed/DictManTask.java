@@ -123,7 +123,7 @@ public final class DictManTask implements Runnable {
 					builder.setItems(list4, new DialogClickListener(0, this, list2));
 					builder.setPositiveButton("Show All", new DialogClickListener2(this, 0));
 					builder.setNeutralButton("Filter", new DialogClickListener2(this, 1));
-					builder.setNegativeButton(ForaApplication.cancelLabel, new CancelClickListener(0));
+					builder.setNegativeButton(ForaApplication.CANCEL_TEXT, new CancelClickListener(0));
 					Dialog dialog = builder.create();
 					dialog.setOwnerActivity(activity);
 					dialog.show();
@@ -142,10 +142,10 @@ public final class DictManTask implements Runnable {
 		// archive suffix first, then a dictionary suffix, otherwise ".zip".
 		StringBuilder sb6 = new StringBuilder();
 		sb6.append(System.currentTimeMillis());
-		String suffix = DictManActivity.findMatchingSuffix(filter, DictManActivity.archiveSuffixes);
+		String suffix = DictManActivity.findSuffix(filter, DictManActivity.archiveSuffixes);
 
 		if(suffix == null) {
-			suffix = DictManActivity.findMatchingSuffix(filter, DictManActivity.dictionarySuffixes);
+			suffix = DictManActivity.findSuffix(filter, DictManActivity.dictionarySuffixes);
 			if(suffix == null) {
 				suffix = ".zip";
 			}
@@ -153,22 +153,22 @@ public final class DictManTask implements Runnable {
 		sb6.append(suffix);
 		File file = new File(dictDir, sb6.toString());
 		ForaApplication app = activity.app;
-		app.showProgressDialog(activity, null, "Downloading");
-		app.updateProgressDialog(activity, "Downloading", -1);
+		app.showProgress(activity, null, "Downloading");
+		app.updateProgress(activity, "Downloading", -1);
 
 		try {
 			URL url = new URL(filter);
 			InputStream stream = url.openConnection().getInputStream();
 
-			FileIo.writeStream(file, stream);
+			org.apache.commons.io.FileUtils.copyInputStreamToFile(stream, file);
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			activity.app.dismissProgressDialog(activity);
+			activity.app.hideProgress(activity);
 			activity.app.showToast("Failed to fetch " + filter, true);
 			return;
 		}
-		activity.app.dismissProgressDialog(activity);
+		activity.app.hideProgress(activity);
 		// Only a completed download reaches the follow-up task, which is posted to the main
 		// thread.
 		activity.app.postToMain(new DictionaryTask2(this, file, 20, false));

@@ -19,8 +19,8 @@ public final class DictReleaseAction implements UrlCallback {
             DialogClickListener owner = this.owner;
             DictManActivity activity = ((DictManTask)owner.target).activity;
             // Always takes the first listed release.
-            String url = ((FreeDictDictionary)((ArrayList)owner.payload).get(this.index)).releases.get(0).URL;
-            activity.app.downloader.start(new DictManTask(activity, url, 1));
+            String url = ((FreeDictDictionary)((ArrayList)owner.extra).get(this.index)).releases.get(0).URL;
+            activity.app.dictionaryLoader.submit(new DictManTask(activity, url, 1));
         }
 
     public DictReleaseAction(final DialogClickListener owner, final int index) {
@@ -30,6 +30,6 @@ public final class DictReleaseAction implements UrlCallback {
 
         @Override
         public final void onDismiss() {
-            ((DictManTask)this.owner.target).activity.app.post(new TaskRunner(7, this));
+            ((DictManTask)this.owner.target).activity.app.postToMain(new TaskRunner(7, this));
         }
 }

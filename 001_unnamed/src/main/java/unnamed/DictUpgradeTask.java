@@ -29,7 +29,7 @@ public final class DictUpgradeTask implements Runnable {
 
 
 		if (mode == 0) {
-			DictionaryEntry entry = store.findEntryById(id);
+			DictionaryEntry entry = store.findEntry(id);
 			// An entry that is not a LocalDictionary, or that has no index file, gets "Invalid
 			// dictionary" instead of an upgrade.
 			if (entry instanceof LocalDictionary) {
@@ -46,7 +46,7 @@ public final class DictUpgradeTask implements Runnable {
 			}
 
 		} else {
-			DictionaryEntry entry = store.findEntryById(id);
+			DictionaryEntry entry = store.findEntry(id);
 			if (entry instanceof LocalDictionary) {
 				LocalDictionary localEntry = (LocalDictionary) entry;
 				File file = localEntry.getIndexFile();

@@ -28,7 +28,7 @@ public final class DictionaryAction implements Runnable {
                 options.add("Browse FreeDict Repository\n(Various bilingual dictionaries)");
                 options.add("Review Bundled Examples\n(English language dictionaries)");
                 String[] titles = options.toArray(new String[0]);
-                IndexedCallback callback = new IndexedCallback(28, this, titles);
+                ViewHelper callback = new ViewHelper(28, this, titles);
                 ForaApplication.showChoiceList(dictionary, callback, "Welcome to Fora Dictionary!", titles);
                 return;
             }
@@ -56,7 +56,7 @@ public final class DictionaryAction implements Runnable {
                     if (ids != null) {
                         int[] colors = new int[ids.length];
                         for (int i = 0; i < ids.length; i++) {
-                            colors[i] = mainSettings.getDictionaryColor(ids[i]).value();
+                            colors[i] = mainSettings.getDictionaryColor(ids[i]).toColor();
                         }
                         ecode = Arrays.hashCode(colors);
                     }
@@ -79,7 +79,7 @@ public final class DictionaryAction implements Runnable {
                         if (locales.length != 0) {
                             String[] languageTitles = new String[locales.length];
                             for (int i = 0; i < locales.length; i++) {
-                                languageTitles[i] = ForaApplication.localeDisplayName(locales[i]);
+                                languageTitles[i] = ForaApplication.languageLabel(locales[i]);
                             }
                             if (locales.length > 1) {
                                 ChoiceListener listener = new ChoiceListener(dictionary, query, locales, 0x0d, false);
@@ -151,9 +151,9 @@ public final class DictionaryAction implements Runnable {
                         StringBuilder prefix = new StringBuilder(" (");
                         String key = (String) j.addedFragments;
                         // Show the option title instead of its key when one matches
-                        for (ColorOption option : dictionary.colorOptions) {
-                            if (option.key.equalsIgnoreCase(key)) {
-                                key = option.title;
+                        for (StringPair option : dictionary.colorOptions) {
+                            if (option.second.equalsIgnoreCase(key)) {
+                                key = option.first;
                                 break;
                             }
                         }
@@ -198,7 +198,7 @@ public final class DictionaryAction implements Runnable {
                     if (ids != null) {
                         int[] colors = new int[ids.length];
                         for (int i = 0; i < ids.length; i++) {
-                            colors[i] = mainSettings.getDictionaryColor(ids[i]).value();
+                            colors[i] = mainSettings.getDictionaryColor(ids[i]).toColor();
                         }
                         ecode = Arrays.hashCode(colors);
                     }

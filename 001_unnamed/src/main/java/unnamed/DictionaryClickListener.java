@@ -18,7 +18,7 @@ public final class DictionaryClickListener implements DialogInterface.OnClickLis
         switch (this.mode) {
             case 0:
                 if (!this.dictionary.destroyed && which != -1) {
-                    this.dictionary.selectEntry(which - dictionary.app.entryOffset);
+                    this.dictionary.selectEntry(which);
                 }
                 break;
             case 1:

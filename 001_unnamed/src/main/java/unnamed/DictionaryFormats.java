@@ -32,8 +32,8 @@ public abstract class DictionaryFormats extends DictionaryBase {
     public static int detectFormat(File file) {
         for (int i = 0; i < 6; i++) {
             DictionaryBase dictionaryBase = formats[i];
-            if (dictionaryBase.accepts(file)) {
-                return dictionaryBase.getFormat();
+            if (dictionaryBase.acceptsFile(file)) {
+                return dictionaryBase.getId();
             }
         }
         return -1;

@@ -55,7 +55,7 @@ public final class DictionaryIndexer extends IndexBuilder {
     public StringBuilder pendingDefinition;
     public ProgressReporter writer;
 
-    public DictionaryIndexer(String str, String str2, ConfigSource configSource, DictionaryTask5 dictionaryTask5) {
+    public DictionaryIndexer(String str, String str2, com.miroro.fora.DictionaryWriter configSource, DictionaryTask5 dictionaryTask5) {
         super(str, str2, configSource, dictionaryTask5);
     }
 
@@ -141,7 +141,7 @@ public final class DictionaryIndexer extends IndexBuilder {
             Iterator it3 = arrayList.iterator();
             while (it3.hasNext()) {
                 String str3 = (String) it3.next();
-                this.index.add(str3, sb3);
+                this.index.write2(str3, sb3);
                 this.entryCount++;
             }
             this.pendingKeys.clear();

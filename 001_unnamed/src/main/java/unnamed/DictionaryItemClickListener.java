@@ -6,7 +6,7 @@ import com.miroro.fora.DictManActivity;
  * kind 0 handles the upgrade menu. Any other kind handles the field-edit menu for the entry at
  * owner.position.
  */
-public final class DictionaryItemClickListener implements IndexSelectionListener {
+public final class DictionaryItemClickListener implements OnIndexSelectedListener {
   public final int kind;
   public final DictionaryMenuListener owner;
   public final String[] labels;
@@ -25,7 +25,7 @@ public final class DictionaryItemClickListener implements IndexSelectionListener
     switch (kind) {
       case 0: {
         long id = feature.dictId;
-        DictManState dm = feature.holder;
+        DictionaryListHolder dm = feature.holder;
         // -1 means nothing was chosen, so nothing is done.
         if (i != -1) {
           String action = actions[i];
@@ -33,21 +33,21 @@ public final class DictionaryItemClickListener implements IndexSelectionListener
           // Actions are matched by exact label text, so these strings must match the menu labels.
           // Upgrade mode 0 is enhanced matching and 1 is full-text search.
           if ("For enhanced matching".equals(action)) {
-            DictionaryStore dictionaryStore = dm.activity.app.store;
+            DictionaryStore dictionaryStore = dm.activity.app.dictionaryLoader;
             dictionaryStore.enqueue(new DictUpgradeTask(dictionaryStore, id, task, 0));
           }
           if ("For full-text search".equals(action)) {
-            DictionaryStore dictionaryStore = dm.activity.app.store;
+            DictionaryStore dictionaryStore = dm.activity.app.dictionaryLoader;
             dictionaryStore.enqueue(new DictUpgradeTask(dictionaryStore, id, task, 1));
           }
         }
         break;
       }
       default: {
-        DictManState dm = feature.holder;
+        DictionaryListHolder dm = feature.holder;
         if (i != -1) {
           String action = actions[i];
-          LocaleFileIndex m = dm.index;
+          LocaleFileIndex m = dm.fileIndex;
           String name = m.names[feature.position];
           String description = m.tags[feature.position];
           String source = m.aliases[feature.position];
@@ -61,19 +61,19 @@ public final class DictionaryItemClickListener implements IndexSelectionListener
           // true.
           if ("Edit Name".equals(action)) {
             DictManActivity a = dm.activity;
-            a.app.showInputDialog(a, new FieldEditCallback(this, newDescription, newSource, newTarget, 0), "Edit Name", "Enter new name: ", newName, false);
+            a.app.showTextInputDialog(a, new FieldEditCallback(this, newDescription, newSource, newTarget, 0), "Edit Name", "Enter new name: ", newName, false);
           }
           if ("Edit Description".equals(action)) {
             DictManActivity a = dm.activity;
-            a.app.showInputDialog(a, new FieldEditCallback(this, newName, newSource, newTarget, 1), "Edit Description", "Enter new description: ", newDescription, true);
+            a.app.showTextInputDialog(a, new FieldEditCallback(this, newName, newSource, newTarget, 1), "Edit Description", "Enter new description: ", newDescription, true);
           }
           if ("Edit Source Language".equals(action)) {
             DictManActivity a = dm.activity;
-            a.app.showInputDialog(a, new FieldEditCallback(this, newName, newDescription, newTarget, 2), "Edit Source Language", "Enter language code: ", newSource, false);
+            a.app.showTextInputDialog(a, new FieldEditCallback(this, newName, newDescription, newTarget, 2), "Edit Source Language", "Enter language code: ", newSource, false);
           }
           if ("Edit Target Language".equals(action)) {
             DictManActivity a = dm.activity;
-            a.app.showInputDialog(a, new FieldEditCallback(this, newName, newDescription, newSource, 3), "Edit Target Language", "Enter language code: ", newTarget, false);
+            a.app.showTextInputDialog(a, new FieldEditCallback(this, newName, newDescription, newSource, 3), "Edit Target Language", "Enter language code: ", newTarget, false);
           }
         }
       }

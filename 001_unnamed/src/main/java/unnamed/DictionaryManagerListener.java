@@ -43,7 +43,7 @@ public final class DictionaryManagerListener implements OnIndexSelectedListener,
                     activity,
                     localeFilename,
                     false,
-                    new File(activity.app.getStorageRoot(), "Documents"),
+                    new File(activity.app.getStorageBase(), "Documents"),
                     false,
                     null);
 
@@ -81,11 +81,11 @@ public final class DictionaryManagerListener implements OnIndexSelectedListener,
 
         DictionaryStore store = app.dictionaryLoader;
         store.getClass();
-        store.submit(new DictionaryNameTask(store, tag, 2));
+        store.submit(new DictionaryTask3(store, tag, 2));
     }
 
     @Override
-    public void deleteSelectedEntries(int[] indices) {
+    public void onItemsSelected(int[] indices) {
         int mode = kind;
         DictManActivity dictActivity = this.activity;
 
@@ -97,10 +97,10 @@ public final class DictionaryManagerListener implements OnIndexSelectedListener,
                     ForaApplication app = dictActivity.app;
                     // Falls back to the storage root when there is no external directory.
                     if (destination == null) {
-                        destination = app.getStorageRoot();
+                        destination = app.getStorageBase();
                     }
 
-                    app.showFolderPicker(dictActivity, new ViewHelper(14, this, indices), destination, "Export Here");
+                    app.browseArchive(dictActivity, new ViewHelper(14, this, indices), destination, "Export Here");
                 }
                 return;
 

@@ -25,7 +25,7 @@ public final class DictionaryMarkupProcessor extends HtmlUtils {
   public static final Pattern markerStartPattern;
   public static final Pattern markerTagPattern;
   public static final Pattern newlinePattern;
-  public static final PlainTextFormatter fallback;
+  public static final PlainFormatter fallback;
 
   static {
     // padding appended behind the text so that look-ahead never runs past the array
@@ -46,7 +46,7 @@ public final class DictionaryMarkupProcessor extends HtmlUtils {
     markerStartPattern = Pattern.compile("<m([0-9])>", 98);
     markerTagPattern = Pattern.compile("</?m>", 98);
     newlinePattern = Pattern.compile("(\r\n|\r|\n)", 98);
-    fallback = new PlainTextFormatter();
+    fallback = new PlainFormatter();
   }
 
   @Override
@@ -347,7 +347,7 @@ public final class DictionaryMarkupProcessor extends HtmlUtils {
             // the text is kept without this replacement
           } catch (Throwable t) {
             // Errors that are not Exceptions are reported and rethrown wrapped, never swallowed.
-            FDLibrary.reportThrowable(t, false);
+            FDLibrary.logError(t, false);
             throw new ThrowableWrapper(t);
           }
           try {
@@ -355,7 +355,7 @@ public final class DictionaryMarkupProcessor extends HtmlUtils {
           } catch (Exception ignored) {
             // the text is kept without this replacement
           } catch (Throwable t) {
-            FDLibrary.reportThrowable(t, false);
+            FDLibrary.logError(t, false);
             throw new ThrowableWrapper(t);
           }
         }

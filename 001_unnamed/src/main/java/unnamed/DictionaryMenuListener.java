@@ -133,7 +133,7 @@ public final class DictionaryMenuListener implements OnIndexSelectedListener
                 File dir = activity.app.getExternalDir();
                 ForaApplication ForaApplication = activity.app;
                 ActivityHolder h = new ActivityHolder(this, 3);
-				   ForaApplication.pickFile(activity, h, dir == null ? ForaApplication.getStorageRoot() : dir, StreamUtils.zipFilter);
+				   ForaApplication.browseFiles(activity, h, dir == null ? ForaApplication.getStorageBase() : dir, new FileKindFilter(15));
             }
             if("Detach ZIP".equals(item))
             {

@@ -59,7 +59,7 @@ public final class DictionarySearchUpdater implements Runnable
         final ListView resultList = this.resultList;
         // With no matches, a one-row placeholder adapter replaces the list.
         if (matches.length != 0) {
-            resultList.setAdapter(new MatchAdapter(activity, matches));
+            resultList.setAdapter(new StringSpinnerAdapter(activity, matches));
         }
         else {
             final StringSpinnerAdapter stringSpinnerAdapter = new StringSpinnerAdapter(1);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.miroro.fora.ByteBufferView;
+import com.miroro.fora.DictZipInputStream;
+import com.miroro.fora.IndexEntry;
+import com.miroro.fora.SeekableSource;
 import com.miroro.fora.kernel.indexer.IndexBuilder;
 
 import java.io.File;
@@ -26,7 +30,7 @@ public final class DictionaryStore2 {
     public final String fallbackIndexFileName;
 
     public RandomAccessFile dataFile;
-    public IndexReader indexFile;
+    public SeekableSource indexFile;
 
     public long dataLength;
 
@@ -99,7 +103,7 @@ public final class DictionaryStore2 {
     public final boolean open() {
         File dataF;
         try {
-            this.dataFile = new RandomAccessFile(new File(this.directory, this.dataFileName), "");
+            this.dataFile = new RandomAccessFile(new File(this.directory, this.dataFileName), "r");
             this.dataLength = this.dataFile.length();
 
             dataF = new File(this.directory, this.indexFileName);
@@ -109,7 +113,7 @@ public final class DictionaryStore2 {
             }
             File indexF = new File(this.directory, this.fallbackIndexFileName);
             if (indexF.isFile()) {
-                this.indexFile = new ResourceIndexReader(indexF);
+                this.indexFile = new DictZipInputStream(indexF);
                 return true;
             }
             return false;
@@ -130,14 +134,14 @@ public final class DictionaryStore2 {
         ArrayList<String> arrayList = new ArrayList<String>(4);
         try {
 
-            IndexRecord[] armr = this.findEntries(-1, string);
+            IndexEntry[] armr = this.findEntries(-1, string);
             if (armr.length == 0) {
 
                 return new String[0];
 
             } else {
 
-                for (IndexRecord item : armr) {
+                for (IndexEntry item : armr) {
 
                     long boff = IndexBuilder.decodeBase64(item.offset);
                     int blen = (int) IndexBuilder.decodeBase64(item.length);
@@ -145,7 +149,7 @@ public final class DictionaryStore2 {
                     byte[] barr = new byte[blen];
 
                     this.indexFile.seek(boff);
-                    this.indexFile.readBytes(barr, blen);
+                    for (int got = 0, n; got < blen && (n = this.indexFile.read(barr, got, blen - got)) > 0; got += n) {}
 
                     arrayList.add(new String(barr, 0, barr.length, "UTF-8"));
                 }
@@ -167,21 +171,21 @@ public final class DictionaryStore2 {
      * @param string to be looked up
      * @return location of the entry text in the index file
      */
-    public final ColorTable lookupFirst(String string) {
+    public final ByteBufferView lookupFirst(String string) {
         try {
-            IndexRecord[] armr = this.findEntries(-1, string);
+            IndexEntry[] armr = this.findEntries(-1, string);
             if (armr.length != 0) {
-                IndexRecord armr1 = armr[0];
+                IndexEntry armr1 = armr[0];
                 long boff = IndexBuilder.decodeBase64(armr1.offset);
                 long blen = IndexBuilder.decodeBase64(armr1.length);
-                IndexReader idxr = this.indexFile;
-                ColorTable pArr = new ColorTable();
-                pArr.label = null;
-                pArr.description = null;
-                pArr.index = -1L;
-                pArr.reader = idxr;
-                pArr.offset = boff;
-                pArr.length = blen;
+                SeekableSource idxr = this.indexFile;
+                ByteBufferView pArr =
+                        new ByteBufferView(
+                        idxr,
+                        boff,
+                        blen
+                );
+                // The view reads the entry bytes lazily from the index file.
 
                 return pArr;
             }
@@ -192,7 +196,7 @@ public final class DictionaryStore2 {
     }
 
     /**
-     * Binary searches the data file for the string and creates an array of {@link IndexRecord IndexRecords}
+     * Binary searches the data file for the string and creates an array of {@link IndexEntry IndexRecords}
      * from the lines around the position found. If {@code maxMatches} is -1, only entries whose key equals
      * the string are returned; otherwise up to {@code maxMatches} entries from that position.
      *
@@ -201,7 +205,7 @@ public final class DictionaryStore2 {
      * @return array of entries
      * @throws IOException
      */
-    public final IndexRecord[] findEntries(int maxMatches, String string) throws IOException {
+    public final IndexEntry[] findEntries(int maxMatches, String string) throws IOException {
         long high = this.dataLength;
         long low = 0L;
         long lineStart = 0L;
@@ -263,7 +267,7 @@ public final class DictionaryStore2 {
         end--;
         for (; end >= 0 && bufferArray[end] != 10; end--) {}
         end++;
-        ArrayList<IndexRecord> arrayList2 = new ArrayList<IndexRecord>(-1 != maxMatches ? maxMatches : 8);
+        ArrayList<IndexEntry> arrayList2 = new ArrayList<IndexEntry>(-1 != maxMatches ? maxMatches : 8);
         String text = new String(bufferArray, start, end - start, "UTF-8");
         char[] chars = text.toCharArray();
         int length = chars.length;
@@ -279,7 +283,7 @@ public final class DictionaryStore2 {
             int offsetEnd;
             int offsetStart = offsetEnd = keyEnd + 1;
             for (; offsetEnd < length && chars[offsetEnd] != '\t'; offsetEnd++) {}
-            IndexRecord armr = new IndexRecord();
+            IndexEntry armr = new IndexEntry();
             armr.key = text.substring(lineBegin, keyEnd);
             armr.offset = text.substring(offsetStart, offsetEnd);
             offsetEnd++;
@@ -295,7 +299,7 @@ public final class DictionaryStore2 {
                 }
             }
         }
-        return arrayList2.toArray(new IndexRecord[0]);
+        return arrayList2.toArray(new IndexEntry[0]);
     }
 
     /**
@@ -309,7 +313,7 @@ public final class DictionaryStore2 {
     public final String[] suggest(int max, String queryStr) {
         HashSet<String> keySet = new HashSet<String>(max);
         try {
-            IndexRecord[] armr = this.findEntries(max, queryStr);
+            IndexEntry[] armr = this.findEntries(max, queryStr);
             int n = 0;
             do {
                 int n2;
@@ -333,7 +337,7 @@ public final class DictionaryStore2 {
                     }
 
                 } else {
-                    for (IndexRecord armr1 : armr) {
+                    for (IndexEntry armr1 : armr) {
                         if (!armr1.key.startsWith(queryStr)) continue;
                         keySet.add(armr1.key);
                     }

@@ -34,9 +34,9 @@ public final class DictionaryTask implements Runnable {
                 }
                 case 1: {
                     DictionaryEntry entry1 = ((DictionaryStore) this.target).findEntry(this.dictionaryId);
-                    if (entry1.isDictionary()) {
-                        if (((NetworkDictionary) entry1).ensureConnected()) {
-                            ((ActivityHolder) this.callback).setResult((String) ((NetworkDictionary) entry1).connection.createFactory().value);
+                    if (entry1 instanceof NetworkDictionary) {
+                        if (((NetworkDictionary) entry1).isAvailable()) {
+                            ((ActivityHolder) this.callback).setResult((String) ((NetworkDictionary) entry1).connection.showServers().raw);
                             return;
                         }
 
@@ -84,7 +84,7 @@ public final class DictionaryTask implements Runnable {
                             // entry is formatted for the callback.
                             store1.loadDictionaries();
                             String details = DictionaryStore.formatEntry(store1.findEntry(id1), true, true);
-                            cb1.activity.app.post(new DictionaryTask2(cb1, details, 27, false));
+                            cb1.activity.app.postToMain(new DictionaryTask2(cb1, details, 27, false));
                         }
                     }
 
@@ -94,7 +94,7 @@ public final class DictionaryTask implements Runnable {
                     long id2 = this.dictionaryId;
                     PositionListener cb2 = (PositionListener) this.callback;
                     DictionaryStore store2 = (DictionaryStore) this.target;
-                    cb2.onSeekRequested(id2, DictionaryStore.resolveIndex(store2, id2));
+                    cb2.onSeekRequested(id2, DictionaryStore.isCancelled(store2, id2));
                     return;
                 }
                 case 4: {
@@ -124,13 +124,13 @@ public final class DictionaryTask implements Runnable {
                     // The hashed index paths are tried first, then the local dictionary's own
                     // index file. Anything else is reported as invalid.
                     if (indexFile != null) {
-                        fileCallback.onFileReady(indexFile);
+                        fileCallback.onFileSelected(indexFile);
                     } else {
                         DictionaryEntry entry = store.findEntry(id);
                         if (entry instanceof LocalDictionary) {
                             File file = ((LocalDictionary) entry).getIndexFile();
                             if (file != null) {
-                                fileCallback.onFileReady(file);
+                                fileCallback.onFileSelected(file);
                                 return;
                             }
 
@@ -149,7 +149,7 @@ public final class DictionaryTask implements Runnable {
                     DictionaryStore store = (DictionaryStore) this.target;
                     DictionaryEntry entry = store.findEntry(id);
                     if (entry instanceof LocalDictionary) {
-                        fileCallback.onFile((File) ((LocalDictionary) entry).source.value);
+                        fileCallback.onFile((File) ((LocalDictionary) entry).source.root);
                         return;
                     }
 
@@ -160,36 +160,36 @@ public final class DictionaryTask implements Runnable {
                     long id = this.dictionaryId;
                     ForaDispatcher dispatcher = (ForaDispatcher) this.callback;
                     DictionaryStore store = (DictionaryStore) this.target;
-                    int index = store.indexOf(id);
+                    int index = store.indexOfProfile(id);
                     if (index == -1) {
-                        dispatcher.showError("Profile not found");
+                        dispatcher.onTextResult("Profile not found");
                         return;
                     }
 
                     // Switching only happens for a different profile. It is saved before the info
                     // is built and posted, and reselecting the active one only shows an error.
-                    if (store.activeIndex != index) {
-                        store.setActive(index);
-                        store.saveProfile();
-                        DictionaryInfo info = DictionaryStore.buildInfo(store);
+                    if (store.profileIndex != index) {
+                        store.setProfileIndex(index);
+                        store.save();
+                        EntryInfo info = DictionaryStore.buildInfo(store);
                         store.handler.post(new DictionaryTask2(store, info, 7, false));
                         String profileName = store.getActiveProfile().name;
                         // The follow-up depends on dispatcher.kind, and each branch casts a
                         // different chain of targets.
                         switch (dispatcher.kind) {
                             case 5:
-                                ((ForaDictionary) ((DictionaryRef) ((ListenerBox) ((ForaDispatcher) dispatcher.target).target).owner).dictionary).app.post(new DictionaryTask6(dispatcher, profileName, 0));
+                                ((ForaDictionary) ((RequestCallback) ((TaskDispatcher) ((ForaDispatcher) dispatcher.target).target).owner).target).app.postToMain(new DictionaryTask6(dispatcher, profileName, 0));
                                 return;
                             case 7:
-                                ((ActivityRef) ((ListenerBox) ((ListenerEntry) ((ForaDispatcher) ((DispatchRunnable2) ((DispatchRunnable2) dispatcher.target).target).target).target).listener).owner).activity.app.downloader.refresh();
+                                ((SuggestionTask) ((ProfileResultHandler) ((ForaDispatcher) ((ForaTask) ((ForaTask) dispatcher.target).payload).payload).target).dispatcher.owner).dictionary.app.dictionaryLoader.refresh();
                                 return;
                             default:
-                                ((ActivityRef) ((ListenerBox) ((ListenerEntry) dispatcher.target).listener).owner).activity.app.post(new DispatchRunnable2(11, dispatcher));
+                                ((SuggestionTask) ((ProfileResultHandler) dispatcher.target).dispatcher.owner).dictionary.app.postToMain(new ForaTask(11, dispatcher));
                                 return;
                         }
                     }
 
-                    dispatcher.showError("Profile already active");
+                    dispatcher.onTextResult("Profile already active");
                     return;
                 }
 
@@ -212,14 +212,14 @@ public final class DictionaryTask implements Runnable {
                         }
 
                         builder.append(body.substring(start));
-                        String text = Preconditions.normalize(builder.toString());
-                        dictionary.app.post(new MessageTask(28, this, text));
+                        String text = Preconditions.htmlToText(builder.toString());
+                        dictionary.app.postToMain(new MessageTask(28, this, text));
                     } catch (Exception ignored) {
                     }
 
                     // Progress is set even when stripping or posting threw, because that exception
                     // is swallowed.
-                    dictionary.app.setProgress(this.dictionaryId);
+                    dictionary.app.postDeferredTask(this.dictionaryId);
                     return;
                 }
                 // Type 8 leaves the switch and runs the split below.
@@ -231,7 +231,7 @@ public final class DictionaryTask implements Runnable {
                     // Here the long argument is the total size, and max(1) avoids dividing by
                     // zero. For example, 512 of 2048 bytes gives 25.
                     int pct = (int) (pis.bytesRead * 100L / Math.max(1L, this.dictionaryId));
-                    cb.showMessage(pct, null);
+                    cb.onRankerError(pct, null);
                     return;
                 }
             }
@@ -241,7 +241,7 @@ public final class DictionaryTask implements Runnable {
             ArrayList<Long[]> parts = new ArrayList<Long[]>(32);
             // The random id is registered so cancellation can be checked while copying. It is
             // removed only after the result callback.
-            long id = Preconditions.random().nextLong();
+            long id = Preconditions.getRandom().nextLong();
             synchronized (StreamUtils.LOCK) {
                 StreamUtils.ACTIVE_IDS.add(id);
             }
@@ -252,16 +252,16 @@ public final class DictionaryTask implements Runnable {
             BufferedOutputStream bos = null;
             try {
                 MultiWrapper cb = (MultiWrapper) this.callback;
-                cb.runWithProgress(id, new IdRunnable(6, id));
+                cb.onTaskStarted(id, new IdRunnable(6, id));
                 cb = (MultiWrapper) this.callback;
-                cb.showMessage(0, null);
+                cb.onRankerError(0, null);
                 File source = (File) this.target;
                 long fileSize = source.length();
                 char[] key = "page".toCharArray();
                 source = (File) this.target;
                 raf = new RandomAccessFile(source, "r");
                 cb = (MultiWrapper) this.callback;
-                cb.showMessage(0, "Analyzing file");
+                cb.onRankerError(0, "Analyzing file");
                 // The first tag offset is searched from the start and the last from the final
                 // byte. Either one missing means the format is unknown.
                 long first = StreamUtils.findTagOffset(raf, fileSize, 0L, key, false, false);
@@ -290,9 +290,9 @@ public final class DictionaryTask implements Runnable {
                 }
 
                 cb = (MultiWrapper) this.callback;
-                cb.showMessage(0, "Creating output directory");
+                cb.onRankerError(0, "Creating output directory");
                 String parent = ((File) this.target).getParent();
-                String baseName = StringCodec.sanitize(((File) this.target).getName());
+                String baseName = FileUtils.sanitize(((File) this.target).getName());
                 outputDir = new File(parent, baseName);
                 // pick the first name that is not an existing directory
                 for (int dirIndex = 1; outputDir.isDirectory(); dirIndex++) {
@@ -310,7 +310,7 @@ public final class DictionaryTask implements Runnable {
                     cb = (MultiWrapper) this.callback;
                     String status = "Copying new files " + (p + 1) + "/" + total;
                     // Integer division, so with part 1 of 3 the bar shows 33.
-                    cb.showMessage(p * 100 / total, status);
+                    cb.onRankerError(p * 100 / total, status);
                     // Cancellation is checked once per part before its file is opened. Copying
                     // receives the id as well.
                     if (StreamUtils.isCancelled(id)) {
@@ -335,11 +335,11 @@ public final class DictionaryTask implements Runnable {
                     bos.close();
                     bos = null;
                     cb = (MultiWrapper) this.callback;
-                    cb.showMessage((p + 1) * 100 / total, null);
+                    cb.onRankerError((p + 1) * 100 / total, null);
                 }
 
                 cb = (MultiWrapper) this.callback;
-                cb.showMessage(100, null);
+                cb.onRankerError(100, null);
             }
             catch (Exception ex) {
                 // The message becomes the reported error either way. Only exceptions that are not
@@ -369,16 +369,16 @@ public final class DictionaryTask implements Runnable {
                 // On any error, including cancellation, the whole output directory is deleted so
                 // no partial parts are left behind.
                 if (error != null && outputDir != null) {
-                    StringCodec.deleteRecursive(outputDir);
+                    FileUtils.deleteRecursively(outputDir);
                 }
             }
 
             MultiWrapper cb = (MultiWrapper) this.callback;
             // Success and failure go to different callbacks, both keyed by the same id.
             if (error == null) {
-                cb.onDurationChanged(id);
+                cb.updateDurationReceived(id);
             } else {
-                cb.onStatus(id, error);
+                cb.onInitialized(id, error);
             }
 
             synchronized (StreamUtils.LOCK) {

@@ -11,6 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+
 import com.miroro.fora.DictManActivity;
 import com.miroro.fora.ForaApplication;
 import com.miroro.fora.ForaDictionary;
@@ -21,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 /**
  * Runs one of several UI or background actions chosen by taskId. The runtime types of context and
@@ -60,8 +64,8 @@ public final class DictionaryTask2 implements Runnable {
 
             // code 0: deliver the value of a completed future to its task
             case 0: {
-                ResultFuture future = (ResultFuture) context;
-                ContentTask task = (ContentTask) payload;
+                Future future = (Future) context;
+                SafeCopyVisitor task = (SafeCopyVisitor) payload;
 
                 // A failure already recorded on the future goes straight to onFailure, without
                 // calling get().
@@ -69,7 +73,7 @@ public final class DictionaryTask2 implements Runnable {
                     Throwable error = ((FlagsHolder) future).tryGetFailure();
 
                     if (error != null) {
-                        task.onFailure(error);
+                        task.onError(error);
                         return;
                     }
                 }
@@ -81,7 +85,7 @@ public final class DictionaryTask2 implements Runnable {
                         // get() is only reached on a completed future, so the loop below never
                         // waits for a result. It only retries when the call is interrupted.
                         if (!future.isDone()) {
-                            throw new IllegalStateException(AppUtils.format("Future was expected to be done: %s", future));
+                            throw new IllegalStateException(String.format("Future was expected to be done: %s", future));
                         }
                         while (true) {
                             try {
@@ -101,10 +105,10 @@ public final class DictionaryTask2 implements Runnable {
                             break;
                         }
                     } catch (ExecutionException e) {
-                        task.onFailure(e.getCause());
+                        task.onError(e.getCause());
                         return;
                     } catch (Throwable e) {
-                        task.onFailure(e);
+                        task.onError(e);
                         return;
                     }
                 }
@@ -113,15 +117,15 @@ public final class DictionaryTask2 implements Runnable {
                 // Only a positive value counts as an override and is delivered to resultListener.
                 // Zero or a negative value runs the fallback instead.
                 if (value > 0) {
-                    BillingManager mgr = (BillingManager) task.manager;
-                    int id = task.requestId;
+                    BillingConnection mgr = (BillingConnection) task.target;
+                    int id = task.count;
                     int val = value;
-                    ResponseInfo entry = BillingResults.create(val, "Billing override value was set by a license tester.");
-                    mgr.logResponse(93, id, entry);
-                    ((ResultConsumer) task.resultListener).accept(entry);
+                    BillingResult entry = BillingResults.create(val, "Billing override value was set by a license tester.");
+                    mgr.logResult(93, id, entry);
+                    ((ResultConsumer) task.root).accept(entry);
                 } else {
                     // no override value set
-                    ((Runnable) task.fallback).run();
+                    ((Runnable) task.current).run();
                 }
 
                 return;
@@ -132,15 +136,15 @@ public final class DictionaryTask2 implements Runnable {
                 androidx.appcompat.widget.a menuBar =
                         (androidx.appcompat.widget.a) payload;
 
-                OverflowPopupHolder popup = (OverflowPopupHolder) context;
+                MenuPopupHelper popup = (MenuPopupHelper) context;
 
                 // The menu model callback is notified before any popup is shown, whether or not
                 // the anchor is attached.
-                MenuModel menu = menuBar.e;
+                MenuBuilder menu = menuBar.e;
                 if (menu != null) {
-                    MenuModelCallback cb = menu.callback;
+                    MenuBuilder cb = menu; // changeMenuMode tells the menu's callback, if it has one
                     if (cb != null) {
-                        cb.onMenuModeChange(menu);
+                        cb.changeMenuMode();
                     }
                 }
 
@@ -153,10 +157,10 @@ public final class DictionaryTask2 implements Runnable {
                     if (popup.tryShow()) {
                         menuBar.u = popup;
                     } else {
-                        // When tryShow fails, the popup is shown at offset 0,0 instead, but only
-                        // if it has its own anchor.
-                        if (popup.anchor != null) {
-                            popup.show(0, 0, false, false);
+                        // tryShow fails only for a popup without an anchor, which is not showing,
+                        // so this offset 0,0 fallback does not show it.
+                        if (popup.isShowing()) {
+                            popup.show(0, 0);
                             menuBar.u = popup;
                         }
                     }
@@ -212,7 +216,7 @@ public final class DictionaryTask2 implements Runnable {
 
             // code 5: pass the loaded typeface to the callback
             case 5: {
-                TypefaceCallback callback = (TypefaceCallback) ((ToggleTarget) context).callback;
+                TypefaceCallback callback = (TypefaceCallback) ((Holder) context).callback;
                 Typeface font = (Typeface) this.payload;
                 callback.onTypeface(font);
                 return;
@@ -243,7 +247,7 @@ public final class DictionaryTask2 implements Runnable {
                         // The random token pairs this beginOperation with the endOperation at the
                         // end of this branch, so both calls must use the same value.
                         long entryToken = app.getSettings().random.nextLong();
-                        app.beginOperation(entryToken);
+                        app.postDelayedTask(entryToken);
 
                         LocaleFileIndex index = screen.getCurrentProfile();
                         if (index != null) {
@@ -343,13 +347,13 @@ public final class DictionaryTask2 implements Runnable {
                             lp6.weight = 0.0f;
                             contentContainer.addView(controlRow, lp6);
                             screen.setContentView(contentContainer);
-                            ActivityThemeHelper.applyTheme(screen, false);
+                            ActivityThemeHelper.apply(screen, false);
                         } else {
                             // profile not available yet
                             screen.setContentView(LayoutResources.loading);
-                            ActivityThemeHelper.applyTheme(screen, false);
+                            ActivityThemeHelper.apply(screen, false);
                         }
-                        app.endOperation(entryToken);
+                        app.postDeferredTask(entryToken);
                     }
                     return;
                 }
@@ -387,7 +391,7 @@ public final class DictionaryTask2 implements Runnable {
             // code 8: install the chosen file on the UI thread
             case 8: {
                 DictionaryTask4 listener =
-                        (DictionaryTask4) ((FragmentHost) payload).layoutSet;
+                        (DictionaryTask4) ((FragmentHost) payload).host;
 
                 DictManActivity activity =
                         (DictManActivity) listener.owner;
@@ -402,7 +406,7 @@ public final class DictionaryTask2 implements Runnable {
 
                 ForaApplication app = activity.app;
 
-                app.post(
+                app.postToMain(
                         new DictionaryTask4(
                                 activity,
                                 path,
@@ -417,7 +421,7 @@ public final class DictionaryTask2 implements Runnable {
             // code 9: Show About Dictionary info dialog
             case 9: {
                 ActivityHolder holder = (ActivityHolder) payload;
-                DictManActivity activity = holder.menuListener.host.activity;
+                DictManActivity activity = holder.menuListener.holder.activity;
                 // Nothing is shown on an activity that has already finished.
                 if (!activity.finished) {
                     ForaApplication app = activity.app;
@@ -437,7 +441,7 @@ public final class DictionaryTask2 implements Runnable {
             // code 10: Show About Server info dialog
             case 10: {
                 ActivityHolder holder10 = (ActivityHolder) this.payload;
-                DictManActivity activity10 = holder10.menuListener.host.activity;
+                DictManActivity activity10 = holder10.menuListener.holder.activity;
                 ForaApplication app10;
                 if (!activity10.finished) {
                     app10 = activity10.app;
@@ -457,10 +461,10 @@ public final class DictionaryTask2 implements Runnable {
             // code 11: Show Failure dialog with the given message
             case 11: {
                 DictionaryItemClickListener listener11 =
-                        (DictionaryItemClickListener) ((MultiWrapper) this.payload).target;
+                        (DictionaryItemClickListener) ((MultiWrapper) this.payload).value;
 
                 DictManActivity activity11 =
-                        listener11.menuListener.host.activity;
+                        listener11.owner.holder.activity;
 
                 ForaApplication app11 = activity11.app;
                 String msg11 = (String) this.context;
@@ -479,15 +483,15 @@ public final class DictionaryTask2 implements Runnable {
             // code 12: Show Failure dialog with the given message
             case 12: {
                 DictionaryTask2 outerTask =
-                        (DictionaryTask2) ((MultiWrapper) this.payload).target;
+                        (DictionaryTask2) ((MultiWrapper) this.payload).value;
 
                 DictionaryTask2 bTask =
                         (DictionaryTask2)
-                                ((CompressionTask) outerTask.payload).source;
+                                ((CompressionTask) outerTask.payload).payload;
 
                 DictManActivity activityA =
                         ((ActivityHolder) ((ViewHelper) bTask.payload).owner).menuListener
-                                .host
+                                .holder
                                 .activity;
 
                 ForaApplication appA = activityA.app;
@@ -530,7 +534,7 @@ public final class DictionaryTask2 implements Runnable {
 
                 // Indexing runs on its own thread named "Zip Indexer", so the UI thread is not
                 // blocked.
-                AppUtils.startThread(task, "Zip Indexer");
+                Preconditions.startThread(task, "Zip Indexer");
                 return;
             }
 
@@ -539,13 +543,13 @@ public final class DictionaryTask2 implements Runnable {
                 ActivityHolder h14 =
                         (ActivityHolder) ((ViewHelper) this.payload).owner;
 
-                DictManActivity current = h14.menuListener.host.activity;
+                DictManActivity current = h14.menuListener.holder.activity;
                 ForaApplication app = current.app;
                 // The token is handed to the CompressionTask so that the same value can end the
                 // operation later.
                 long token = app.getSettings().random.nextLong();
-                app.beginOperation(token);
-                DictManActivity activity14 = h14.menuListener.host.activity;
+                app.postDelayedTask(token);
+                DictManActivity activity14 = h14.menuListener.holder.activity;
                 activity14.app.showProgress(activity14, null, "Attaching");
                 // The progress dialog is shown before the work is queued on dictionaryLoader, so
                 // it is already visible when loading starts.
@@ -575,7 +579,7 @@ public final class DictionaryTask2 implements Runnable {
                                 names[i] = zips[i].getName();
                             }
 
-                            DictManActivity activity15 = listener.host.activity;
+                            DictManActivity activity15 = listener.holder.activity;
 
                             ForaApplication app = activity15.app;
                             ViewHelper callback = new ViewHelper(
@@ -585,14 +589,14 @@ public final class DictionaryTask2 implements Runnable {
                             );
 
                             app.getClass();
-                            ForaApplication.showList(
+                            ForaApplication.showChoiceList(
                                     activity15,
                                     callback,
                                     "Resource ZIPs",
                                     names
                             );
                         } else {
-                            listener.host.activity.app.showToast(
+                            listener.holder.activity.app.showToast(
                                     "No attached ZIPs",
                                     false
                             );
@@ -606,9 +610,9 @@ public final class DictionaryTask2 implements Runnable {
             case 16: {
                 CompressionTask inner =
                         (CompressionTask) this.payload;
-                DictionaryTask2 outerB = (DictionaryTask2) inner.source;
+                DictionaryTask2 outerB = (DictionaryTask2) inner.payload;
                 DictManActivity activity16 =
-                        ((ActivityHolder) outerB.payload).menuListener.host.activity;
+                        ((ActivityHolder) outerB.payload).menuListener.holder.activity;
                 ForaApplication app = activity16.app;
                 String size =
                         "" + (String) this.context;
@@ -626,10 +630,10 @@ public final class DictionaryTask2 implements Runnable {
 
                 ((ActivityHolder) outerB.payload)
                         .menuListener
-                        .host
+                        .holder
                         .activity
                         .app
-                        .endOperation(inner.token);
+                        .postDeferredTask(inner.size);
 
                 return;
             }
@@ -640,15 +644,15 @@ public final class DictionaryTask2 implements Runnable {
                         ((ActivityHolder) this.payload).menuListener;
 
                 ForaApplication appRef =
-                        menuListener.host.activity.app;
+                        menuListener.holder.activity.app;
 
                 // The random value both begins the operation and travels with CompressionTask mode
                 // 1, so the matching endOperation can use it.
                 long refValue =
                         appRef.getSettings().random.nextLong();
 
-                appRef.beginOperation(refValue);
-                menuListener.host.activity.app.dictionaryLoader.execute(
+                appRef.postDelayedTask(refValue);
+                menuListener.holder.activity.app.dictionaryLoader.execute(
                         new CompressionTask(
                                 this,
                                 refValue,
@@ -670,7 +674,7 @@ public final class DictionaryTask2 implements Runnable {
                 // dictionaryList.
                 if (list != null) {
                     helper.activity.dictionaryList = list;
-                    DictManActivity.showDictionaryList(
+                    DictManActivity.loadProfileDelayed(
                             helper.activity,
                             null
                     );
@@ -686,12 +690,12 @@ public final class DictionaryTask2 implements Runnable {
             // code 19: show the dictionary list for the chosen value
             case 19: {
                 DictManActivity activity =
-                        ((DialogClickListener2) ((MultiWrapper) this.payload).target).listener.activity;
+                        ((DialogClickListener2) ((MultiWrapper) this.payload).value).task.activity;
 
                 String entry =
                         (String) this.context;
 
-                DictManActivity.showDictionaryList(
+                DictManActivity.loadProfileDelayed(
                         activity,
                         entry
                 );
@@ -710,7 +714,7 @@ public final class DictionaryTask2 implements Runnable {
                         this
                 );
 
-                DictManActivity.installDictionary(
+                DictManActivity.indexDictionary(
                         handler,
                         file,
                         listener,
@@ -724,19 +728,19 @@ public final class DictionaryTask2 implements Runnable {
             // code 21: install the dictionary extracted from the assets
             case 21: {
                 DictionaryTask2 outer = (DictionaryTask2) this.payload;
-                DictManActivity activity = ((AssetInstallTask) outer.payload).activity;
+                DictManActivity activity = ((DictManRunnable) outer.payload).activity;
 
                 File file = (File) this.context;
 
-                AssetDictionary data =
-                        (AssetDictionary) outer.context;
+                ExampleDictionary data =
+                        (ExampleDictionary) outer.context;
 
                 TaskRunner listener = new TaskRunner(
                         9,
                         this
                 );
 
-                DictManActivity.installDictionary(
+                DictManActivity.indexDictionary(
                         activity,
                         file,
                         listener,
@@ -749,8 +753,8 @@ public final class DictionaryTask2 implements Runnable {
 
             // code 22: extract a bundled dictionary from the assets, then install it
             case 22: {
-                AssetInstallTask task =
-                        (AssetInstallTask) this.payload;
+                DictManRunnable task =
+                        (DictManRunnable) this.payload;
 
                 DictManActivity activity =
                         task.activity;
@@ -764,8 +768,8 @@ public final class DictionaryTask2 implements Runnable {
                 int rand =
                         Math.abs(activity.app.getSettings().random.nextInt());
 
-                AssetDictionary entry =
-                        (AssetDictionary) this.context;
+                ExampleDictionary entry =
+                        (ExampleDictionary) this.context;
 
                 String tmpName = rand + "." + entry.fileName;
                 File tmpFile = new File(dir, tmpName);
@@ -784,10 +788,11 @@ public final class DictionaryTask2 implements Runnable {
 
                 // Any exception while opening or copying the asset is printed and leaves ok false.
                 try {
-                    ok = FileHelper.copyStream(
-                            tmpFile,
-                            activity.app.getAssets().open("dict/".concat(entry.fileName))
+                    org.apache.commons.io.FileUtils.copyInputStreamToFile(
+                            activity.app.getAssets().open("dict/".concat(entry.fileName)),
+                            tmpFile
                     );
+                    ok = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -799,7 +804,7 @@ public final class DictionaryTask2 implements Runnable {
                 if (ok) {
                     // Code 21 installs the extracted file, with this task as payload so it can
                     // reach the asset entry.
-                    activity.app.post(
+                    activity.app.postToMain(
                             new DictionaryTask2(
                                     this,
                                     tmpFile,
@@ -808,9 +813,9 @@ public final class DictionaryTask2 implements Runnable {
                             )
                     );
                 } else {
-                    // On failure, AssetInstallTask mode 0 is posted instead.
-                    activity.app.post(
-                            new AssetInstallTask(activity, 0)
+                    // On failure, DictManRunnable kind 0 is posted instead: the next example.
+                    activity.app.postToMain(
+                            new DictManRunnable(activity, 0)
                     );
                 }
                 return;
@@ -861,7 +866,7 @@ public final class DictionaryTask2 implements Runnable {
                                 group,
                                 2
                         );
-                app2.post(listener);
+                app2.postToMain(listener);
 
                 return;
             }
@@ -924,7 +929,7 @@ public final class DictionaryTask2 implements Runnable {
                         (DictionaryTask5) this.payload;
 
                 DictManActivity activity =
-                        (DictManActivity) task.owner;
+                        (DictManActivity) task.activity;
 
                 String message =
                         (String) this.context;
@@ -972,7 +977,7 @@ public final class DictionaryTask2 implements Runnable {
             // code 28: let the user choose dictionaries from the server results
             case 28: {
                 DictManActivity activity =
-                        (DictManActivity) ((ServerQueryTask) this.payload).activity;
+                        (DictManActivity) ((ResultStore) this.payload).activity;
 
                 DictionaryEntry[] entries =
                         (DictionaryEntry[]) this.context;
@@ -997,7 +1002,7 @@ public final class DictionaryTask2 implements Runnable {
                     text.append("\n\nServer: ");
                     // Every entry is cast to NetworkDictionary, so each entry here must be of that
                     // type.
-                    text.append(((NetworkDictionary) entry).serverName);
+                    text.append(((NetworkDictionary) entry).host);
                     text.append("\n");
 
                     StringBuilder articles = new StringBuilder();
@@ -1026,7 +1031,7 @@ public final class DictionaryTask2 implements Runnable {
                 );
 
                 app.getClass();
-                ForaApplication.showMultiChoice(
+                ForaApplication.showMultiChoiceDialog(
                         activity,
                         callback,
                         "Choose dictionaries",
@@ -1040,15 +1045,15 @@ public final class DictionaryTask2 implements Runnable {
             // default: collect the files in the directory that can be
             // compressed or decompressed and ask for confirmation
             default: {
-                boolean archive = ((ReflectiveBridge) this.payload).decompress;
-                DictManActivity activity = (DictManActivity) ((ReflectiveBridge) this.payload).owner;
+                boolean archive = ((ReflectiveBridge) this.payload).initialized;
+                DictManActivity activity = (DictManActivity) ((ReflectiveBridge) this.payload).target;
                 String[] elements;
                 // decompress selects which fixed list of file names is looked up in the directory
                 // from context.
                 if (archive) {
-                    elements = DictionaryDataWriter.compressedFileNames;
+                    elements = DictionaryDataWriter.COMPRESSED_DATA_FILE_NAMES;
                 } else {
-                    elements = DictionaryDataWriter.plainFileNames;
+                    elements = DictionaryDataWriter.DATA_FILE_NAMES;
                 }
                 ArrayList<File> ret = new ArrayList<File>(8);
                 long total = 0L;
@@ -1092,7 +1097,7 @@ public final class DictionaryTask2 implements Runnable {
                     // For example, 3 files give "3 file(s) will be compressed".
                     msg = ret.size() + msg;
                     app.getClass();
-                    ForaApplication.showConfirm(
+                    ForaApplication.showConfirmDialog(
                             activity,
                             callback,
                             title,
@@ -1111,11 +1116,11 @@ public final class DictionaryTask2 implements Runnable {
             // code 0: include the pending task in the description
             case 0: {
                 WordListMenuListener menu = new WordListMenuListener(DictionaryTask2.class.getSimpleName());
-                ContentTask task = (ContentTask) payload;
-                // The pending ContentTask is appended as a tagged entry after the class name.
-                TaggedHolder tagged = new TaggedHolder(26, false);
-                ((TaggedHolder) menu.tail).next = tagged;
-                menu.tail = tagged;
+                SafeCopyVisitor task = (SafeCopyVisitor) payload;
+                // The pending SafeCopyVisitor is appended as a tagged entry after the class name.
+                LinkedValue tagged = new LinkedValue(26, false);
+                ((LinkedValue) menu.mExtra).next = tagged;
+                menu.mExtra = tagged;
                 tagged.value = task;
                 return menu.toString();
             }

@@ -31,13 +31,13 @@ public final class DictionaryTask3 implements Runnable {
                     owner.app.getActiveDictionary(),
                     new MultiWrapper(13, this),
                     "Fora Error",
-                    MathUtils.join(new StringBuilder(), path, "\n\nPlease restart and try again.")
+                    MathUtils.concat(new StringBuilder(), path, "\n\nPlease restart and try again.")
             );
             return;
          case 1:
             DictionaryEntry entry = owner.loadDictionary(path);
             if (entry != null) {
-               Profile profile = owner.getProfile();
+               Profile profile = owner.getActiveProfile();
                long id = entry.id;
                long[] ids = profile.dictionaryIds;
                int count = ids.length;
@@ -48,14 +48,14 @@ public final class DictionaryTask3 implements Runnable {
                   if (ids[i] == id) {
                      String title = entry.getTitle();
                      owner.app.showToast("Dictionary already exists: \n'" + title + "'", false);
-                     StringCodec.deleteFile(new File(path));
+                     FileUtils.deleteRecursively(new File(path));
                      owner.refresh();
                      return;
                   }
                }
 
                owner.addDictionary(entry);
-               owner.selectDictionary(entry.id);
+               owner.addToProfile(entry.id);
             }
 
             owner.refresh();

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 /**
  * Runs one of several jobs chosen by mode. The fields owner, payload and extra are untyped, and
@@ -120,8 +121,8 @@ public final class DictionaryTask4 implements Runnable
                     for (int i = 1; i < count; i++) {
                         choices[i] = files[i - 1].getName();
                     }
-                    DirectoryItemListener itemListener = new DirectoryItemListener(this, file, null, choices);
-                    ForaApplication.showListDialog(dictManActivity, itemListener, file.getAbsolutePath(), choices, "Cancel", false, -1);
+                    FragmentHost itemListener = new FragmentHost(this, file, null, choices);
+                    ForaApplication.showItemsDialog(dictManActivity, itemListener, file.getAbsolutePath(), choices, "Cancel", false, -1);
                 } else {
                     dictManActivity.app.showToast("Can't browse", false);
                 }
@@ -130,7 +131,7 @@ public final class DictionaryTask4 implements Runnable
             case 2: {
                 String[] stringArray = (String[]) payload;
                 DictionaryTask2 dictionaryTask2 = ((DictionaryTask2)owner);
-                DictManCallbacks dictManCallbacks = dictionaryTask2.context;
+                DictManCallbacks dictManCallbacks = (DictManCallbacks) dictionaryTask2.payload;
                 DictManActivity dictManActivity2 = dictManCallbacks.activity;
 
                 // A finished activity or an empty list both lead to the message branch instead of
@@ -173,7 +174,7 @@ public final class DictionaryTask4 implements Runnable
                         // 75, 100. The max(…, 1) avoids dividing by zero when there is a single
                         // server, which reports 0.
                         int n4 = n * 100 / Math.max(((ServerEntry[]) payload).length - 1, 1);
-                        ((DictManActivity)work.owner).app.showProgress((Activity)work.activity, string, n4);
+                        ((DictManActivity)work.owner).app.updateProgress((Activity)work.activity, string, n4);
 
                         Object errorCodes = DictClient.errorCodes;
                         DictClient dictClient = new DictClient((String)owner, ((ServerEntry[]) this.payload)[n].clientName, 2628, "UTF-8");
@@ -190,7 +191,7 @@ public final class DictionaryTask4 implements Runnable
                                 list.add(networkDictionary);
                             }
 
-                            dictClient.disconnect();
+                            dictClient.close();
                         }
                         catch (ConnectionException e) {
                             // With a single server, a connection failure is reported to the user.
@@ -201,7 +202,7 @@ public final class DictionaryTask4 implements Runnable
 
                                 String string2 = "Could not establish connection to: \n" + ((ServerEntry[]) this.payload)[0].clientName;
                                 DictManActivity dictManActivity = ((DictManActivity)resultStore2.owner);
-                                dictManActivity.app.endTask(resultStore2.taskId);
+                                dictManActivity.app.postDeferredTask(resultStore2.taskId);
 
                                 dictManActivity.app.hideProgress((Activity)resultStore2.activity);
                                 dictManActivity.app.showToast(string2, true);
@@ -223,7 +224,7 @@ public final class DictionaryTask4 implements Runnable
                     // ArrayStoreException, which the outer catch reports.
                     DictionaryEntry[] dictionaryEntries = list.toArray(new DictionaryEntry[0]);
                     DictManActivity dictManActivity = ((DictManActivity)resultStore.owner);
-                    dictManActivity.app.endTask(resultStore.taskId);
+                    dictManActivity.app.postDeferredTask(resultStore.taskId);
 
                     dictManActivity.app.hideProgress((Activity)resultStore.activity);
 
@@ -247,7 +248,7 @@ public final class DictionaryTask4 implements Runnable
                             ? exception.toString() : exception.getMessage();
                     DictManActivity dictManActivity = (DictManActivity)resultStore2.owner;
 
-                    dictManActivity.app.endTask(resultStore2.taskId);
+                    dictManActivity.app.postDeferredTask(resultStore2.taskId);
                     dictManActivity.app.hideProgress((Activity)resultStore2.activity);
                     dictManActivity.app.showToast(string, true);
                 }
@@ -345,7 +346,7 @@ public final class DictionaryTask4 implements Runnable
             case 8: {
                 ForaDictionary foraDictionary = (ForaDictionary)this.owner;
                 // Mode 8 keeps the returned action so it can be referenced later.
-                foraDictionary.pendingSpeakAction = foraDictionary.speech.speak(foraDictionary, (String)this.payload, (Locale)this.extra, new DispatchRunnable2(15, this));
+                foraDictionary.pendingSpeakAction = foraDictionary.speech.speak(foraDictionary, (String)this.payload, (Locale)this.extra, new ForaTask(15, this));
             }
             return;
             case 9: {
@@ -353,7 +354,7 @@ public final class DictionaryTask4 implements Runnable
                 // a null result. The callback runs on the handler's thread.
                 Object object = null;
                 try {
-                    object = ((ResultCall)this.payload).call();
+                    object = ((Callable)this.payload).call();
                 }
                 catch (Exception ignored) {
                 }
@@ -364,12 +365,12 @@ public final class DictionaryTask4 implements Runnable
             }
             return;
             case 10: {
-                TaskHelper.applyMode((TaskHelper)this.payload, (ResultRecord)this.extra, (SearchResultDispatcher)this.owner);
+                TestBillingConnection.applyMode((TestBillingConnection)this.payload, (ResultRecord)this.extra, (SearchResultDispatcher)this.owner);
             }
             return;
             default: {
                 // Every mode not listed above lands here, including negative values.
-                TaskHelper.applyDefault((TaskHelper)this.payload, (ServerEntry)this.extra, (Constants)this.owner);
+                TestBillingConnection.applyDefault((TestBillingConnection)this.payload, (AcknowledgeRequest)this.extra, (Constants)this.owner);
             }
         }
 	}

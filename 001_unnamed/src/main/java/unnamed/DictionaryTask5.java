@@ -63,8 +63,8 @@ public final class DictionaryTask5 {
     public void finish(String reason) {
         DictManActivity activity = (DictManActivity) this.activity;
         activity.app.setBusy(false);
-        activity.app.setDelay(this.duration);
-        activity.app.attachActivity((DictManActivity) this.animators);
+        activity.app.postDeferredTask(this.duration);
+        activity.app.hideProgress((DictManActivity) this.animators);
         if(!this.started) {
             activity.app.postToMain(new DictionaryTask2(this, reason, 26, false));
         }
@@ -85,7 +85,7 @@ public final class DictionaryTask5 {
     }
 
     public void reportProgress(int progress, String action) {
-        ((DictManActivity) this.activity).app.reportProgress((DictManActivity) this.animators, action, progress);
+        ((DictManActivity) this.activity).app.updateProgress((DictManActivity) this.animators, action, progress);
     }
 
     /**
@@ -102,7 +102,7 @@ public final class DictionaryTask5 {
         for(int i = 0; i < size; i++) {
             WeakViewAnimator a = (WeakViewAnimator) list.get(i);
             if(this.duration >= 0) {
-                a.setDuration2(this.duration);
+                a.setDuration___(this.duration);
             }
 
             Interpolator interpolator = (Interpolator) this.activity;
@@ -114,7 +114,7 @@ public final class DictionaryTask5 {
             }
 
             if((Controllable) this.interpolator != null) {
-                a.setListener2((AnimatorStepper) this.completion);
+                a.setListener((AnimatorStepper) this.completion);
             }
 
             View view = (View) a.viewRef.get();
@@ -129,10 +129,10 @@ public final class DictionaryTask5 {
     public void processFiles(String path) {
         DictManActivity activity = (DictManActivity) this.activity;
         activity.app.setBusy(false);
-        activity.app.setDelay(this.duration);
-        activity.app.attachActivity(activity);
+        activity.app.postDeferredTask(this.duration);
+        activity.app.hideProgress(activity);
         File directory = new File(path);
-        File[] files = directory.listFiles(DictionaryStore.dictFilter);
+        File[] files = directory.listFiles(DictionaryStore.FILE_FILTER);
         // A missing or unreadable directory, or any count other than exactly one dictionary file,
         // goes to the path task. A single file triggers the sync job, action 7.
         if(files == null || files.length != 1) {
@@ -142,7 +142,7 @@ public final class DictionaryTask5 {
         else {
             DictionaryStore loader = activity.app.dictionaryLoader;
             loader.getClass();
-            DictionaryStore.taskDispatcher.post(new TaskRunnable(loader, 7));
+            DictionaryStore.executor.post(new TaskRunnable(loader, 7));
         }
 
         if(!this.started) {

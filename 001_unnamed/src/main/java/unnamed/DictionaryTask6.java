@@ -20,18 +20,18 @@ implements Runnable {
         switch (this.kind) {
             default: {
                 dictionaryTask6 = this;
-                ((ForaDictionary)((HostRef)((TaskDispatcher)((ForaDispatcher)dictionaryTask6.owner.target).target).owner).host).app.showToast(dictionaryTask6.text, false);
+                ((ForaDictionary)((RequestCallback)((TaskDispatcher)((ForaDispatcher)dictionaryTask6.owner.target).target).owner).target).app.showToast(dictionaryTask6.text, false);
                 return;
             }
             case 0: 
         }
         dictionaryTask6 = this;
         ForaDispatcher foraDispatcher = (ForaDispatcher)dictionaryTask6.owner.target;
-        ForaDictionary dictionary = (ForaDictionary)((HostRef)((TaskDispatcher)foraDispatcher.target).owner).host;
+        ForaDictionary dictionary = (ForaDictionary)((RequestCallback)((TaskDispatcher)foraDispatcher.target).owner).target;
         if (!dictionary.destroyed) {
             dictionary.goBackOrHome();
-            ((ForaDictionary)((HostRef)((TaskDispatcher)foraDispatcher.target).owner).host).app.showToast("Profile: " + dictionaryTask6.text, false);
+            ((ForaDictionary)((RequestCallback)((TaskDispatcher)foraDispatcher.target).owner).target).app.showToast("Profile: " + dictionaryTask6.text, false);
         }
-        ((ForaDictionary)((HostRef)((TaskDispatcher)foraDispatcher.target).owner).host).app.dictionaryLoader.refresh();
+        ((ForaDictionary)((RequestCallback)((TaskDispatcher)foraDispatcher.target).owner).target).app.dictionaryLoader.refresh();
     }
 }

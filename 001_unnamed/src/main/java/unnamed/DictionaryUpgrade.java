@@ -7,6 +7,8 @@ import com.miroro.fora.kernel.indexer.IndexBuilder;
 import com.miroro.fora.libs.ASCIIFolder;
 import com.miroro.fora.libs.DoubleMetaphone;
 
+import com.miroro.fora.DictionaryWriter;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,7 +40,7 @@ public final class DictionaryUpgrade implements Runnable {
      * In this role, createFts builds full-text keys from article text instead of keys derived from
      * headwords.
      */
-    public DictionaryUpgrade(ProgressListener options, File sourceFile, boolean second) {
+    public DictionaryUpgrade(ProgressCallback options, File sourceFile, boolean second) {
         this.kind = 1;
         this.secondArg = options;
         this.firstArg = sourceFile;
@@ -65,9 +67,9 @@ public final class DictionaryUpgrade implements Runnable {
                 synchronized (SharedLock.lock) {
                     SharedLock.active.add(Long.valueOf(taskId));
                 }
-                ((ProgressListener) this.secondArg).post(taskId, new IdRunnable(4, taskId));
+                ((ProgressCallback) this.secondArg).onTaskStarted(taskId, new IdRunnable(4, taskId));
                 String errorMessage;
-                ConfigSource index = null;
+                DictionaryWriter index = null;
                 BufferedInputStream bufferedInputStream = null;
                 try {
                     // Only an English source language enables the phonetic keys added further
@@ -83,10 +85,10 @@ public final class DictionaryUpgrade implements Runnable {
                     // Clamped to at least 1 so that progress for an empty file never divides by
                     // zero.
                     long max = Math.max(1L, ((File) this.firstArg).length());
-                    String[] defaults = ConfigSource.defaultValue;
-                    index = new ConfigSource(((File) this.firstArg).getParent(), null, this.createFts ? FullTextIndex.TEXT_FILES : FullTextIndex.EMPTY_DICT_NAMES);
-                    ((ProgressListener) this.secondArg).onProgress(0, "Starting");
-                    if (!index.open()) {
+                    String[] defaults = DictionaryWriter.EMPTY_VALUES;
+                    index = new DictionaryWriter(((File) this.firstArg).getParent(), null, this.createFts ? FullTextIndex.TEXT_FILES : FullTextIndex.EMPTY_DICT_NAMES);
+                    ((ProgressCallback) this.secondArg).onRankerError(0, "Starting");
+                    if (!index.isOpen()) {
                         throw new RuntimeException("Initialization failed");
                     }
                     // Positions and the limit are ints, so the file size must not exceed
@@ -95,7 +97,7 @@ public final class DictionaryUpgrade implements Runnable {
                         throw new RuntimeException("Index file too large, max: 2GB");
                     }
                     bufferedInputStream = new BufferedInputStream(new FileInputStream((File) this.firstArg));
-                    ((ProgressListener) this.secondArg).onProgress(0, this.createFts ? "Creating FTS indexes" : "Upgrading");
+                    ((ProgressCallback) this.secondArg).onRankerError(0, this.createFts ? "Creating FTS indexes" : "Upgrading");
                     // Each line, including its newline, must fit in 4096 bytes.
                     byte[] lineBuffer = new byte[4096];
                     // For a 100-byte file the loop runs while position < 99, so the last byte (the
@@ -147,7 +149,7 @@ public final class DictionaryUpgrade implements Runnable {
                             // A folded key is added only when folding changes the text, which
                             // avoids a duplicate of the plain key.
                             if (!headword.equals(folded)) {
-                                index.put(folded, new FixedEntry(position, 2, 255).toBytes());
+                                index.writeEntry(folded, new FixedEntry(position, 2, 255).toBytes());
                             }
                             char[] specials = TextUtil.regexSpecials;
                             boolean hasNonWordChar = false;
@@ -193,19 +195,19 @@ public final class DictionaryUpgrade implements Runnable {
                                     for (int k = 0; k < tokens.size(); k++) {
                                         String token = (String) tokens.get(k);
                                         int weight = ((Integer) weights.get(k)).intValue();
-                                        index.put(token, new FixedEntry(position, 5, weight).toBytes());
+                                        index.writeEntry(token, new FixedEntry(position, 5, weight).toBytes());
                                         String foldedToken = ASCIIFolder.fold(token);
                                         if (!token.equals(foldedToken)) {
                                             int foldedWeight = ((Integer) weights.get(k)).intValue();
-                                            index.put(foldedToken, new FixedEntry(position, 6, foldedWeight).toBytes());
+                                            index.writeEntry(foldedToken, new FixedEntry(position, 6, foldedWeight).toBytes());
                                         }
                                     }
                                     String wordChars = TextUtil.keepWordChars(headword);
                                     if (wordChars.length() != 0) {
-                                        index.put(wordChars, new FixedEntry(position, 3, 255).toBytes());
+                                        index.writeEntry(wordChars, new FixedEntry(position, 3, 255).toBytes());
                                         String foldedWordChars = ASCIIFolder.fold(wordChars);
                                         if (!wordChars.equals(foldedWordChars)) {
-                                            index.put(foldedWordChars, new FixedEntry(position, 4, 255).toBytes());
+                                            index.writeEntry(foldedWordChars, new FixedEntry(position, 4, 255).toBytes());
                                         }
                                     }
                                 }
@@ -216,11 +218,11 @@ public final class DictionaryUpgrade implements Runnable {
                                 if (metaphone != null) {
                                     String primary = metaphone[0];
                                     if (primary.length() != 0) {
-                                        index.put(primary, new FixedEntry(position, 7, 255).toBytes());
+                                        index.writeEntry(primary, new FixedEntry(position, 7, 255).toBytes());
                                     }
                                     String alternate = metaphone[1];
                                     if (alternate != null && alternate.length() != 0) {
-                                        index.put(alternate, new FixedEntry(position, 7, 255).toBytes());
+                                        index.writeEntry(alternate, new FixedEntry(position, 7, 255).toBytes());
                                     }
                                 }
                             }
@@ -230,20 +232,20 @@ public final class DictionaryUpgrade implements Runnable {
                             // index. A folded form that differs shares the same record.
                             String rendered = LocalDictionary.renderLookup(dictionary, headword);
                             char[] specials = TextUtil.regexSpecials;
-                            Iterator wordIterator = TextUtil.tokenize(Preconditions.normalizeText(rendered)).iterator();
+                            Iterator wordIterator = TextUtil.tokenize(Preconditions.htmlToText(rendered)).iterator();
                             int wordIndex = 0;
                             while (wordIterator.hasNext()) {
                                 String word = ((String) wordIterator.next()).toLowerCase(targetLocale);
                                 String foldedWord = ASCIIFolder.fold(word);
                                 FixedRecord fixedRecord = new FixedRecord();
-                                fixedRecord.articleId = position;
+                                fixedRecord.value = position;
                                 fixedRecord.weight = wordIndex;
                                 byte[] record = new byte[6];
                                 fixedRecord.writeInt(record, 0);
                                 if (word.equals(foldedWord)) {
-                                    index.put(word, record);
+                                    index.writeEntry(word, record);
                                 } else {
-                                    index.putAll(new String[]{word, foldedWord}, record);
+                                    index.writeRecord(new String[]{word, foldedWord}, record);
                                 }
                                 wordIndex++;
                             }
@@ -255,7 +257,7 @@ public final class DictionaryUpgrade implements Runnable {
                         // Progress and cancellation are checked every 1000 lines, starting with
                         // the first line. Computed in long: 50,000 of 200,000 bytes gives 25.
                         if (lineCount % 1000 == 0) {
-                            ((ProgressListener) this.secondArg).onProgress((int) ((100L * bytesDone) / max), null);
+                            ((ProgressCallback) this.secondArg).onRankerError((int) ((100L * bytesDone) / max), null);
                             if (SharedLock.isCancelled(taskId)) {
                                 throw new RuntimeException("Cancelled");
                             }
@@ -267,14 +269,14 @@ public final class DictionaryUpgrade implements Runnable {
                         // Dictionary writes are flushed before the index is sorted.
                         dictionary.flush();
                     }
-                    ((ProgressListener) this.secondArg).onProgress(0, "Sorting");
-                    index.sort(new RequestCallback(this, taskId, 8));
-                    ((ProgressListener) this.secondArg).onProgress(100, "Finalizing");
+                    ((ProgressCallback) this.secondArg).onRankerError(0, "Sorting");
+                    index.process(progress -> SharedLock.isCancelled(taskId));
+                    ((ProgressCallback) this.secondArg).onRankerError(100, "Finalizing");
                     errorMessage = null;
                 } catch (Exception ex) {
                     if (index != null) {
                         // The index is closed here only on failure.
-                        index.close();
+                        index.flush();
                     }
                     errorMessage = ex.getMessage();
                     System.out.println(ex.toString());
@@ -287,11 +289,11 @@ public final class DictionaryUpgrade implements Runnable {
                         }
                     }
                 }
-                ProgressListener listener = (ProgressListener) this.secondArg;
+                ProgressCallback listener = (ProgressCallback) this.secondArg;
                 if (errorMessage == null) {
-                    listener.onFinished(taskId);
+                    listener.updateDurationReceived(taskId);
                 } else {
-                    listener.onFailed(taskId, errorMessage);
+                    listener.onInitialized(taskId, errorMessage);
                 }
                 // The task id is unregistered only after the listener has been told the outcome.
                 synchronized (SharedLock.lock) {

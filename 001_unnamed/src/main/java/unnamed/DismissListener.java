@@ -3,8 +3,11 @@ package unnamed;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.miroro.fora.DictManActivity;
 import com.miroro.fora.ForaApplication;
+import com.miroro.fora.ForaDictionary;
 
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final int kind;
@@ -22,8 +25,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         Object target = this.target;
         switch (kind) {
             case 0:
-                BaseDialogFragment baseDialogFragment = (BaseDialogFragment) target;
-                Dialog dialog = baseDialogFragment.dialog;
+                DialogFragment baseDialogFragment = (DialogFragment) target;
+                Dialog dialog = baseDialogFragment.getDialog();
                 // Forwards the dismissal only when the fragment still holds a dialog.
                 if (dialog != null) {
                     baseDialogFragment.onDismiss(dialog);
@@ -47,7 +50,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 ForaApplication.showMultiChoiceDialog(dictManActivity, multiWrapper, "Import Examples", strArr, false);
                 return;
             case 2:
-                ForaApplication foraApplication2 = (ForaApplication) ((DialogArgs) target).fourthArg;
+                ForaApplication foraApplication2 = (ForaApplication) ((DispatchRunnable) target).fourthArg;
                 Runnable runnable = foraApplication2.pendingRunnable;
                 // The pending runnable runs at most once; it is cleared only after run returns
                 // normally.
@@ -61,33 +64,41 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 ActionListener actionListener = (ActionListener) target;
                 // A null listener is allowed and simply skipped.
                 if (actionListener != null) {
-                    actionListener.onAction();
+                    actionListener.onDone();
                     return;
                 }
                 return;
             case 4:
-                RequestCallback callback = (RequestCallback) ((PayloadHolder) target).payload;
+                RequestCallback callback = (RequestCallback) ((ForaTask) target).payload;
                 // The fuzzy search task is run once and then cleared, so a later dismissal does
                 // nothing.
-                DeferredTask task = ((UrlLinkHandler) ((DictionaryTaskHolder) callback.target).owner).dictionary.fuzzySearchTask;
+                DeferredTask task = ((UrlLinkHandler) ((DictionaryTask4) callback.target).owner).dictionary.fuzzySearchTask;
                 if (task != null) {
                     task.run();
-                    ((UrlLinkHandler) ((DictionaryTaskHolder) callback.target).owner).dictionary.fuzzySearchTask = null;
+                    ((UrlLinkHandler) ((DictionaryTask4) callback.target).owner).dictionary.fuzzySearchTask = null;
                     return;
                 }
                 return;
             case 5:
                 ListenerHolder listenerHolder = (ListenerHolder) target;
-                ((DialogCancelListener) listenerHolder.listener.target).onCancel(null);
+                listenerHolder.listener.cancelListener.onCancel(null);
+                return;
+            case 7:
+                // The speaking dialog of the main screen was closed: stop speaking.
+                ((ForaDictionary) target).cancelPendingSpeech();
+                return;
+            case 8:
+                // The layout settings dialog was closed: apply the split ratio.
+                ((ForaDictionary) target).layoutSuggestions();
                 return;
             default:
                 DialogTask dialogTask = (DialogTask) target;
                 RequestCallback callback2 = dialogTask.owner;
                 // Same run-once-then-clear pattern as kind 4, applied to the wildcard search task.
-                DeferredTask task2 = ((AppComponent) ((DictionaryTaskHolder) callback2.target).owner).dictionary.wildcardSearchTask;
+                DeferredTask task2 = ((AppComponent) ((DictionaryTask4) callback2.target).owner).dictionary.wildcardSearchTask;
                 if (task2 != null) {
                     task2.run();
-                    ((AppComponent) ((DictionaryTaskHolder) callback2.target).owner).dictionary.wildcardSearchTask = null;
+                    ((AppComponent) ((DictionaryTask4) callback2.target).owner).dictionary.wildcardSearchTask = null;
                     return;
                 }
                 return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import com.miroro.fora.ForaDictionary;
 
 import java.util.ArrayList;
@@ -13,6 +15,8 @@ public final class DispatchTask implements Runnable
     public final Object payload;
     public final int arg;
     public final int kind;
+    // kind 0: why loading failed, handed to the callbacks' onFailed
+    public Throwable cause;
 
     /**
      * Builds a kind-0 task. The callbacks are copied, so later changes to the caller's list do not
@@ -21,9 +25,10 @@ public final class DispatchTask implements Runnable
     public DispatchTask(List list, int arg, Throwable cause)
     {
         this.kind = 0;
-        CollectionChecks.checkNotNull(list, "initCallbacks cannot be null");
+        androidx.core.util.Preconditions.checkNotNull(list, "initCallbacks cannot be null");
         this.payload = new ArrayList(list);
         this.arg = arg;
+        this.cause = cause;
     }
 
     public DispatchTask(int arg, int kind, Object payload)
@@ -39,8 +44,8 @@ public final class DispatchTask implements Runnable
         int arg = this.arg;
         Object payload = this.payload;
 
-        // Kind 0 notifies init callbacks, kinds 1 and 2 push arg as progress, and any other kind
-        // forwards arg as a connection state.
+        // Kind 0 notifies init callbacks, kind 1 pushes arg as progress, kind 2 scrolls the page
+        // to arg, and any other kind forwards arg as a connection state.
         switch (this.kind)
         {
             case 0:
@@ -53,21 +58,21 @@ public final class DispatchTask implements Runnable
                 {
                     for (i = 0; i < size; ++i)
                     {
-                        ((InitCallback) list.get(i)).onFailed();
+                        ((EmojiCompat.InitCallback) list.get(i)).onFailed(this.cause);
                     }
                 }
                 else
                 {
                     for (i = 0; i < size; ++i)
                     {
-                        ((InitCallback) list.get(i)).onInitialized();
+                        ((EmojiCompat.InitCallback) list.get(i)).onInitialized();
                     }
                 }
 
                 return;
 
             case 1:
-                ForaDictionary dictionary = ((AppComponent)(((DictionaryTask)(((RequestCallback)payload).task)).component)).dictionary;
+                ForaDictionary dictionary = ((AppComponent)((DictionaryTask4)((RequestCallback)payload).target).owner).dictionary;
 
                 // Progress is dropped once the dictionary is destroyed or when it has no progress
                 // view.
@@ -79,11 +84,11 @@ public final class DispatchTask implements Runnable
                 return;
 
             case 2:
-                ForaDictionary target = ((ForaDictionary)((TargetHolder)((ForaTask)payload).holder).target);
+                ForaDictionary target = ((PageLoadTask)((ForaTask)payload).payload).dictionary;
 
                 if (!target.destroyed)
                 {
-                    target.definitionsView.updateProgress(arg);
+                    target.definitionsView.scrollToPosition(arg);
                 }
 
                 return;

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.PixelCopy;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Averages the luminance of the top 4 rows and reports true when the average is above 0.5. A
  * failed copy reports false.
@@ -35,7 +37,7 @@ public final class EdgeCheckListener implements PixelCopy.OnPixelCopyFinishedLis
 
             double luminanceSum = 0;
             for (int pixel : pixels) {
-                luminanceSum += ColorConversions.colorToLuminance(pixel);
+                luminanceSum += ColorUtils.calculateLuminance(pixel);
             }
 
             double avgLuminance = luminanceSum / pixels.length;

@@ -6,7 +6,7 @@ import com.miroro.fora.ForaApplication;
 import java.nio.charset.Charset;
 import java.util.Vector;
 
-public final class EncodingPickListener implements DialogClickListener {
+public final class EncodingPickListener implements OnIndexSelectedListener {
 	public final DictManController owner;
 
 
@@ -48,7 +48,7 @@ public final class EncodingPickListener implements DialogClickListener {
 			// must follow that array's order.
 			if (selected != 12) {
 				final EncodingChoice ep = new EncodingChoice();
-				ep.encoding = DictionaryIndexer.encodings[selected].name;
+				ep.encoding = DictionaryIndexer.charsets[selected].second;
 				synchronized (this.owner.store.lock) {
 					this.owner.store.encodingChoice = ep;
 					this.owner.store.encodingChanged = true;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.miroro.fora.libs.StringDistance;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Comparator;
 
@@ -77,8 +77,8 @@ public final class EntryComparator implements Comparator {
                         return text1.compareTo(text2);
                     }
                     // Equal distances return 0, so a stable sort keeps the input order for ties.
-                    int distance1 = StringDistance.getLevenshtein(query, text1);
-                    int distance2 = StringDistance.getLevenshtein(query, text2);
+                    int distance1 = StringUtils.getLevenshteinDistance(query, text1);
+                    int distance2 = StringUtils.getLevenshteinDistance(query, text2);
                     if (distance1 < distance2) {
                         return -1;
                     }
@@ -107,7 +107,7 @@ public final class EntryComparator implements Comparator {
                         }
                         // Only the sign of the long difference is used. Casting it to int could
                         // flip the sign: offsets 0 and 5000000000 would wrap.
-                        long diff = wrapper1.source.offset - wrapper2.source.offset;
+                        long diff = wrapper1.source.first - wrapper2.source.first;
                         if (diff == 0) {
                             break;
                         }

@@ -88,68 +88,70 @@ public final class FastScroller extends androidx.recyclerview.widget.g
             if (this.recyclerView != null)
             {
                 RecyclerView oldView = this.recyclerView;
-                ArrayList decors = oldView.q;
-                androidx.recyclerview.widget.j layoutManager = oldView.o;
+                int decorCount = oldView.getItemDecorationCount();
+                RecyclerView.LayoutManager layoutManager = oldView.getLayoutManager();
 
                 if (layoutManager != null)
                 {
-                    layoutManager.c("Cannot remove item decoration during a scroll  or layout");
+                    layoutManager.assertNotInLayoutOrScroll("Cannot remove item decoration during a scroll  or layout");
                 }
 
-                decors.remove(this);
+                oldView.removeItemDecoration(this);
 
-                if (decors.isEmpty())
+                if (oldView.getItemDecorationCount() == 0)
                 {
                     oldView.setWillNotDraw(oldView.getOverScrollMode() == 2);
                 }
 
-                oldView.N();
+                oldView.invalidateItemDecorations();
                 oldView.requestLayout();
                 RecyclerView currentView = this.recyclerView;
-                currentView.r.remove(this);
+                currentView.removeOnItemTouchListener(this);
 
-                if (currentView.s == this)
+                // removeOnItemTouchListener has already dropped this as the intercepting listener.
+                if (currentView == null)
                 {
-                    currentView.s = null;
+                    currentView = oldView;
                 }
 
-                ArrayList scrollListeners = this.recyclerView.h0;
+                RecyclerView scrollListeners = this.recyclerView;
 
                 if (scrollListeners != null)
                 {
-                    scrollListeners.remove(scrollListener);
+                    scrollListeners.removeOnScrollListener(scrollListener);
                 }
 
                 this.recyclerView.removeCallbacks(this.hideRunnable);
             }
 
             this.recyclerView = recyclerView;
-            ArrayList decors = recyclerView.q;
-            androidx.recyclerview.widget.j layoutManager = recyclerView.o;
+            int decorCount = recyclerView.getItemDecorationCount();
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
             if (layoutManager != null)
             {
-                layoutManager.c("Cannot add item decoration during a scroll  or layout");
+                layoutManager.assertNotInLayoutOrScroll("Cannot add item decoration during a scroll  or layout");
             }
 
             // The first decoration added turns drawing on for the view.
-            if (decors.isEmpty())
+            if (decorCount == 0)
             {
                 recyclerView.setWillNotDraw(false);
             }
 
-            decors.add(this);
-            recyclerView.N();
+            recyclerView.addItemDecoration(this);
+            recyclerView.invalidateItemDecorations();
             recyclerView.requestLayout();
-            this.recyclerView.r.add(this);
+            this.recyclerView.addOnItemTouchListener(this);
             RecyclerView attachedView = this.recyclerView;
 
-            if (attachedView.h0 == null)
+            // addOnScrollListener makes the listener list when the view has none.
+            if (attachedView == null)
             {
-                attachedView.h0 = new ArrayList();
+                attachedView = recyclerView;
             }
 
-            attachedView.h0.add(scrollListener);
+            attachedView.addOnScrollListener(scrollListener);
         }
     }
 

@@ -86,7 +86,7 @@ public final class FileActionListener implements DialogInterface.OnClickListener
                     activity.showMessage("Delete", "Delete failed!");
                 }
                 // The list refreshes whether the delete succeeded or failed.
-                activity.refresh();
+                activity.refreshList();
         }
     }
 }

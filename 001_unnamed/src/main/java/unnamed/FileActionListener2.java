@@ -19,7 +19,7 @@ public final class FileActionListener2 implements ActionListener {
 	}
 
 	@Override
-	public void execute() {
+	public void onDone() {
 		int mode = this.mode;
 		ViewHelper host = this.host;
 		switch (mode) {
@@ -30,9 +30,9 @@ public final class FileActionListener2 implements ActionListener {
 				File file = app.getExternalDir();
 				// Falls back to the storage root when there is no external directory.
 				if (file == null) {
-					file = activity.app.getStorageRoot();
+					file = activity.app.getStorageBase();
 				}
-				app.showFileChooser(activity, callback, file, FileDirPolicy.INSTANCE);
+				app.browseFiles(activity, callback, file, FileDirPolicy.INSTANCE);
 				break;
 			default:
 				activity = (DictManActivity) host.owner;
@@ -40,9 +40,9 @@ public final class FileActionListener2 implements ActionListener {
 				callback = new MultiWrapper(26, this);
 				file = app.getExternalDir();
 				if (file == null) {
-					file = activity.app.getStorageRoot();
+					file = activity.app.getStorageBase();
 				}
-				app.showFileChooser(activity, callback, file, StreamUtils.MATCH_POOL);
+				app.browseFiles(activity, callback, file, StreamUtils.MATCH_POOL);
 		}
 	}
 }

@@ -61,7 +61,7 @@ public final class FileEntry implements ArchiveConstants {
 			// same key. The key is cached, and later changes to path do not update it.
 			String[] finalFileSplit = this.path.split("/");
 			this.md5Key = md5(FileUtils
-					.normalizeName(finalFileSplit[finalFileSplit.length - 1]));
+					.normalize(finalFileSplit[finalFileSplit.length - 1]));
 		}
 		return this.md5Key;
 	}

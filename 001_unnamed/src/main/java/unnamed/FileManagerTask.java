@@ -22,7 +22,7 @@ public final class FileManagerTask implements Runnable {
             case 0:
                 // Reset before the dialog appears, so a cancel from an earlier run does not carry
                 // over.
-                activity.cancelled = false;
+                activity.canceled = false;
                 ProgressBar progressBar = new ProgressBar(activity, null, 16842872);
                 progressBar.setIndeterminate(true);
                 // Not cancelable, so only the Cancel button dismisses it.
@@ -30,7 +30,7 @@ public final class FileManagerTask implements Runnable {
                         .setTitle(message)
                         .setView(progressBar)
                         .setCancelable(false)
-                        .setNegativeButton("Cancel", new DialogClickListener(activity, 1))
+                        .setNegativeButton("Cancel", new ErrorDialogListener(activity, 1))
                         .create();
                 // A finishing activity gets no dialog, and the task just returns.
                 if (!activity.isFinishing()) {

@@ -11,7 +11,7 @@ import java.io.FileFilter;
  * Dialog callback that opens the chosen entry of files through the application's file browser.
  * Both type branches do the same thing.
  */
-public final class FilePickListener implements DialogClickListener
+public final class FilePickListener implements OnIndexSelectedListener
 {
     public final int type;
     public final StorageChooserListener state;
@@ -37,13 +37,13 @@ public final class FilePickListener implements DialogClickListener
                 // An index of -1 opens nothing. Any other index must lie within files, or the
                 // array access throws.
                 if (index != -1) {
-                    ((ForaApplication)task.owner).browseFile((Activity) task.target, (FileCallback)task.label, new File(files[index]), (FileFilter)task.listener);
+                    ((ForaApplication)task.owner).browseFiles((Activity) task.target, (FileCallback)task.label, new File(files[index]), (FileFilter)task.listener);
                 }
                 return;
             default:
                 task = state.state;
                 if (index != -1) {
-                    ((ForaApplication)task.owner).browseFile((Activity)task.target, (FileCallback)task.label, new File(files[index]), (FileFilter)task.listener);
+                    ((ForaApplication)task.owner).browseFiles((Activity)task.target, (FileCallback)task.label, new File(files[index]), (FileFilter)task.listener);
                 }
                 return;
         }

@@ -34,14 +34,14 @@ public final class FileSizeTask implements Runnable {
         // "1.5 GB".
         String label = bytes != -1L
             ? Preconditions.formatSize(bytes) + " (" + new DecimalFormat("#.## GB").format(bytes / 1.073741824E9D) + ")" : size;
-        content.app.post(new MessageTask(1, this, label));
+        content.app.postToMain(new MessageTask(1, this, label));
         return;
       }
       default: {
         long bytes = FileUtils.sizeOf(file);
         String label = bytes != -1L
             ? Preconditions.formatSize(bytes) + " (" + new DecimalFormat("#.## GB").format(bytes / 1.073741824E9D) + ")" : size;
-        content.app.post(new MessageTask(4, this, label));
+        content.app.postToMain(new MessageTask(4, this, label));
         return;
       }
     }

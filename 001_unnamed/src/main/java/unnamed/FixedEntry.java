@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.miroro.fora.ByteBufferView;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -25,13 +26,13 @@ public final class FixedEntry extends BigEndianInt {
 		this.flags = f;
 	}
 	
-	public FixedEntry(RawDataReader raw, int index) throws IOException {
+	public FixedEntry(ByteBufferView raw, int index) throws IOException {
 		value = BigEndianInt.readInt(raw, index);
-		tag = raw.readUnsignedByte(index + 4); 
-		flags = raw.readUnsignedByte(index + 5); 
+		tag = raw.readByte(index + 4); 
+		flags = raw.readByte(index + 5); 
 	}
 	
-	public static ArrayList readAll(RawDataReader reader) throws IOException {
+	public static ArrayList readAll(ByteBufferView reader) throws IOException {
 		
 		// A null reader yields an empty list.
 		if (reader == null) return new ArrayList(0);

@@ -26,7 +26,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 return;
             default:
-                SearchView searchView = (SearchView) target;
+                QueryFocusSearchView searchView = (QueryFocusSearchView) target;
                 View.OnFocusChangeListener listener = searchView.M;
                 if (listener != null) {
                     listener.onFocusChange(searchView, focus);

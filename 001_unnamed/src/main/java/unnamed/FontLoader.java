@@ -6,6 +6,10 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Trace;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+
 import java.util.List;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -15,7 +19,7 @@ public abstract class FontLoader {
   public static final BoundedCache fontCache;
   public static final Object lock;
   public static final ThreadPoolExecutor executor;
-  public static final PendingRequestMap pendingRequests;
+  public static final SimpleArrayMap pendingRequests;
 
   static {
     // The cache holds up to 16 typefaces. The pool keeps no core threads and runs at most one
@@ -29,7 +33,7 @@ public abstract class FontLoader {
     pool.allowCoreThreadTimeOut(true);
     executor = pool;
     lock = new Object();
-    pendingRequests = new PendingRequestMap(0);
+    pendingRequests = new SimpleArrayMap(0);
   }
 
   /**
@@ -39,7 +43,7 @@ public abstract class FontLoader {
     StringBuilder builder = new StringBuilder();
 
     for(int index = 0; index < requests.size(); ++index) {
-      builder.append(((FontQuery)requests.get(index)).identifier);
+      builder.append(((FontRequest)requests.get(index)).getIdentifier());
       builder.append("-");
       builder.append(style);
       if (index < requests.size() - 1) {
@@ -82,12 +86,12 @@ public abstract class FontLoader {
           resultCode = -3;
         }
       } else {
-        FontEntry[] fonts = (FontEntry[])fontFamilies.get(0);
+        FontInfo[] fonts = (FontInfo[])fontFamilies.get(0);
         if (fonts != null && fonts.length != 0) {
           // first non-zero font result decides; negative results map to -3
           resultCode = 0;
-          for (FontEntry font : fonts) {
-            int fontResult = font.resultCode;
+          for (FontInfo font : fonts) {
+            int fontResult = font.getResultCode();
             if (fontResult != 0) {
               resultCode = fontResult < 0 ? -3 : fontResult;
               break;
@@ -106,7 +110,7 @@ public abstract class FontLoader {
       // Fallback across several families needs API 29 or higher. Otherwise only the first family
       // is used.
       if (fontFamilies.size() > 1 && Build.VERSION.SDK_INT >= 29) {
-        PlatformCompat impl = TypefaceFactory.impl;
+        TypefaceFactory impl = TypefaceFactory.impl;
         HtmlEscaper.beginSection("TypefaceCompat.createFromFontInfoWithFallback");
 
         try {
@@ -115,8 +119,8 @@ public abstract class FontLoader {
           Trace.endSection();
         }
       } else {
-        FontEntry[] fonts = (FontEntry[])fontFamilies.get(0);
-        PlatformCompat impl = TypefaceFactory.impl;
+        FontInfo[] fonts = (FontInfo[])fontFamilies.get(0);
+        TypefaceFactory impl = TypefaceFactory.impl;
         HtmlEscaper.beginSection("TypefaceCompat.createFromFontInfo");
 
         try {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.profileinstaller.ProfileInstaller;
 
 import com.miroro.fora.ForaApplication;
 import com.miroro.fora.ForaDictionary;
@@ -40,7 +41,7 @@ import org.apache.commons.compress.parallel.ScatterGatherBackingStoreSupplier;
  * One class for many callback roles. target holds whatever the active role works on and is cast to
  * that role's type. Calling a method of another role throws ClassCastException.
  */
-public final class ForaDispatcher implements UrlCallback, ActionListener, OnIndexSelectedListener, PositionListener, ProfileResultListener, ViewModelFactory, FloatProvider, ZipEncoding, ScatterGatherBackingStoreSupplier, IndexReader, ReadableSource, FileCallback, SelectionCallback {
+public final class ForaDispatcher implements UrlCallback, ActionListener, OnIndexSelectedListener, PositionListener, ProfileResultListener, ViewModelFactory, FloatProvider, ZipEncoding, ScatterGatherBackingStoreSupplier, com.miroro.fora.SeekableSource, ReadableSource, FileCallback, SelectionCallback, ProfileInstaller.DiagnosticsCallback {
     public final int kind;
     public final Object target;
 
@@ -75,21 +76,21 @@ public final class ForaDispatcher implements UrlCallback, ActionListener, OnInde
     public final void onSeekRequested(long posMillis, boolean isPlaying) {
         DispatchRunnable handler = (DispatchRunnable)this.target;
         ForaDictionary dictionary = (ForaDictionary)handler.fourthArg;
-        dictionary.app.seekTo(posMillis);
+        dictionary.app.postDeferredTask(posMillis);
         dictionary.app.postToMain(new TaskRunnable2(this, isPlaying, 1));
         dictionary.app.postToMain(new DispatchAction(this, 1));
     }
 
     @Override
     public final void onFileReady(File file) {
-        SettingsHandler task = (SettingsHandler)((ForaTask)this.target).payload;
+        SettingsItemClickListener task = (SettingsItemClickListener)((ForaTask)this.target).payload;
         // A null file means nothing was picked, and nothing changes.
         if (file != null) {
             String name = file.getName();
             int lastIndexOf = name.lastIndexOf(".");
             // Keeps the extension: "photo.jpg" is copied as "background.jpg". A name with no dot
             // is appended whole, so "photo" becomes "backgroundphoto".
-            FileHelper.copy(file, new File(task.activity.app.getDataDir(), "background".concat(lastIndexOf != -1 ? name.substring(lastIndexOf) : name)));
+            FileUtils.copyFile(file, new File(task.activity.app.getDataDir(), "background".concat(lastIndexOf != -1 ? name.substring(lastIndexOf) : name)));
             task.activity.updateBackgroundImageLabel();
             task.activity.app.showToast(file.getName() + " set as background image", false);
         }
@@ -129,6 +130,11 @@ public final class ForaDispatcher implements UrlCallback, ActionListener, OnInde
     }
 
     @Override
+    public final int read(byte[] b, int off, int len) throws IOException {
+        // Kind 23: the SeekableSource read on the RandomAccessFile.
+        return ((RandomAccessFile) this.target).read(b, off, len);
+    }
+
     public final int read(byte[] bArr, int i) throws IOException {
         // Always fills bArr from index 0 and returns -1 at end of file.
         return ((RandomAccessFile) this.target).read(bArr, 0, i);
@@ -154,13 +160,13 @@ public final class ForaDispatcher implements UrlCallback, ActionListener, OnInde
                 int requiredSpace = encodeResult.length() * 6;
                 if (requiredSpace > buffer.remaining()) {
                     int currentPos = buffer.position();
-                    buffer = ZipEncodingHelper.growBuffer(buffer, requiredSpace + currentPos);
+                    buffer = ZipEncodingBuffers.growBuffer(buffer, requiredSpace + currentPos);
                 }
                 for (int j = 0; j < encodeResult.length(); j++) {
-                    ZipEncodingHelper.appendSurrogate(buffer, wrap.get());
+                    ZipEncodingBuffers.appendSurrogate(buffer, wrap.get());
                 }
             } else if (encodeResult.isOverflow()) {
-                buffer = ZipEncodingHelper.growBuffer(buffer, 0);
+                buffer = ZipEncodingBuffers.growBuffer(buffer, 0);
             } else if (encodeResult.isUnderflow()) {
                 // Underflow means all input was consumed. flush writes any trailing bytes the
                 // encoder still holds.
@@ -180,20 +186,20 @@ public final class ForaDispatcher implements UrlCallback, ActionListener, OnInde
     }
 
     @Override
-    public final void onItemChosen(int which) {
+    public final void onIndexSelected(int which) {
         // which == -1 is a cancel or neutral choice, and each kind handles it on its own.
         switch (this.kind) {
             case 6: {
                 TaskDispatcher dispatcher = (TaskDispatcher) this.target;
-                DicLoader loader = (DicLoader) dispatcher.owner;
-                ForaDictionary dict = (ForaDictionary) loader.activity;
+                RequestCallback loader = (RequestCallback) dispatcher.owner;
+                ForaDictionary dict = (ForaDictionary) loader.target;
                 // Ignored once the dictionary is destroyed. which indexes ids, so it must be below
                 // ids.length.
                 if (!dict.destroyed && which != -1) {
                     DictionaryStore store = dict.app.dictionaryLoader;
                     ForaDispatcher cb = new ForaDispatcher(5, this);
                     long[] indices = (long[]) ((DictionaryInfo) dispatcher.payload).ids;
-                    store.enqueue(new StoreTask(store, indices[which], cb, 6));
+                    store.enqueue(new DictionaryTask(store, indices[which], cb, 6));
                 }
                 break;
             }
@@ -204,12 +210,12 @@ public final class ForaDispatcher implements UrlCallback, ActionListener, OnInde
                 } else {
                     // Clears every customization first, so colors the chosen theme does not list
                     // go back to default.
-                    StringPair[] stringPairArr = dictionary.dictionary.colorCustomizations;
-                    for (StringPair stringPair : stringPairArr) {
+                    FragmentHost[] stringPairArr = dictionary.dictionary.colorCustomizations;
+                    for (FragmentHost stringPair : stringPairArr) {
                         stringPair.addedFragments = "";
                     }
                     for (String[] theme : (String[][]) dictionary.dictionary.colorThemes[which].second) {
-                        for (StringPair cust : dictionary.dictionary.colorCustomizations) {
+                        for (FragmentHost cust : dictionary.dictionary.colorCustomizations) {
                             // Each theme entry is a pair: [0] is matched against activeFragments
                             // and [1] is the value to use.
                             if (((String) cust.activeFragments).equals(theme[0])) {
@@ -227,28 +233,28 @@ public final class ForaDispatcher implements UrlCallback, ActionListener, OnInde
                 if (which == -1) {
                     dictionary.dictionary.initCustomizations();
                 } else if (which < dictionary.dictionary.colorCustomizations.length) {
-                    StringPair custom = dictionary.dictionary.colorCustomizations[which];
+                    FragmentHost custom = dictionary.dictionary.colorCustomizations[which];
                     ArrayList options = new ArrayList<>();
-                    ColorOption[] opts = dictionary.dictionary.colorOptions;
-                    for (ColorOption opt : opts) {
-                        options.add(opt.name);
+                    StringPair[] opts = dictionary.dictionary.colorOptions;
+                    for (StringPair opt : opts) {
+                        options.add(opt.first);
                     }
                     options.add("Pick Color...");
                     options.add("Enter HTML Color...");
                     options.add("Reset to Default");
-                    ForaApplication.showChoiceList(dictionary.dictionary, new ChoiceHandler(2, this, custom), (String) custom.label, (String[]) options.toArray(new String[0]));
+                    ForaApplication.showChoiceList(dictionary.dictionary, new TaggedHolder(2, this, custom), (String) custom.layoutSet, (String[]) options.toArray(new String[0]));
                 } else {
                     if (which == dictionary.dictionary.colorCustomizations.length) {
                         ArrayList<String> themes = new ArrayList<>(16);
-                        ChoiceHandler[] themeArr = dictionary.dictionary.colorThemes;
-                        for (ChoiceHandler theme : themeArr) {
+                        TaggedHolder[] themeArr = dictionary.dictionary.colorThemes;
+                        for (TaggedHolder theme : themeArr) {
                             themes.add((String) theme.first);
                         }
                         ForaApplication.showChoiceList(dictionary.dictionary, new ForaDispatcher(9, this), "Color Themes", (String[]) themes.toArray(new String[0]));
                     }
                     if (which == dictionary.dictionary.colorCustomizations.length + 1) {
                         // Deleting the properties file is what makes every color default.
-                        FileHelper.delete(new File(dictionary.dictionary.app.getDataDir(), "customizations.properties"));
+                        FileUtils.delete(new File(dictionary.dictionary.app.getSettingsDir(), "customizations.properties"));
                         dictionary.dictionary.app.showToast("All colors are default", false);
                         dictionary.dictionary.initCustomizations();
                     }
@@ -257,17 +263,17 @@ public final class ForaDispatcher implements UrlCallback, ActionListener, OnInde
             }
             default: {
                 ChoiceListener current = (ChoiceListener) this.target;
-                String[] options = (String[]) current.first;
-                SettingsHandler task = (SettingsHandler) current.third;
+                String[] options = current.words;
+                SettingsItemClickListener task = current.settings;
                 if (which != -1) {
                     // Listed entries map to a directory plus ".fora". options.length picks the
                     // storage root, and options.length + 1 puts back configPath unchanged.
                     if (which >= 0 && which < options.length) {
-                        File file = new File(((String[]) current.second)[which], ".fora");
+                        File file = new File(current.paths[which], ".fora");
                         task.activity.configEdit.setText(file.getAbsolutePath());
                     }
                     if (which == options.length) {
-                        task.activity.configEdit.setText(new File(task.activity.app.getStorageRoot(), ".fora").getAbsolutePath());
+                        task.activity.configEdit.setText(new File(task.activity.app.getStorageBase(), ".fora").getAbsolutePath());
                     }
                     if (which == options.length + 1) {
                         task.activity.configEdit.setText(task.activity.configPath);
@@ -286,7 +292,7 @@ public final class ForaDispatcher implements UrlCallback, ActionListener, OnInde
         return new FileBasedScatterGatherBackingStore(file);
     }
 
-    @Override
+    // Progress of an index build (kind 13), passed on as a method reference.
     public final boolean onProgress(int percent) {
         DictionaryTask5 listener = ((IndexBuilder) this.target).listener;
         listener.reportProgress(percent, null);
@@ -298,12 +304,12 @@ public final class ForaDispatcher implements UrlCallback, ActionListener, OnInde
     public final void onPositionChanged(long posMillis) {
         DispatchRunnable handler = (DispatchRunnable)this.target;
         ForaDictionary dictionary = (ForaDictionary)handler.fourthArg;
-        dictionary.app.setPosition(posMillis);
+        dictionary.app.postDelayedTask(posMillis);
         dictionary.app.postToMain(new DispatchAction(this, 0));
     }
 
     @Override
-    public final ResourceRegistry create(Class cls, ViewModelExtras extras) {
+    public final ResourceRegistry create(Class cls, CreationData extras) {
         // Only AppViewModel is created, and only when entries is not empty. Any other class goes
         // to Log2.raise and returns null.
         InitializerEntry[] entries = (InitializerEntry[]) this.target;
@@ -337,17 +343,17 @@ public final class ForaDispatcher implements UrlCallback, ActionListener, OnInde
     }
 
     @Override
-    public final void onDiagnosticReceived() {
+    public final void onDiagnosticReceived(int code, Object data) {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
 
     @Override
-    public final void onCancel() {
+    public final void onDismiss() {
         int i = this.kind;
     }
 
     @Override
-    public final void onConfirm() {
+    public final void openUrl() {
         // Kind 2 turns clipboard scanning off. Every other kind clears history and reports
         // listener.position as the count.
         switch (this.kind) {
@@ -411,43 +417,44 @@ public final class ForaDispatcher implements UrlCallback, ActionListener, OnInde
     }
 
     @Override
-    public final void onMenuLayoutChanged(UiAction[] newActions) {
-        SettingsHandler listener = (SettingsHandler)this.target;
+    public final void save(UiAction[] newActions) {
+        SettingsItemClickListener listener = (SettingsItemClickListener)this.target;
         AppSettings settings = listener.activity.app.getSettings();
-        settings.putString("menuLayout", UiAction.toKeyString(newActions));
+        settings.setString("menuLayout", UiAction.toKeyString(newActions));
     }
 
     @Override
-    public final float getScaledScrollFactor() {
+    public final float currentValue() {
         // Returns the vertical scroll factor negated.
-        return -((NestedScrollView) this.target).getVerticalScrollFactorCompat();
+        return -NestedScrollFactor.verticalScrollFactor((NestedScrollView) this.target);
     }
 
     @Override
     public final void release() {
-        ((NestedScrollView) this.target).mScroller.abortAnimation();
+        ((NestedScrollView) this.target).smoothScrollBy(0, 0); // a zero scroll ends the running fling
     }
 
+    @Override
     public void onTextResult(String text) {
         // Kind 5 goes through the loader's activity. Kind 7 resets the dictionary loader before
         // posting. Other kinds post directly.
         switch (this.kind) {
             case 5: {
                 TaskDispatcher dispatcher = (TaskDispatcher) ((ForaDispatcher) this.target).target;
-                ForaDictionary dictionary = (ForaDictionary) ((DicLoader) dispatcher.owner).activity;
-                dictionary.app.postToMain(new TextTask(this, text, 1));
+                ForaDictionary dictionary = (ForaDictionary) ((RequestCallback) dispatcher.owner).target;
+                dictionary.app.postToMain(new DictionaryTask6(this, text, 1));
                 return;
             }
             case 7: {
                 ForaTask outer = (ForaTask) ((ForaTask) this.target).payload;
-                PendingRequest request = (PendingRequest) ((ForaDispatcher) outer.payload).target;
-                ((DictionaryHolder) ((TaskDispatcher) request.task).owner).dictionary.app.dictionaryLoader.reset();
-                ((DictionaryHolder) ((TaskDispatcher) request.task).owner).dictionary.app.postToMain(new TaskDispatcher(2, this, text));
+                ProfileResultHandler request = (ProfileResultHandler) ((ForaDispatcher) outer.payload).target;
+                ((SuggestionTask) request.dispatcher.owner).dictionary.app.dictionaryLoader.refresh();
+                ((SuggestionTask) request.dispatcher.owner).dictionary.app.postToMain(new TaskDispatcher(2, this, text));
                 return;
             }
             default: {
-                PendingRequest request = (PendingRequest) this.target;
-                ((DictionaryHolder) ((TaskDispatcher) request.task).owner).dictionary.app.postToMain(new TaskDispatcher(3, this, text));
+                ProfileResultHandler request = (ProfileResultHandler) this.target;
+                ((SuggestionTask) request.dispatcher.owner).dictionary.app.postToMain(new TaskDispatcher(3, this, text));
                 return;
             }
         }
@@ -458,7 +465,7 @@ public final class ForaDispatcher implements UrlCallback, ActionListener, OnInde
     }
 
     @Override
-    public final void onExit() {
+    public final void onDone() {
         ForaTask dlgTask = (ForaTask)this.target;
         ForaTask mainTask = (ForaTask)dlgTask.payload;
         CompressionTask updateTask = (CompressionTask)mainTask.payload;

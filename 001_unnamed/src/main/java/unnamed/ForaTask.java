@@ -18,7 +18,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGapCheck;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewpager.widget.PagerScrollEnd;
 import androidx.viewpager.widget.ViewPager;
 
 import com.miroro.fora.ForaApplication;
@@ -66,17 +68,17 @@ public final class ForaTask implements Runnable
 
 		switch (m)
 		{
-			case 0:{ArchiveBrowseTask bt = (ArchiveBrowseTask)p; ForaApplication app = (ForaApplication) bt.owner; app.browseFiles((Activity) bt.target, (io) bt.listener, app.getExternalDir(), (String) bt.label);return;}
+			case 0:{ArchiveBrowseTask bt = (ArchiveBrowseTask)p; ForaApplication app = (ForaApplication) bt.owner; app.browseArchive((Activity) bt.target, (FileCallback) bt.listener, app.getExternalDir(), (String) bt.label);return;}
 			// Caps the text to 60% of the window width, and to 60% of its height in portrait or
 			// 30% otherwise. For example, a 1080x2400 portrait window gives a max width of 648 and
 			// a max height of 1440. API 30 and above read the window metrics; older versions read
 			// the display metrics. Once the dialog is no longer showing, the watcher is disabled
 			// instead.
 			case 1:{OrientationWatcher t = (OrientationWatcher)p; TextView v = t.textField; Activity s = t.activity; Dialog dialog = t.dialog; if (dialog.isShowing()){if (dialog.getWindow() != null){int screenWidth, screenHeight; if (Build.VERSION.SDK_INT >= 30){WindowMetrics windowMetrics = s.getWindowManager().getCurrentWindowMetrics(); screenWidth = windowMetrics.getBounds().width(); screenHeight = windowMetrics.getBounds().height();} else {DisplayMetrics displayMetrics = new DisplayMetrics(); s.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics); screenWidth = displayMetrics.widthPixels; screenHeight = displayMetrics.heightPixels;} float width = (float)screenWidth; float height = (float)screenHeight; int orientation = s.getResources().getConfiguration().orientation; int maxHeight = (int)(height * (orientation == Configuration.ORIENTATION_PORTRAIT ? 0.6f : 0.3f)); v.setMaxWidth((int)(width * 0.6f)); v.setMaxHeight(maxHeight) ; }} else {t.disable();} return;}
-			case 2:{DeferredTask2 dt2 = (DeferredTask2)p; dt2.app.applyUpdate(dt2.id); return;}
+			case 2:{DeferredTask2 dt2 = (DeferredTask2)p; dt2.app.postDeferredTask(dt2.id); return;}
 			// Skipped after the dictionary is destroyed.
-			case 3:{ForaDictionary d = ((SuggestionLayoutTask)p).dictionary; if (!d.destroyed){d.layoutSuggestions();} return;}
-			case 4:{((AlertChromeClient)((MessageTask)((RequestCallback)((MessageTask)p).owner).source).owner).dictionary.app.showToast("Failed to play audio", false); return;}
+			case 3:{ForaDictionary d = ((ActionCallback)p).dictionary; if (!d.destroyed){d.layoutSuggestions();} return;}
+			case 4:{((AlertChromeClient)((MessageTask)((RequestCallback)((MessageTask)p).owner).target).owner).dictionary.app.showToast("Failed to play audio", false); return;}
 			// Errors from release are swallowed so this task never throws.
 			case 5:{try{((MediaPlayer)((MessageTask)p).payload).release();}catch(Throwable t){}return;}
 			// Joins the styled labels with "<br>" between them, with none after the last one. An
@@ -88,36 +90,37 @@ public final class ForaTask implements Runnable
 			case 7:{ForaDictionary d = (ForaDictionary)((CompressionTask)((ForaTask)p).payload).payload; if (!d.destroyed){ForaApplication.showMessage(d, new ForaDispatcher(3, this), "Restart", "Restart is required. The app will exit now."); } return;}
 			// Applies the update, then posts action 7 after 100 ms with this task as payload, so
 			// action 7 can reach the dictionary.
-			case 8:{CompressionTask task = (CompressionTask)p; ForaDictionary d = (ForaDictionary)task.payload; d.app.applyUpdate(task.size); d.app.postDelayed(100L, new ForaTask(7, this)); return;}
-			case 9:{ForaDictionary d = ((ActionTask)p).owner.dictionary; d.handleAction(UiAction.PREMIUM);}return;
-			case 10:{LoadRequest request = (LoadRequest)((ForaDispatcher)((ForaTask)p).payload).target; ((SuggestionTask)((TaskDispatcher)request.dispatcher).owner).dictionary.app.dictionaryLoader.submit(new DictionaryTask(((SuggestionTask)((TaskDispatcher)request.dispatcher).owner).dictionary.app.dictionaryLoader, request.entryId, new ForaDispatcher(7, this), 6)); return;}
+			case 8:{CompressionTask task = (CompressionTask)p; ForaDictionary d = (ForaDictionary)task.payload; d.app.postDeferredTask(task.size); d.app.postDelayed(100L, new ForaTask(7, this)); return;}
+			case 9:{ForaDictionary d = ((DictionaryAction)((ViewHelper)p).owner).dictionary; d.handleAction(UiAction.PREMIUM);}return;
+			case 10:{ProfileResultHandler request = (ProfileResultHandler)((ForaDispatcher)((ForaTask)p).payload).target; ((SuggestionTask)((TaskDispatcher)request.dispatcher).owner).dictionary.app.dictionaryLoader.submit(new DictionaryTask(((SuggestionTask)((TaskDispatcher)request.dispatcher).owner).dictionary.app.dictionaryLoader, request.entryId, new ForaDispatcher(7, this), 6)); return;}
 			// Submits the query with an action 10 task wrapping this one. Action 10 then walks
-			// back to the same LoadRequest.
-			case 11:{SuggestionTask dt = (SuggestionTask)((TaskDispatcher)((LoadRequest)((ForaDispatcher)p).target).dispatcher).owner;  ForaDictionary d = dt.dictionary; if (!d.destroyed){String q = dt.query; dt.dictionary.submitSearch(new ForaTask(10, this), q);} return;}
-			case 12:{DictionaryTask4 st = (DictionaryTask4)((RequestCallback)p).source; if (!((UrlLinkHandler)st.owner).dictionary.destroyed){ AlertDialog.Builder builder = new AlertDialog.Builder(((UrlLinkHandler)st.owner).dictionary); View v = ((UrlLinkHandler)st.owner).dictionary.getLayoutInflater().inflate(LayoutResources.spell_checker, null); ((UrlLinkHandler)st.owner).dictionary.progressBar = (ProgressBar)v.findViewById(ViewIds.scProgressBar); ((UrlLinkHandler)st.owner).dictionary.statusText = (TextView)v.findViewById(ViewIds.scTextView); ((UrlLinkHandler)st.owner).dictionary.statusText.setText("<" + ((UrlLinkHandler)st.owner).url + ">"); builder.setView(v); ((UrlLinkHandler)st.owner).dictionary.progressDialog = builder.create(); ((UrlLinkHandler)st.owner).dictionary.progressDialog.setOnDismissListener(new DismissDispatcher(4, this)); ((UrlLinkHandler)st.owner).dictionary.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Stop", new DialogClickHandler(5, this)); ((UrlLinkHandler)st.owner).dictionary.progressDialog.setCancelable(true); ((UrlLinkHandler)st.owner).dictionary.progressDialog.setOwnerActivity(((UrlLinkHandler)st.owner).dictionary); ((UrlLinkHandler)st.owner).dictionary.progressDialog.show();} return;}
+			// back to the same ProfileResultHandler.
+			case 11:{SuggestionTask dt = (SuggestionTask)((TaskDispatcher)((ProfileResultHandler)((ForaDispatcher)p).target).dispatcher).owner;  ForaDictionary d = dt.dictionary; if (!d.destroyed){String q = dt.query; dt.dictionary.submitSearch(new ForaTask(10, this), q);} return;}
+			case 12:{DictionaryTask4 st = (DictionaryTask4)((RequestCallback)p).target; if (!((UrlLinkHandler)st.owner).dictionary.destroyed){ AlertDialog.Builder builder = new AlertDialog.Builder(((UrlLinkHandler)st.owner).dictionary); View v = ((UrlLinkHandler)st.owner).dictionary.getLayoutInflater().inflate(LayoutResources.spell_checker, null); ((UrlLinkHandler)st.owner).dictionary.progressBar = (ProgressBar)v.findViewById(ViewIds.scProgressBar); ((UrlLinkHandler)st.owner).dictionary.statusText = (TextView)v.findViewById(ViewIds.scTextView); ((UrlLinkHandler)st.owner).dictionary.statusText.setText("<" + ((UrlLinkHandler)st.owner).url + ">"); builder.setView(v); ((UrlLinkHandler)st.owner).dictionary.progressDialog = builder.create(); ((UrlLinkHandler)st.owner).dictionary.progressDialog.setOnDismissListener(new DismissListener(4, this)); ((UrlLinkHandler)st.owner).dictionary.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Stop", new DialogClickHandler(5, this)); ((UrlLinkHandler)st.owner).dictionary.progressDialog.setCancelable(true); ((UrlLinkHandler)st.owner).dictionary.progressDialog.setOwnerActivity(((UrlLinkHandler)st.owner).dictionary); ((UrlLinkHandler)st.owner).dictionary.progressDialog.show();} return;}
 			// Acts only if the page is still the one shown. The scroll target is height * flags /
 			// max(1, sortOrder). For example, 2000 * 1 / 4 = 500. The max keeps a zero sortOrder
 			// from dividing by zero. A flags value of -1 means no scroll, and the scroll is posted
 			// after 1000 ms.
-			case 13:{PageLoadTask task = (PageLoadTask)p; ResultPage page = (ResultPage)task.page; ForaDictionary d = (ForaDictionary)task.dictionary; if (!d.destroyed && page == d.definitionsView.getContent()){if (ForaDictionary.hasResults(page)){d.uploadContentPositions(); if (!d.destroyed){ResultPage p1 = d.definitionsView.getContent(); if (p1 != null && p1.level != 0){for (int i = 0; i < p1.level; i++){d.playEntryAudio(p1, (DefinitionEntry)p1.results.get(i));}}} }else {d.updateToolbar();} int scrollTo = page.flags; int count = Math.max(1, page.sortOrder); if (scrollTo != -1){int scrollTarget = d.definitionsView.getHeight() * scrollTo / count; d.app.postDelayed(1000L, new ValueTask(scrollTarget, 2, this));}} return;}
-			case 14:{DispatchRunnable task = (DispatchRunnable)p; ForaDictionary d = (ForaDictionary)task.fourthArg; if (!d.destroyed){((ProgressPopup)task.thirdArg).dismiss();}return;}
+			case 13:{PageLoadTask task = (PageLoadTask)p; ResultPage page = (ResultPage)task.page; ForaDictionary d = (ForaDictionary)task.dictionary; if (!d.destroyed && page == d.definitionsView.getContent()){if (ForaDictionary.hasResults(page)){d.uploadContentPositions(); if (!d.destroyed){ResultPage p1 = d.definitionsView.getContent(); if (p1 != null && p1.level != 0){for (int i = 0; i < p1.level; i++){d.playEntryAudio(p1, (ContentPosition)p1.results.get(i));}}} }else {d.updateToolbar();} int scrollTo = page.flags; int count = Math.max(1, page.sortOrder); if (scrollTo != -1){int scrollTarget = d.definitionsView.getHeight() * scrollTo / count; d.app.postDelayed(1000L, new DispatchTask(scrollTarget, 2, this));}} return;}
+			case 14:{DispatchRunnable task = (DispatchRunnable)p; ForaDictionary d = (ForaDictionary)task.fourthArg; if (!d.destroyed){((ProgressAlertDialog)task.thirdArg).dismiss();}return;}
 			case 15:{ForaDictionary d = (ForaDictionary)((DictionaryTask4)p).owner; d.cancelPendingSpeech(); return;}
 			case 16:{((Refresher)p).refresh(true); return;}
 			case 17:{((Navigator)p).runScript(null) ;return;}
 			case 18:{((PopupActivity)p).finish(); return;}
-			// Starts the item animator's pending removals, then moves, changes and additions.
-			case 19:{RecyclerView rv = (RecyclerView)p; n40 itemAnimator = rv.L; if (itemAnimator != null) { oc pia = (oc) itemAnimator; long duration = pia.d; ArrayList<androidx.recyclerview.widget.l> toRemove = pia.h; boolean removeEmpty = toRemove.isEmpty(); ArrayList<MoveInfo> toMove = pia.j; boolean moveEmpty = toMove.isEmpty(); ArrayList<ChangeInfo> toChange = pia.k; boolean changeEmpty = toChange.isEmpty(); ArrayList<androidx.recyclerview.widget.l> toAdd = pia.i; boolean addEmpty = toAdd.isEmpty(); if (removeEmpty && moveEmpty && addEmpty && changeEmpty) {} else { for (androidx.recyclerview.widget.l holder : toRemove) { LinearLayout view = holder.a; ViewPropertyAnimator animation = view.animate(); pia.q.add(holder); animation.setDuration(duration).alpha(0).setListener(new jc(pia, holder, animation, view)).start();} toRemove.clear(); if (!moveEmpty) { ArrayList<MoveInfo> moves = new ArrayList<>(); moves.addAll(toMove); pia.m.add(moves); toMove.clear(); Runnable mover = new ic(pia, moves, 0); if (!removeEmpty) { View first = moves.get(0).a.a; WeakHashMap<View, String> weakHashMap = mh0.a; first.postOnAnimationDelayed(mover, duration);}else{mover.run();}} if (!changeEmpty){ArrayList<ChangeInfo> changes = new ArrayList<>(); changes.addAll(toChange); pia.n.add(changes); toChange.clear(); Runnable changer = new ic(pia, changes, 1); if (!removeEmpty){View first = changes.get(0).a.a; WeakHashMap<View, String> weakHashMap = mh0.a; first.postOnAnimationDelayed(changer, duration);}else{changer.run();}} if (!addEmpty){ArrayList<androidx.recyclerview.widget.l> additions = new ArrayList<>(); additions.addAll(toAdd); pia.l.add(additions); toAdd.clear(); Runnable adder = new ic(pia, additions, 2); if (!removeEmpty || !moveEmpty || !changeEmpty) { long removalDuration = removeEmpty ? 0 : duration; long moveDuration = moveEmpty ? 0 : pia.e; long changeDuration = changeEmpty ? 0 : pia.f; long totalDelay = removalDuration + Math.max(moveDuration, changeDuration); View first = additions.get(0).a; WeakHashMap<View, String> weakHashMap = mh0.a; first.postOnAnimationDelayed(adder, totalDelay);}else{adder.run();}} }} rv.l0 = false; return;}
+			// Starts the item animator's pending removals, then moves, changes and additions. The real
+			// animator keeps its own pending lists, and the view clears its posted-runner flag itself.
+			case 19:{RecyclerView rv = (RecyclerView)p; RecyclerView.ItemAnimator itemAnimator = rv.getItemAnimator(); if (itemAnimator != null) { itemAnimator.runPendingAnimations(); } return;}
 			case 20:{((ScannerService)p).pollClipboard(); return;}
 			// Falls back to the default directory when no external directory is set.
-			case 21:{SettingsActivity activity = ((SettingsItemClickListener)p).activity; File file = activity.app.getExternalDir(); ForaApplication app = activity.app; app.pickFolder(activity, new ForaDispatcher(28, this), file == null ? app.getDefaultDir() : file, new CallbackTask(12)); return;}
-			case 22:{((StaggeredGridLayoutManager)p).A0(); return;}
-			case 23:{((TimedSemaphore)p).endOfPeriod(); return;}
-			case 24:{Toolbar tb = (Toolbar)p; ActionMenuView mv = tb.a;  if (mv != null){androidx.appcompat.widget.a pm = mv.v;  if (pm != null){pm.l();}} return;}
+			case 21:{SettingsActivity activity = ((SettingsItemClickListener)p).activity; File file = activity.app.getExternalDir(); ForaApplication app = activity.app; app.browseFiles(activity, new ForaDispatcher(28, this), file == null ? app.getStorageBase() : file, new FileKindFilter(12)); return;}
+			case 22:{StaggeredGapCheck.run((StaggeredGridLayoutManager)p); return;}
+			case 23:{try { java.lang.reflect.Method endOfPeriod = TimedSemaphore.class.getDeclaredMethod("endOfPeriod"); endOfPeriod.setAccessible(true); endOfPeriod.invoke(p); } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); } return;}
+			case 24:{Toolbar tb = (Toolbar)p; tb.showOverflowMenu(); return;}
 			case 25:{((oh0)p).q(0); return;}
-			case 26:{ViewPager v = (ViewPager)p; v.setScrollState(0); v.i() ;return;}
+			case 26:{ViewPager v = (ViewPager)p; PagerScrollEnd.run(v); return;}
 			case 27:{((WordListActivity)p).saveWords(); return;}
-			case 28:{((nl0)p).h();return;}
-			default:{l2 b = ((nl0)((y70)p).b).b; b.c(b.getClass().getName() + " disconnecting because it was signed out.");return;}
+			case 28:{((ConnectionListener)p).onConnected();return;}
+			default:{ApiClient b = ((y70)p).b.client; b.disconnect(b.getClass().getName() + " disconnecting because it was signed out.");return;}
 		}
 	}
 }

@@ -8,6 +8,12 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
+
 import com.miroro.fora.DictManActivity;
 import com.miroro.fora.ForaApplication;
 
@@ -29,7 +35,7 @@ import javax.inject.Provider;
  * Constructors store different types in the four Object fields and each method casts them back;
  * calling a method meant for another constructor throws ClassCastException.
  */
-public final class FragmentHost implements DialogClickListener, MessageListener, InstanceFactory {
+public final class FragmentHost implements OnIndexSelectedListener, MessageListener, Provider {
    public Object host;
    public Object activeFragments;
    public Object layoutSet;
@@ -138,7 +144,7 @@ public final class FragmentHost implements DialogClickListener, MessageListener,
     */
    public void scheduleOperation(BackCallbackRegistration registration, int priority) {
       if (priority != 1 && priority != 0) {
-         String message = MathUtils.prefixed(priority, "Unsupported priority value: ");
+         String message = MathUtils.concat("Unsupported priority value: ", String.valueOf(priority));
          throw new IllegalArgumentException(message.toString());
       } else {
          if (((LinkedHashSet) this.layoutSet).add(registration)) {
@@ -294,13 +300,13 @@ public final class FragmentHost implements DialogClickListener, MessageListener,
 
    @Override
    public Object get() {
-      return new FragmentHost((Executor)((Provider)this.activeFragments).get(), (SqliteStore)((Provider)this.addedFragments).get(), (ChoiceListener)((ChoiceListener)this.layoutSet).get(), (SqliteStore)((Provider)this.host).get());
+      return new FragmentHost((Executor)((Provider)this.activeFragments).get(), (SqliteStore)((Provider)this.addedFragments).get(), (ChoiceListener)((Provider)this.layoutSet).get(), (SqliteStore)((Provider)this.host).get());
    }
 
    /**
     * Matches by identity and caches a new wrapper when none exists, so a mode keeps one wrapper.
     */
-   public WrappedActionMode getRecord(ActionMode2 mode) {
+   public WrappedActionMode getRecord(androidx.appcompat.view.ActionMode mode) {
       ArrayList records = (ArrayList) this.addedFragments;
       int size = records.size();
 
@@ -335,7 +341,7 @@ public final class FragmentHost implements DialogClickListener, MessageListener,
 
             for (int i = 0; i < titles.length; i++) {
                String content = ((String[]) this.addedFragments)[i];
-               StringCodec.writeText(ForaApplication.uniqueFile(new File(directory, titles[i] + ".html"), false), content);
+               FileUtils.writeText(ForaApplication.uniqueFile(new File(directory, titles[i] + ".html"), false), content);
             }
 
             ForaApplication.showMessage((Activity) this.layoutSet, null, "Success",
@@ -413,19 +419,19 @@ public final class FragmentHost implements DialogClickListener, MessageListener,
       }
    }
 
-   public boolean onActionItemClicked2(ActionMode2 mode, MenuItem item) {
+   public boolean onActionItemClicked2(androidx.appcompat.view.ActionMode mode, MenuItem item) {
       return ((ActionMode.Callback)this.activeFragments)
-         .onActionItemClicked(this.getRecord(mode), new WrappedMenuItem((Context)this.layoutSet, (CompatMenuItem)item));
+         .onActionItemClicked(this.getRecord(mode), new MenuItemWrapperICS((Context)this.layoutSet, (SupportMenuItem)item));
    }
 
-   public boolean onCreateActionMode(ActionMode2 mode, Menu menu) {
+   public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
       ActionMode.Callback callback = (ActionMode.Callback)this.activeFragments;
       WrappedActionMode record = this.getRecord(mode);
-      SimpleMap menus = (SimpleMap)this.host;
+      SimpleArrayMap menus = (SimpleArrayMap)this.host;
       Menu cached = (Menu)menus.get(menu);
       Menu wrapped = cached;
       if (cached == null) {
-         wrapped = new WrappedMenu((Context)this.layoutSet, (MenuBuilder)menu);
+         wrapped = new MenuWrapperICS((Context)this.layoutSet, (MenuBuilder)menu);
          menus.put(menu, wrapped);
       }
 

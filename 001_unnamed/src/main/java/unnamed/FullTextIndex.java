@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.miroro.fora.ByteBufferView;
 import com.google.android.gms.tasks.DuplicateTaskCompletionException;
 import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.miroro.fora.kernel.db.FTSMatch$FTSException;
@@ -109,7 +110,7 @@ public final class FullTextIndex {
 	 * @param tempDirectory the temporary file used while merging tables
 	 * @return the found keys
 	 */
-	public LookupKey[] matchTerms(ArrayList list, boolean intersect, ArrayList queries, int limit, MultiWrapper cancel, File tempDirectory) {
+	public LookupKey[] matchTerms(java.util.List list, boolean intersect, ArrayList queries, int limit, MultiWrapper cancel, File tempDirectory) {
 		ArrayList result;
 		DictionaryStore2 index = (DictionaryStore2) this.index;
 		boolean writable = this.writable;
@@ -135,7 +136,7 @@ public final class FullTextIndex {
 				}
 				QueryTerms q = (QueryTerms)queries.get(i);
 				String[] words = q.terms;
-				ColorTable[] ctabs = new ColorTable[cLen];
+				ByteBufferView[] ctabs = new ByteBufferView[cLen];
 				String[] aliases = new String[cLen];
 				for (int j = 0; j < cLen; j++) {
 					ctabs[j] = null;
@@ -143,7 +144,7 @@ public final class FullTextIndex {
 				}
 				for (int j = 0; j < words.length; j++) {
 					String word = words[j];
-					ColorTable ct = ((DictionaryStore2) textIndex).lookupFirst(word);
+					ByteBufferView ct = ((DictionaryStore2) textIndex).lookupFirst(word);
 					if (ct == null) {
 						String fold = ASCIIFolder.fold(word);
 						if (!fold.equals(word)) {
@@ -164,7 +165,7 @@ public final class FullTextIndex {
 				}
 				boolean intersected = true;
 				for (int j = 0; j < cLen; j++) {
-					ColorTable ct = ctabs[j];
+					ByteBufferView ct = ctabs[j];
 					if (!intersected || ct == null) {
 						intersected = false;
 					}
@@ -173,11 +174,11 @@ public final class FullTextIndex {
 					continue;
 				}
 				closeAndDelete(storage, tempDirectory);
-				storage = ColorTable.prepare(ctabs, 1L << 25, tempDirectory);
-				ColorTable intTable = BigEndianInt.mergeTables(ctabs);
+				storage = FullTextIndex.prepare(ctabs, 1L << 25, tempDirectory);
+				ByteBufferView intTable = BigEndianInt.mergeTables(ctabs);
 				{
 					boolean found = false;
-					for (int j = 0, jLen = (int)intTable.length / 6; j < jLen; j++) {
+					for (int j = 0, jLen = (int)intTable.size / 6; j < jLen; j++) {
 						if (BigEndianInt.readInt(intTable, j * 6) == -1) {
 							continue;
 						}
@@ -190,7 +191,7 @@ public final class FullTextIndex {
 				}
 				HashMap ideMap;
 				{
-					int entries = (int)intTable.length / 6;
+					int entries = (int)intTable.size / 6;
 					ideMap = new HashMap(entries);
 					for (int j = 0; j < entries; j++) {
 						if (ops++ % 10 == 0 && cancel.isReady()) {
@@ -199,7 +200,7 @@ public final class FullTextIndex {
 						int k = j * 6;
 						UniqueEntry rec = new UniqueEntry();
 						rec.id = BigEndianInt.readInt(intTable, k);
-						rec.weight = (intTable.byteAt(k + 4) << 8) + intTable.byteAt(k + 5);
+						rec.weight = (intTable.readByte(k + 4) << 8) + intTable.readByte(k + 5);
 						if (rec.id != -1) {
 							ideMap.put(rec.id, rec);
 						}
@@ -211,14 +212,14 @@ public final class FullTextIndex {
 				ArrayList indexMapList = new ArrayList(cLen);
 				for (int j = 0; j < cLen; j++) {
 					HashMap idiMap = new HashMap(ideMap.size());
-					ColorTable ct = ctabs[j];
-					for (int k = 0, kLen = (int)ct.length / 6; k < kLen; k++) {
+					ByteBufferView ct = ctabs[j];
+					for (int k = 0, kLen = (int)ct.size / 6; k < kLen; k++) {
 						if (ops++ % 10 == 0 && cancel.isReady()) {
 							break outer;
 						}
 						int k6 = k * 6;
 						int key = BigEndianInt.readInt(ct, k6);
-						int weight = (ct.byteAt(k6 + 4) << 8) + ct.byteAt(k6 + 5);
+						int weight = (ct.readByte(k6 + 4) << 8) + ct.readByte(k6 + 5);
 						if (ideMap.containsKey(key)) {
 							KeyedEntry rit = (KeyedEntry)idiMap.get(key);
 							if (rit != null) {
@@ -266,9 +267,9 @@ public final class FullTextIndex {
 				int smallSize = -1;
 				int smallCount = Integer.MAX_VALUE;
 				for (int j = 0; j < cLen; j++) {
-					if ((int)ctabs[j].length < smallCount) {
+					if ((int)ctabs[j].size < smallCount) {
 						smallSize = j;
-						smallCount = (int)ctabs[j].length;
+						smallCount = (int)ctabs[j].size;
 					}
 				}
 				HashMap smallMap = (HashMap)indexMapList.get(smallSize);
@@ -321,7 +322,7 @@ public final class FullTextIndex {
 		if (list.size() == 0) {
 			return new FixedEntry[0];
 		}
-		ColorTable[] tables = new ColorTable[list.size()];
+		ByteBufferView[] tables = new ByteBufferView[list.size()];
 		int count2 = 0;
 		Iterator iterator = list.iterator();
 
@@ -329,7 +330,7 @@ public final class FullTextIndex {
 			Object o =  iterator.next();
 			String token = ((CharSequence)o).toString();
 
-			ColorTable ct;
+			ByteBufferView ct;
 			ct = ((DictionaryStore2) dictIndex).lookupFirst(token);
 			if (ct != null) {
 				tables[count2++] = ct;
@@ -350,9 +351,9 @@ public final class FullTextIndex {
 			}
 		}
 
-		ColorTable.prepare(tables, Long.MAX_VALUE, (File)null);
-		ColorTable intTable = BigEndianInt.mergeTables(tables);
-		int size = (int)intTable.length / 6;
+		FullTextIndex.prepare(tables, Long.MAX_VALUE, (File)null);
+		ByteBufferView intTable = BigEndianInt.mergeTables(tables);
+		int size = (int)intTable.size / 6;
 		HashSet<FixedEntry> set = new HashSet(size);
 
 		for(int j = 0; j < size; ++j) {
@@ -409,6 +410,48 @@ public final class FullTextIndex {
 		}
 	}
 	/**
+	 * Gets the tables ready for merging: while their total size is over limit the largest ones
+	 * are marked and copied one after another into tempFile; the others are loaded into memory.
+	 * @return the open temporary file, or null when every table fits in memory
+	 */
+	public static RandomAccessFile prepare(ByteBufferView[] tables, long limit, File tempFile) throws IOException {
+		long total = 0;
+		for (ByteBufferView t : tables) {
+			total += (int) t.size;
+		}
+		boolean[] marked = new boolean[tables.length];
+		long remaining = total;
+		while (remaining > limit) {
+			int largest = -1;
+			for (int i = 0; i < tables.length; i++) {
+				if (!marked[i] && (largest == -1 || tables[i].size > tables[largest].size)) {
+					largest = i;
+				}
+			}
+			if (largest == -1) {
+				break;
+			}
+			marked[largest] = true;
+			remaining -= (int) tables[largest].size;
+		}
+		RandomAccessFile file = null;
+		long position = 0;
+		for (int i = 0; i < tables.length; i++) {
+			if (marked[i]) {
+				if (file == null) {
+					file = new RandomAccessFile(tempFile, "rw");
+					file.setLength(total - remaining);
+				}
+				tables[i].copyTo(file, position);
+				position += (int) tables[i].size;
+			} else {
+				tables[i].load();
+			}
+		}
+		return file;
+	}
+
+	/**
 	 * Close and delete the file.
 	 * @param f the file to close, can be null
 	 * @param file the file to delete
@@ -439,7 +482,7 @@ public final class FullTextIndex {
 	 * @param wildcardMode the value passed to the term matcher
 	 * @return the query list
 	 */
-	public static ArrayList buildQueries(DictionaryStore index, ArrayList terms,
+	public static ArrayList buildQueries(DictionaryStore index, java.util.List terms,
 			boolean intersect, String wildcardMode) {
 		ArrayList queries = new ArrayList(8);
 		int tSize = terms.size();
@@ -477,8 +520,8 @@ public final class FullTextIndex {
 	public static final String[] DICT_FILES = { "dict.index", "dict.data", "dict.data.dz" };
 	/** Files used by the full-text index. */
 	public static final String[] TEXT_FILES = { "text.index", "text.data", "text.data.dz" };
-	/** Empty file names. */
-	public static final String[] EMPTY_DICT_NAMES = { "", "", "" };
+	/** Files of the ext index (folded, stripped and phonetic keys), written by an upgrade. */
+	public static final String[] EMPTY_DICT_NAMES = { "ext.index", "ext.data", "ext.data.dz" };
 	/**
 	 * Check if the index file and the data file or its compressed form exist.
 	 * @param root the root directory to check

@@ -104,7 +104,7 @@ public final class HtmlMediaFormatter extends HtmlUtils {
 				int len = pieces.length;
 				String[] fragments = new String[len];
 				for (int i = 0; i < len; i++) {
-					String part = WikiMarkup.toPreviewHtml(name, pieces[i], false);
+					String part = com.miroro.fora.WikiConverter.convert(name, pieces[i], false);
 					if (i != len - 1) {
 						fragments[i] = part + "<br>";
 					}

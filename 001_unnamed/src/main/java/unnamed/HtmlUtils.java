@@ -37,7 +37,7 @@ public abstract class HtmlUtils {
     public static String[] escapeAll(String[] a) {
         String[] b = new String[a.length];
         for (int i = 0; i < b.length; i++) {
-            b[i] = TextHelper.toHtml(a[i]);
+            b[i] = HtmlUtils.escapeHtml(a[i]);
         }
         return b;
     }

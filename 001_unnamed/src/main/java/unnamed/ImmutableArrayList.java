@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class ImmutableArrayList extends ReadOnlyList {
+public final class ImmutableArrayList extends ImmutableList {
     public static final ImmutableArrayList EMPTY = new ImmutableArrayList(new Object[0], 0);
     public final transient Object[] elements;
     public final transient int length;

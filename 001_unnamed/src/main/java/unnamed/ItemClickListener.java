@@ -46,10 +46,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                          // When wordIndexBase is 2, only the clicked position is stored and
                          // selectEntry is skipped. The search below still runs with the text.
                          if (app.wordIndexBase == 2) {
-                             app.pendingWordIndex = position;
+                             app.wordIndex = position;
                          }
                          else {
-                             app.selectEntry(selection);
+                             app.selectHeadword(selection);
                          }
 
                          owner.searchText(selection);
@@ -68,10 +68,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         // Same rule as kind 0: base 2 stores the position instead of selecting the
                         // text.
                         if (app.wordIndexBase == 2) {
-                            app.pendingWordIndex = position;
+                            app.wordIndex = position;
                         }
                         else {
-                            app.selectEntry(selection);
+                            app.selectHeadword(selection);
                         }
                         owner.submitSearch(null, selection);
                     }

@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.miroro.fora.ByteBufferView;
 import com.miroro.fora.libs.ASCIIFolder;
 import com.miroro.fora.libs.DoubleMetaphone;
-import com.miroro.fora.libs.StringDistance;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,7 +40,7 @@ public final class LocalDictionary extends DictionaryEntry {
     public boolean isAvailable() {
         // Requires source to be set. A writable index counts as available without opening the
         // store.
-        return isLoaded() || source.writable || source.index.open();
+        return isLoaded() || source.writable || ((DictionaryStore2) source.index).open();
     }
     
     @Override
@@ -49,7 +50,7 @@ public final class LocalDictionary extends DictionaryEntry {
         
         FullTextIndex index = source;
         index.close();
-        FileUtils.deleteRecursive(index.root);
+        FileUtils.deleteRecursively((File) index.root);
     }
     
     @Override
@@ -65,7 +66,7 @@ public final class LocalDictionary extends DictionaryEntry {
     public String getName() { return name; }
     
     @Override
-    public File getDirectory() { return source.root; }
+    public File getDirectory() { return (File) source.root; }
     
     @Override
     public HtmlUtils getFormatHandler() {
@@ -115,7 +116,7 @@ public final class LocalDictionary extends DictionaryEntry {
     
     @Override
     public File getIndexFile() {
-        return source != null? new File(source.root, "dict.index") : null;
+        return source != null? new File((File) source.root, "dict.index") : null;
     }
     
     @Override
@@ -141,18 +142,18 @@ public final class LocalDictionary extends DictionaryEntry {
     public String getType() { return "Local"; }
     
     @Override
-    public boolean isLoaded() { return source.writable || source.index.dataFile != null; }
+    public boolean isLoaded() { return source.writable || ((DictionaryStore2) source.index).dataFile != null; }
     
     @Override
     public boolean hasDataFile() {
         return source != null 
-            && !FullTextIndex.hasIndexFiles(source.root.getAbsolutePath(), FullTextIndex.EMPTY_DICT_NAMES);
+            && !FullTextIndex.hasIndexFiles(((File) source.root).getAbsolutePath(), FullTextIndex.EMPTY_DICT_NAMES);
     }
     
     @Override
     public boolean hasAuxFile() {
         return source != null 
-            && !FullTextIndex.hasIndexFiles(source.root.getAbsolutePath(), FullTextIndex.TEXT_FILES);
+            && !FullTextIndex.hasIndexFiles(((File) source.root).getAbsolutePath(), FullTextIndex.TEXT_FILES);
     }
     
     @Override
@@ -163,7 +164,7 @@ public final class LocalDictionary extends DictionaryEntry {
         
         FullTextIndex fts = source;
         boolean wasClosed = fts.writable;
-        DictionaryStore ds = fts.index;
+        DictionaryStore2 ds = (DictionaryStore2) fts.index;
         // A writable index has its store opened here, and the whole index is closed again before
         // returning.
         if(wasClosed) ds.open();
@@ -205,12 +206,12 @@ public final class LocalDictionary extends DictionaryEntry {
                             }
                             
                             ArrayList<FixedEntry> entries = FixedEntry.readAll(
-                                fts.dictIndex.lookupFirst(folded));
+                                ((DictionaryStore2) fts.dictIndex).lookupFirst(folded));
                             for(FixedEntry e : entries) {
                                 // Only tags 1 and 2 count in this pass. Tags 3 and 4 are accepted
                                 // only in the second pass.
                                 if(e.tag == 1 || e.tag == 2) {
-                                    String word = ds.readLineAt(e.offset);
+                                    String word = ds.readLineAt(e.value);
                                     h = new TaggedHolder(word, ds.lookupValues(word), 10, false);
                                     break search;
                                 }
@@ -250,10 +251,10 @@ public final class LocalDictionary extends DictionaryEntry {
                         if(fts.dictIndex != null && s.isStrong() && inner.length() != 0) {
                             ArrayList<ArrayList<FixedEntry>> nears = new ArrayList(2);
                             nears.add(FixedEntry.readAll(
-                                fts.dictIndex.lookupFirst(inner)) );
+                                ((DictionaryStore2) fts.dictIndex).lookupFirst(inner)) );
                             if(!inner.equals(defs)) {
                                 nears.add(FixedEntry.readAll(
-                                    fts.dictIndex.lookupFirst(defs)) );
+                                    ((DictionaryStore2) fts.dictIndex).lookupFirst(defs)) );
                             }
                             
                             for(ArrayList<FixedEntry> list : nears) {
@@ -263,7 +264,7 @@ public final class LocalDictionary extends DictionaryEntry {
                                     if(e.tag == 1 || e.tag == 2
                                         || e.tag == 3 || e.tag == 4
                                         ) {
-                                        String word = ds.readLineAt(e.offset);
+                                        String word = ds.readLineAt(e.value);
                                         String[] values = ds.lookupValues(word);
                                         h = new TaggedHolder(word, values, 10, false);
                                         break search;
@@ -283,7 +284,7 @@ public final class LocalDictionary extends DictionaryEntry {
                             ArrayList<String> l_list = new ArrayList(nears.length);
                             
                             for(FixedEntry item : nears) {
-                                String s1 = ds.readLineAt(item.offset);
+                                String s1 = ds.readLineAt(item.value);
                                 if(TextUtil.splitWords(s1).size() == wordCount) {
                                     e_list.add(item);
                                     l_list.add(s1);
@@ -301,7 +302,7 @@ public final class LocalDictionary extends DictionaryEntry {
                                 int dist = Integer.MAX_VALUE;
                                 int[] dists = new int[e_list.size()];
                                 for(int i = 0; i < dists.length; ++i)
-                                    dists[i] = StringDistance.getLevenshtein(pattern, l_list.get(i));
+                                    dists[i] = StringUtils.getLevenshteinDistance(pattern, l_list.get(i));
                                 for(int i = 0; i < dists.length; ++i) {
                                     if(dists[i] < dist) {
                                         dist = dists[i];
@@ -334,7 +335,7 @@ public final class LocalDictionary extends DictionaryEntry {
         
         FullTextIndex fts = source;
         boolean wasClosed = fts.writable;
-        DictionaryStore ds = fts.index;
+        DictionaryStore2 ds = (DictionaryStore2) fts.index;
         if(wasClosed) ds.open();
         
         SortItem[] results = null;
@@ -390,19 +391,19 @@ public final class LocalDictionary extends DictionaryEntry {
                         
                         if(fts.dictIndex != null) {
                             lev_wo_m = s.needsWrapper()
-                                ? fts.dictIndex.suggest(limit / divisor, word)
+                                ? ((DictionaryStore2) fts.dictIndex).suggest(limit / divisor, word)
                                 : null;
                             lev_w_m = (s.isEmphasis() && !equalFold)
-                                ? fts.dictIndex.suggest(limit / divisor, folded)
+                                ? ((DictionaryStore2) fts.dictIndex).suggest(limit / divisor, folded)
                                 : null;
                             String inner = TextUtil.keepWordChars(word);
                             String defs = ASCIIFolder.fold(inner);
                             
                             lev_wo_fold = (s.isStrong() && inner.length() != 0)
-                                ? fts.dictIndex.suggest(limit / divisor, inner)
+                                ? ((DictionaryStore2) fts.dictIndex).suggest(limit / divisor, inner)
                                 : null;
                             lev_w_fold = (s.isStrong() && inner.length() != 0 && !inner.equals(defs))
-                                ? fts.dictIndex.suggest(limit / divisor, defs)
+                                ? ((DictionaryStore2) fts.dictIndex).suggest(limit / divisor, defs)
                                 : null;
                             
                             // Bit 0x20 adds the primary and alternate metaphone codes as two more
@@ -437,7 +438,7 @@ public final class LocalDictionary extends DictionaryEntry {
                                 
                                 for(String repr : reprCols[i]) {
                                     if(list.size() >= limit) break;
-                                    ColorTable entry = fts.dictIndex.lookupFirst(repr);
+                                    ByteBufferView entry = ((DictionaryStore2) fts.dictIndex).lookupFirst(repr);
                                     if(entry == null)
                                         continue;
                                     
@@ -445,10 +446,10 @@ public final class LocalDictionary extends DictionaryEntry {
                                     int len;
                                     // Integer division drops a trailing partial record. An 18-byte
                                     // entry gives records at offsets 0, 6 and 12.
-                                    len = (int) entry.length / 6;
+                                    len = (int) entry.size / 6;
                                     for(int e = 0; e < len && list.size() < limit; ++e) {
                                         final int off = e * 6, a = BigEndianInt.readInt(entry, off);
-                                        final int tag = entry.byteAt(off + 4), flag = entry.byteAt(off + 5);
+                                        final int tag = entry.readByte(off + 4), flag = entry.readByte(off + 5);
                                         
                                         final String sugg = ds.readLineAt(a);
                                         
@@ -490,7 +491,7 @@ public final class LocalDictionary extends DictionaryEntry {
                                                 break;
                                             case 7:
                                                 if(FZY) {
-                                                    if(StringDistance.getLevenshtein(sugg, word) <= MAX_DEVIATION) {
+                                                    if(StringUtils.getLevenshteinDistance(sugg, word) <= MAX_DEVIATION) {
                                                         list.add(new SortItem(sugg, 7));
                                                     }
                                                 }
@@ -514,7 +515,7 @@ public final class LocalDictionary extends DictionaryEntry {
                             if(map.size() >= limit) break;
                             
                             SortItem sugg = new SortItem(
-                                ds.readLineAt(entry.offset), 4 );
+                                ds.readLineAt(entry.value), 4 );
                             if(!map.contains(sugg))
                                 map.add(sugg);
                         }
@@ -552,7 +553,7 @@ public final class LocalDictionary extends DictionaryEntry {
     public boolean loadProperties() {
         Properties props = null;
         
-        File root = source.root;
+        File root = (File) source.root;
         
         if(root.isDirectory()) {
             boolean ok = true;
@@ -645,7 +646,7 @@ public final class LocalDictionary extends DictionaryEntry {
         HtmlUtils htmlUtil = dict.getFormatHandler();
         
         StringBuilder b = new StringBuilder();
-        b.append(ArticleUtils.renderHeadword(htmlUtil, lookupWord));
+        b.append(DictionaryStore.renderHeadword(lookupWord));
         b.append(htmlUtil.format(lookupWord, (String[]) h.second));
         
         return b.toString();

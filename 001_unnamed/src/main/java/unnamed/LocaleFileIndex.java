@@ -31,7 +31,7 @@ public final class LocaleFileIndex {
    * placed first. getHashes walks the paths in the same order.
    */
   public final String[] getDisplayNames() {
-    ArrayList<String> groups = new ArrayList<>(DictionaryStore.entries.keySet());
+    ArrayList<String> groups = new ArrayList<>(DictionaryStore.hunspellDictionaries.keySet());
     Collections.sort(groups);
     int total = 0;
 
@@ -39,7 +39,7 @@ public final class LocaleFileIndex {
     // The first pass only sums group sizes, so the array can be allocated at its exact length.
     for(Iterator groupIterator = groups.iterator(); groupIterator.hasNext(); total += groupSize) {
       String group = (String)groupIterator.next();
-      groupSize = ((ArrayList)DictionaryStore.entries.get(group)).size();
+      groupSize = ((ArrayList)DictionaryStore.hunspellDictionaries.get(group)).size();
     }
 
     String[] displayNames = new String[total];
@@ -48,7 +48,7 @@ public final class LocaleFileIndex {
 
     while(sortedGroups.hasNext()) {
       String group = (String)sortedGroups.next();
-      Iterator pathIterator = ((ArrayList)DictionaryStore.entries.get(group)).iterator();
+      Iterator pathIterator = ((ArrayList)DictionaryStore.hunspellDictionaries.get(group)).iterator();
 
       while(pathIterator.hasNext()) {
         String path = (String)pathIterator.next();
@@ -75,14 +75,14 @@ public final class LocaleFileIndex {
    * String.hashCode is widened to long before merging with keys.
    */
   public final long[] getHashes() {
-    ArrayList<String> groups = new ArrayList<>(DictionaryStore.entries.keySet());
+    ArrayList<String> groups = new ArrayList<>(DictionaryStore.hunspellDictionaries.keySet());
     Collections.sort(groups);
     int total = 0;
 
     int groupSize;
     for(Iterator groupIterator = groups.iterator(); groupIterator.hasNext(); total += groupSize) {
       String group = (String)groupIterator.next();
-      groupSize = ((ArrayList)DictionaryStore.entries.get(group)).size();
+      groupSize = ((ArrayList)DictionaryStore.hunspellDictionaries.get(group)).size();
     }
 
     long[] hashes = new long[total];
@@ -91,7 +91,7 @@ public final class LocaleFileIndex {
 
     while(sortedGroups.hasNext()) {
       String group = (String)sortedGroups.next();
-      Iterator pathIterator = ((ArrayList)DictionaryStore.entries.get(group)).iterator();
+      Iterator pathIterator = ((ArrayList)DictionaryStore.hunspellDictionaries.get(group)).iterator();
 
       while(pathIterator.hasNext()) {
         String path = (String)pathIterator.next();

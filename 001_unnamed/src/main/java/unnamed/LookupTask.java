@@ -51,26 +51,26 @@ public final class LookupTask implements Runnable
 					final DictionaryStore dictionary = this.dictionary;
 					final AppComponent component = (AppComponent) this.payload;
 					final long id = this.id;
-					final ForaDictionary owner = component.activity;
+					final ForaDictionary owner = component.dictionary;
 					// startTask is paired with finishTask in the finally block. That covers every
 					// early return and exception.
-					owner.app.startTask(id);
+					owner.app.postDelayedTask(id);
 					try {
 						// A null query, or one longer than 1024 characters, posts an empty word
 						// list.
 						if (query != null && query.length() <= 1024) {
-							final DictionarySource[] sources = dictionary.getDictionaries();
+							final DictionaryEntry[] sources = dictionary.getDictionaries();
 							// Query variants: the normalized text plus a lower-cased form per dictionary locale.
 							final ArrayList variants = new ArrayList<>(8);
 							variants.add(TextUtil.normalize(query));
-							for (final DictionarySource source : sources) {
+							for (final DictionaryEntry source : sources) {
 								// Cancellation is checked before each source, each variant and the
 								// sort, so a stale search stops early.
 								if (DictionaryStore.isCancelled(dictionary, id)) {
 									break;
 								}
-								if (source instanceof LocaleDictionary) {
-									final String lower = query.toLowerCase(Locale.forLanguageTag(((LocaleDictionary) source).locale.getLanguage()));
+								if (source instanceof LocalDictionary) {
+									final String lower = query.toLowerCase(Locale.forLanguageTag(((LocalDictionary) source).sourceLanguage.getLanguage()));
 									// Lower-casing depends on the locale. In Turkish "I" becomes a
 									// dotless "ı", which is a new variant, while the English form
 									// is usually already present and skipped.
@@ -81,7 +81,7 @@ public final class LookupTask implements Runnable
 							}
 							final ArrayList hits = new ArrayList<>(256);
 							sourceLoop:
-							for (final DictionarySource source : sources) {
+							for (final DictionaryEntry source : sources) {
 								if (DictionaryStore.isCancelled(dictionary, id)) {
 									break;
 								}
@@ -93,16 +93,16 @@ public final class LookupTask implements Runnable
 											if (DictionaryStore.isCancelled(dictionary, id)) {
 												break sourceLoop;
 											}
-											final SearchHit[] found = source.search(index, (String) variant);
+											final SortItem[] found = source.suggest(index, (String) variant);
 											if (found != null && found.length > 0) {
-												SearchHit.merge(hits, found);
+												SortItem.merge(hits, found);
 											}
 										}
 										continue;
 									}
-									final SearchHit[] found = source.search(index, query);
+									final SortItem[] found = source.suggest(index, query);
 									if (found != null && found.length > 0) {
-										SearchHit.merge(hits, found);
+										SortItem.merge(hits, found);
 									}
 								}
 							}
@@ -111,35 +111,35 @@ public final class LookupTask implements Runnable
 								hits.clear();
 							}
 							else {
-								final HitComparator comparator = new HitComparator();
-								comparator.query = query;
+								final EntryComparator comparator = new EntryComparator();
+								comparator.target = query;
 								Collections.sort(hits, comparator);
 							}
 							final int size = hits.size();
 							final String[] words = new String[size];
 							for (int i = 0; i < size; i++) {
-								words[i] = ((SearchHit) hits.get(i)).word;
+								words[i] = ((SortItem) hits.get(i)).text;
 							}
 							if (size != 0) {
-								owner.app.post(new PostedResult(7, component, words));
+								owner.app.postToMain(new TaskDispatcher(7, component, words));
 								return;
 							}
 							// An empty result still posts the empty list. Only if the search was
 							// not cancelled does it also post a StoreRunnable.
-							owner.app.post(new PostedResult(7, component, words));
+							owner.app.postToMain(new TaskDispatcher(7, component, words));
 							if (!DictionaryStore.isCancelled(dictionary, id)) {
-								dictionary.app.post(new StoreRunnable(dictionary, 0));
+								dictionary.app.postToMain(new TaskRunnable(dictionary, 0));
 							}
 							return;
 						}
 						final String[] words = new String[0];
-						owner.app.post(new PostedResult(7, component, words));
+						owner.app.postToMain(new TaskDispatcher(7, component, words));
 					}
 					catch (Exception ex) {
 						System.err.println(ex.toString());
 					}
 					finally {
-						owner.app.finishTask(id);
+						owner.app.postDeferredTask(id);
 					}
 					return;
 				}
@@ -213,21 +213,21 @@ public final class LookupTask implements Runnable
 							// ("res.zip" needs "res.zip.rdx"). Any other archive is read as a zip
 							// index.
 							if (new File(archive.getParent(), archive.getName() + ".rdx").isFile()) {
-								ResourceArchive resourceArchive = null;
+								ArchiveIndex resourceArchive = null;
 								try {
-									resourceArchive = new ResourceArchive(archive);
-									final File dataFile = resourceArchive.dataFile;
-									if (dataFile != null && dataFile.isFile() && resourceArchive.load(false)) {
+									resourceArchive = new ArchiveIndex(archive);
+									final File dataFile = resourceArchive.archive;
+									if (dataFile != null && dataFile.isFile() && resourceArchive.open(false)) {
 										for (final Object file : missing) {
-											ResourceArchive.extract(resourceArchive, (File) file);
+											ArchiveIndex.extract(resourceArchive, (File) file);
 										}
 									}
 								}
 								catch (Exception ex) {
-									FDLibrary.reportError(ex, true);
+									FDLibrary.logError(ex, true);
 								}
 								finally {
-									IoUtil.closeQuietly(resourceArchive);
+									DictionaryBase.closeQuietly(resourceArchive);
 								}
 							}
 							else {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.miroro.fora.libs.md5.MD5Digest;
+import org.bouncycastle.crypto.digests.MD5Digest;
 
 import java.math.BigInteger;
 

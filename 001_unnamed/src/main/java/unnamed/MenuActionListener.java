@@ -2,11 +2,13 @@ package unnamed;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
- * Receives navigation events and plain menu item selections from a MenuBuilder.
+ * Told when the pointer enters or leaves an item of a MenuBuilder (appcompat's MenuItemHoverListener).
  */
 public interface MenuActionListener {
-    public void onNavigationEvent(MenuBuilder builder, MenuItem2 item);
+    public void onItemHoverEnter(MenuBuilder builder, MenuItem item);
     
-    public void onMenuItemSelected(MenuBuilder builder, MenuItem item);
+    public void onItemHoverExit(MenuBuilder builder, MenuItem item);
 }

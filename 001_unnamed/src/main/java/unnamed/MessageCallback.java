@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface MessageCallback {
-    void onMessage(ConnectionOutcome connectionResult);
+    void onMessage(ConnectionResult connectionResult);
 }

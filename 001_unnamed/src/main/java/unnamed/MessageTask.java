@@ -15,6 +15,7 @@ import com.miroro.fora.TextExportListener;
 import com.miroro.fora.view.Navigator;
 import com.miroro.fora.view.ToolBarButton;
 import com.ngcomputing.fora.kernel.FDLibrary;
+import com.sun.jna.Memory;
 import com.sun.jna.Native;
 import com.sun.jna.Pointer;
 
@@ -62,7 +63,7 @@ public final class MessageTask implements Runnable {
         switch (this.type) {
             case 0: {
                 ProgressListener listener = (ProgressListener)this.owner;
-                TaskRunner taskRunner = (TaskRunner)listener.task;
+                TaskRunner taskRunner = (TaskRunner)listener.runner;
                 DictManActivity activity = (DictManActivity)listener.activity;
                 // The compress queue is cleared and the file name set before the runner starts, so
                 // the runner sees this file's state.
@@ -80,7 +81,7 @@ public final class MessageTask implements Runnable {
                 sb.append(" of memory on device");
                 ForaApplication.showMessage(sizeTask.activity, null, "Size", sb.toString());
                 // The size value is released after the message is shown.
-                sizeTask.activity.app.releaseTask(sizeTask.size);
+                sizeTask.activity.app.postDeferredTask(sizeTask.size);
                 return;
             }
             case 2: {
@@ -104,7 +105,7 @@ public final class MessageTask implements Runnable {
                 ViewHelper viewHelper = new ViewHelper(20, this, message);
                 ForaApplication.showMessage(activity2, viewHelper, "Statistics", message);
                 FileSizeTask sizeTask3 = (FileSizeTask)((MessageTask)((MultiWrapper)messageTask.owner).value).owner;
-                sizeTask3.activity.app.releaseTask(sizeTask3.size);
+                sizeTask3.activity.app.postDeferredTask(sizeTask3.size);
                 return;
             }
             case 3: {
@@ -128,7 +129,7 @@ public final class MessageTask implements Runnable {
             case 5: {
                 MultiWrapper wrapper = (MultiWrapper)this.owner;
                 FileActionListener2 fileActionListener = (FileActionListener2)((MultiWrapper)((ViewHelper)wrapper.value).owner).value;
-                DictManActivity activity4 = (DictManActivity)fileActionListener.host.activity;
+                DictManActivity activity4 = (DictManActivity)fileActionListener.host.owner;
                 ForaApplication app3 = activity4.app;
                 String errorMsg = (String)this.payload;
                 String errorMsg2 = "Splitting was failed: \n".concat(errorMsg);
@@ -138,7 +139,7 @@ public final class MessageTask implements Runnable {
             case 6: {
                 MultiWrapper wrapper = (MultiWrapper)this.owner;
                 FileActionListener2 fileActionListener2 = (FileActionListener2)((MultiWrapper)((ViewHelper)wrapper.value).owner).value;
-                DictManActivity activity5 = (DictManActivity)fileActionListener2.host.activity;
+                DictManActivity activity5 = (DictManActivity)fileActionListener2.host.owner;
                 ForaApplication app4 = activity5.app;
                 String errorMsg2 = (String)this.payload;
                 String errorMsg = "Splitting the XML file was failed: \n".concat(errorMsg2);
@@ -157,7 +158,7 @@ public final class MessageTask implements Runnable {
                     sb.append(". ");
                     sb.append(entry.getTitle());
                     sb.append("\n");
-                    sb.append(DictionaryStore.buildEntryText(entry, false, false).trim());
+                    sb.append(DictionaryStore.formatEntry(entry, false, false).trim());
                     sb.append("\n\n");
                 }
                 // Entries that are pending but not yet listed are appended after the listed ones
@@ -170,7 +171,7 @@ public final class MessageTask implements Runnable {
                         sb.append(". ");
                         sb.append(pendingEntry.getTitle());
                         sb.append("\n");
-                        sb.append(DictionaryStore.buildEntryText(pendingEntry, false, false).trim());
+                        sb.append(DictionaryStore.formatEntry(pendingEntry, false, false).trim());
                         sb.append("\n\n");
                     }
                 }
@@ -225,6 +226,9 @@ public final class MessageTask implements Runnable {
                     newStats.enabledArticleCount = enabledArticles;
                     newStats.dictionaryCount = totalDicts;
                     newStats.articleCount = totalArticles;
+                    synchronized (FDLibrary.entries) {
+                        newStats.errors = (String[]) FDLibrary.entries.values().toArray(new String[0]);
+                    }
                     stats = newStats;
                 } catch (Exception e) {
                     DictionaryStore.logError(e);
@@ -240,7 +244,7 @@ public final class MessageTask implements Runnable {
                 // The store is loaded before its state is saved. Only then is the follow-up runner
                 // posted to the main thread.
                 store5.ensureLoaded();
-                store5.saveState();
+                store5.save();
                 DictManCallbacks callbacks = (DictManCallbacks)this.payload;
                 ForaApplication app5 = callbacks.activity.app;
                 TaskRunner taskRunner2 = new TaskRunner(0x10, callbacks);
@@ -251,8 +255,8 @@ public final class MessageTask implements Runnable {
                 DictionaryStore store6 = (DictionaryStore)this.owner;
                 DictionaryEntry entry = (DictionaryEntry)this.payload;
                 // The entry is removed before its id is unregistered.
-                store6.removeEntry(entry);
-                store6.unregisterEntry(entry.id);
+                store6.addDictionary(entry);
+                store6.addToProfile(entry.id);
                 return;
             }
             case 11: {
@@ -270,7 +274,7 @@ public final class MessageTask implements Runnable {
                             long dictId = dictionaryIds[j];
                             // Dictionary ids that are no longer in use are collected first and
                             // removed from the profile after the scan.
-                            if (!DictionaryStore.isEntryInUse((DictionaryStore)this.owner, dictId)) {
+                            if (((DictionaryStore)this.owner).findEntry(dictId) == null) {
                                 removedIds.add(Long.valueOf(dictId));
                             }
                             j++;
@@ -284,20 +288,20 @@ public final class MessageTask implements Runnable {
                     }
                     // The store is persisted only if at least one id was removed.
                     if (duplicateCount != 0) {
-                        DictionaryStore.persist((DictionaryStore)this.owner);
+                        ((DictionaryStore)this.owner).save();
                     }
                     DictionaryStore store2 = (DictionaryStore)this.owner;
                     EntryInfo entryInfo = DictionaryStore.buildInfo(store2);
-                    store2.queue.post(new DictionaryTask2(store2, entryInfo, 7, false));
+                    store2.handler.post(new DictionaryTask2(store2, entryInfo, 7, false));
                     store = (DictionaryStore)this.owner;
-                    long[] profileIds = new long[store.profileArray.length];
+                    long[] profileIds = new long[store.profiles.length];
                     for (int i = 0; i < profileIds.length; i++) {
-                        profileIds[i] = store.profileArray[i].id;
+                        profileIds[i] = store.profiles[i].id;
                     }
                     long[] entryIds = ((DictionaryStore)this.owner).getEntryIds();
-                    store.queue.post(new DictionaryTask4(store, profileIds, entryIds, 0));
+                    store.handler.post(new DictionaryTask4(store, profileIds, entryIds, 0));
                     TaskRunner cacheTrimmer = new TaskRunner(22, new File(((DictionaryStore)this.owner).cacheDir));
-                    AnimatorListenerBase.startThread(cacheTrimmer, "Cache Trimmer");
+                    Preconditions.startThread(cacheTrimmer, "Cache Trimmer");
                     Object storeLock = ((DictionaryStore)this.owner).lock;
                     // ready is set under the store's lock, after the info and id tasks have been
                     // queued and the cache trimmer started.
@@ -335,7 +339,7 @@ public final class MessageTask implements Runnable {
                 return;
             }
             case 13: {
-                DictionaryInfoHolder info = new DictionaryInfoHolder();
+                DictionaryInfo info = new DictionaryInfo();
                 DictionaryStore store = (DictionaryStore)this.owner;
                 Profile[] profileList = store.getProfiles();
                 info.names = new String[profileList.length];
@@ -348,7 +352,7 @@ public final class MessageTask implements Runnable {
                     ((long[])info.ids)[i] = profileList[i].id;
                     i++;
                 }
-                info.label = store.storageName;
+                info.selectedIndex = store.profileIndex;
                 InfoCallback callback = (InfoCallback)this.payload;
                 callback.onInfo(info);
                 return;
@@ -373,11 +377,11 @@ public final class MessageTask implements Runnable {
 
                             // Check the word against this Hunspell dictionary
                             MultiWrapper wrapper = DictionaryStore.storeHolder;
-                            String normalizedValue = FileHashing.normalizeKey(value);
+                            String normalizedValue = ExtensionMatcher.normalize(value);
                             DictionaryStore store = (DictionaryStore)wrapper.value;
 
-                            Pointer nativePtr1 = DictionaryStore.toNative(normalizedValue);
-                            Pointer nativePtr2 = DictionaryStore.toNative(word);
+                            Memory nativePtr1 = DictionaryStore.toNative(normalizedValue);
+                            Memory nativePtr2 = DictionaryStore.toNative(word);
                             Pointer spellResult = store.hunspell.spell(nativePtr1, nativePtr2);
 
                             // The native string is copied before its memory is freed. Reading the
@@ -393,7 +397,7 @@ public final class MessageTask implements Runnable {
                             if ("false".equals(resultString)) {
                                 // Get suggestions
                                 wrapper = DictionaryStore.storeHolder;
-                                String normalizedValue2 = FileHashing.normalizeKey(value);
+                                String normalizedValue2 = ExtensionMatcher.normalize(value);
                                 store = (DictionaryStore)wrapper.value;
 
                                 nativePtr1 = DictionaryStore.toNative(normalizedValue2);
@@ -410,7 +414,7 @@ public final class MessageTask implements Runnable {
 
                                 for (String suggestion : suggestions) {
                                     if (suggestion.trim().length() != 0) {
-                                        String normalized = StringCodec.normalizeWord(suggestion);
+                                        String normalized = suggestion.trim();
                                         wordSet.add(normalized);
                                     }
                                 }
@@ -424,7 +428,7 @@ public final class MessageTask implements Runnable {
                     resultList.addAll(wordSet);
                     Collections.sort(resultList, new EntryComparator(0, word));
                 } catch (Exception e) {
-                    FDLibrary.logException(e, true);
+                    FDLibrary.logError(e, true);
                 }
 
                 StringArrayCallback stringCallback = (StringArrayCallback)this.owner;
@@ -435,19 +439,19 @@ public final class MessageTask implements Runnable {
             case 15: {
                 // The parent directory is created before the task that writes the file runs.
                 File directory = ((File)this.payload).getParentFile();
-                FileHashing.ensureDir(directory);
+                FileUtils.makeDirs(directory);
                 ((DictManTask2)this.owner).run();
                 return;
             }
             case 16: {
-                long taskId = AnimatorListenerBase.getRandom().nextLong();
+                long taskId = Preconditions.getRandom().nextLong();
                 // The task id is registered for cancellation before the index is written and
                 // removed after the outcome is reported. Both steps hold runningLock.
                 synchronized (ZipIndex.runningLock) {
                     ZipIndex.cancelLock.add(Long.valueOf(taskId));
                 }
                 IdRunnable progressCallback = new IdRunnable(3, taskId);
-                ((MultiWrapper)this.payload).runWithProgress(taskId, progressCallback);
+                ((MultiWrapper)this.payload).onTaskStarted(taskId, progressCallback);
 
                 ZipIndex zipIndex = null;
                 String errorMessage = null;
@@ -474,9 +478,9 @@ public final class MessageTask implements Runnable {
                 MultiWrapper progress = (MultiWrapper)this.payload;
                 // Exactly one of onComplete and onError is called for this task id.
                 if (errorMessage == null) {
-                    progress.onComplete(taskId);
+                    progress.updateDurationReceived(taskId);
                 } else {
-                    progress.onError(taskId, errorMessage);
+                    progress.onInitialized(taskId, errorMessage);
                 }
 
                 synchronized (ZipIndex.runningLock) {
@@ -632,12 +636,12 @@ public final class MessageTask implements Runnable {
             case 21: {
                 // This walks back through the type-22 task, its RequestCallback and the type-24
                 // task to reach the AlertChromeClient.
-                AlertChromeClient alertClient = (AlertChromeClient)((MessageTask)((RequestCallback)((MessageTask)this.owner).owner).owner).owner;
+                AlertChromeClient alertClient = (AlertChromeClient)((MessageTask)((RequestCallback)((MessageTask)this.owner).owner).target).owner;
                 alertClient.dictionary.app.postToMain(new ForaTask(5, this));
                 return;
             }
             case 22: {
-                MessageTask outerMtask1 = (MessageTask)((RequestCallback)this.owner).owner;
+                MessageTask outerMtask1 = (MessageTask)((RequestCallback)this.owner).target;
                 ForaDictionary dictionary1 = ((AlertChromeClient)outerMtask1.owner).dictionary;
 
                 // Nothing is shown once the dictionary has been destroyed.
@@ -650,7 +654,7 @@ public final class MessageTask implements Runnable {
                         String filePath = file.getAbsolutePath().toLowerCase(Locale.ENGLISH);
                         String[] suffixes = Strings.VIEW_SUFFIXES;
 
-                        if (StringCodec.endsWithAny(filePath, suffixes)) {
+                        if (FileUtils.endsWithAny(filePath, suffixes)) {
                             ForaTask taskObj = new ForaTask(4, this);
 
                             try {
@@ -958,7 +962,7 @@ public final class MessageTask implements Runnable {
                 }
 
                 if (!dictionary.destroyed && messageStr.startsWith("Request::Play")) {
-                    SettingsReader settings = dictionary.app.getSettings();
+                    AppSettings settings = dictionary.app.getSettings();
                     long token = settings.random.nextLong();
 
                     ForaApplication app = dictionary.app;
@@ -1014,9 +1018,9 @@ public final class MessageTask implements Runnable {
                         RequestCallback callback = new RequestCallback((Object)this, token, 1);
 
                         LookupTask lookupTask = new LookupTask(dictStore, entryId, wordArray, wordIndex, callback);
-                        DictionaryStore.workQueue.post(lookupTask);
+                        DictionaryStore.mediaQueue.post(lookupTask);
                     } catch (Exception e) {
-                        dictionary.app.releaseTask(token);
+                        dictionary.app.postDeferredTask(token);
                     }
                     return;
                 }
@@ -1049,18 +1053,18 @@ public final class MessageTask implements Runnable {
                         String searchText = cmdData.substring(commaPos + 1);
 
                         DictionaryStore dictStore = dictionary.app.dictionaryLoader;
-                        DictEntryHandler handler = new DictEntryHandler((Object)this, requestId, searchText);
+                        DictEntryHandler handler = new DictEntryHandler(this, requestId, searchText);
 
-                        SettingsReader settings = dictionary.app.getSettings();
+                        AppSettings settings = dictionary.app.getSettings();
 
                         // The number of popup results defaults to 2 when the setting is absent.
                         int resultLimit = settings.getInt("popupResults", String.valueOf(2));
 
-                        SettingsReader settingsCheck = dictionary.app.getSettings();
+                        AppSettings settingsCheck = dictionary.app.getSettings();
                         String checkValue = settingsCheck.getString("makeAllClickable", "yes");
                         boolean allClickable = checkValue.equals("yes");
 
-                        dictStore.lookupWithOptions(handler, searchText, false, resultLimit, false, true, true, allClickable, null);
+                        dictStore.search(handler, searchText, false, resultLimit, false, true, true, allClickable, null);
 
                         ForaApplication app = dictionary.app;
                         app.addToHistory(searchText);
@@ -1107,10 +1111,10 @@ public final class MessageTask implements Runnable {
                         try {
                             searchTerm = new String(bytes, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
-                            FDLibrary.logException(e, true);
+                            FDLibrary.logError(e, true);
                         }
                     } catch (Exception e) {
-                        FDLibrary.logException(e, true);
+                        FDLibrary.logError(e, true);
                         // A decode failure is logged and rethrown, so it escapes run().
                         throw e;
                     }
@@ -1190,7 +1194,7 @@ public final class MessageTask implements Runnable {
                 String[] suggestArray = (String[])this.payload;
 
                 if (suggestArray != null && suggestArray.length != 0) {
-                    String targetWord = task.word;
+                    String targetWord = task.query;
                     suggestDictionary.updateSuggestions(targetWord, suggestArray);
                 } else {
                     // The task is released on both branches, including when no suggestions arrive.
@@ -1198,13 +1202,13 @@ public final class MessageTask implements Runnable {
                 }
 
                 long taskId = task.taskId;
-                suggestDictionary.app.releaseTask(taskId);
+                suggestDictionary.app.postDeferredTask(taskId);
                 return;
             }
             case 27: {
                 ArrayList words = (ArrayList)this.payload;
                 RequestCallback handler = (RequestCallback)this.owner;
-                ExportMenuListener menuListener = (ExportMenuListener)handler.owner;
+                ExportMenuListener menuListener = (ExportMenuListener)handler.target;
                 ForaDictionary exportMenuDictionary = menuListener.dictionary;
 
                 if (exportMenuDictionary.destroyed) {
@@ -1219,7 +1223,7 @@ public final class MessageTask implements Runnable {
                 // The file export uses CRLF line breaks, while the share below uses "\n".
                 String textToExport = ForaDictionary.joinWith("\r\n", ForaApplication.toNameArray(words));
                 String filename = "wordlist.txt";
-                exportMenuDictionary.app.exportText(exportMenuDictionary, textToExport, filename);
+                exportMenuDictionary.app.exportWithPrompt(exportMenuDictionary, textToExport, filename);
                 return;
             }
             case 28: {
@@ -1240,7 +1244,7 @@ public final class MessageTask implements Runnable {
                 // Every type not listed above lands here and is treated as a word-list share.
                 ArrayList exportWords = (ArrayList)this.payload;
                 RequestCallback exportHandler = (RequestCallback)this.owner;
-                TextExportListener wordlistListener = (TextExportListener)exportHandler.owner;
+                TextExportListener wordlistListener = (TextExportListener)exportHandler.target;
                 ForaDictionary wordlistDictionary = wordlistListener.dictionary;
 
                 if (wordlistDictionary.destroyed) {

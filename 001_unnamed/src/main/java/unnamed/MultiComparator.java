@@ -78,8 +78,8 @@ public final class MultiComparator implements Comparator {
       case 7:
          return ((File)o1).getAbsolutePath().compareTo(((File)o2).getAbsolutePath());
       case 8: {
-         long leftOrder = ((Profile)o1).order;
-         long rightOrder = ((Profile)o2).order;
+         long leftOrder = ((Profile)o1).createdOn;
+         long rightOrder = ((Profile)o2).createdOn;
          if(leftOrder < rightOrder) {
             result = -1;
          } else if(leftOrder > rightOrder) {
@@ -95,29 +95,29 @@ public final class MultiComparator implements Comparator {
       case 10: {
          FixedEntry left = (FixedEntry)o1;
          FixedEntry right = (FixedEntry)o2;
-         // ordered by first, then second, then third
-         if(left.first < right.first) {
+         // ordered by value, then tag, then flags
+         if(left.value < right.value) {
             return -1;
          }
-         if(left.first > right.first) {
+         if(left.value > right.value) {
             return 1;
          }
-         if(left.second < right.second) {
+         if(left.tag < right.tag) {
             return -1;
          }
-         if(left.second > right.second) {
+         if(left.tag > right.tag) {
             return 1;
          }
-         if(left.third < right.third) {
+         if(left.flags < right.flags) {
             return -1;
          }
-         if(left.third > right.third) {
+         if(left.flags > right.flags) {
             return 1;
          }
          return 0;
       }
       case 11:
-         return FileEntry.compareEntries((FileEntry)o1, (FileEntry)o2);
+         return FileEntry.compareByHash((FileEntry)o1, (FileEntry)o2);
       case 12:
          return ((LookupKey)o1).name.compareTo(((LookupKey)o2).name);
       case 13: {
@@ -140,8 +140,8 @@ public final class MultiComparator implements Comparator {
          return left.name.compareTo(right.name);
       }
       case 14: {
-         int leftPosition = ((LookupKey2)o1).position;
-         int rightPosition = ((LookupKey2)o2).position;
+         int leftPosition = ((LookupKey2)o1).flags;
+         int rightPosition = ((LookupKey2)o2).flags;
          if(leftPosition < rightPosition) {
             result = -1;
          } else if(leftPosition > rightPosition) {
@@ -151,7 +151,7 @@ public final class MultiComparator implements Comparator {
          return result;
       }
       case 15:
-         return ((TimedValue)o1).key.compareTo(((TimedValue)o2).key);
+         return ((TimedValue)o1).value.compareTo(((TimedValue)o2).value);
       case 16:
          // Arguments are swapped, so strings sort in descending order.
          return ((String)o2).compareTo((String)o1);
@@ -172,36 +172,36 @@ public final class MultiComparator implements Comparator {
       case 20: {
          long left = ((TimestampedString)o1).timestamp;
          long right = ((TimestampedString)o2).timestamp;
-         String tag = ForaApplication.tag;
+         String tag = ForaApplication.appTag;
          return Long.compare(left, right);
       }
       case 21: {
          TimestampedString leftEntry = (TimestampedString)o1;
          long right = ((TimestampedString)o2).timestamp;
          long left = leftEntry.timestamp;
-         String tag = ForaApplication.tag;
+         String tag = ForaApplication.appTag;
          // Arguments are swapped, so larger timestamps come first.
          return Long.compare(right, left);
       }
       case 22:
          // Case is ignored by lower-casing both texts with the default locale.
-         return ((TimestampedString)o1).text.toLowerCase().compareTo(((TimestampedString)o2).text.toLowerCase());
+         return ((TimestampedString)o1).value.toLowerCase().compareTo(((TimestampedString)o2).value.toLowerCase());
       case 23: {
          TimestampedString leftEntry = (TimestampedString)o1;
          // Descending case-insensitive order, the reverse of the case above.
-         return ((TimestampedString)o2).text.toLowerCase().compareTo(leftEntry.text.toLowerCase());
+         return ((TimestampedString)o2).value.toLowerCase().compareTo(leftEntry.value.toLowerCase());
       }
       case 24:
          return ((LookupKey)o1).name.compareTo(((LookupKey)o2).name);
       case 25:
-         return ((AtomicFileOutput)o1).name.compareTo(((AtomicFileOutput)o2).name);
+         return ((AtomicFileOutput)o1).path.compareTo(((AtomicFileOutput)o2).path);
       case 26:
          return ((String)o1).compareTo((String)o2);
       case 27: {
          NamedRecord left = (NamedRecord)o1;
          NamedRecord right = (NamedRecord)o2;
          // sort keys are computed lazily from the UTF-8 bytes of the name
-         if(left.sortKey == null) {
+         if(left.extra == null) {
             byte[] bytes;
             try {
                bytes = left.name.getBytes("UTF-8");
@@ -210,19 +210,19 @@ public final class MultiComparator implements Comparator {
                bytes = new byte[0];
             }
             // The key is cached on the record, so later changes to name do not refresh it.
-            left.sortKey = BigIntegers.fromBytes(bytes, bytes.length);
+            left.extra = Md5Hash.digest(bytes, bytes.length);
          }
-         BigInteger leftKey = left.sortKey;
-         if(right.sortKey == null) {
+         BigInteger leftKey = left.extra;
+         if(right.extra == null) {
             byte[] bytes;
             try {
                bytes = right.name.getBytes("UTF-8");
             } catch(Exception e) {
                bytes = new byte[0];
             }
-            right.sortKey = BigIntegers.fromBytes(bytes, bytes.length);
+            right.extra = Md5Hash.digest(bytes, bytes.length);
          }
-         return leftKey.compareTo(right.sortKey);
+         return leftKey.compareTo(right.extra);
       }
       case 28:
          return ((NamedRecord)o1).name.compareTo(((NamedRecord)o2).name);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -14,9 +16,12 @@ import android.view.ContentInfo;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+import androidx.core.view.ContentInfoCompat;
 
-import com.google.android.gms.dynamic.RemoteCreator$RemoteCreatorException;
+import com.google.android.gms.dynamic.RemoteCreator;
 import com.miroro.fora.DictManActivity;
 import com.miroro.fora.ForaApplication;
 
@@ -30,12 +35,14 @@ import java.util.Arrays;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.apache.commons.compress.utils.BitInputStream;
+
 /**
  * One class serves many callback roles. kind picks the role, and value holds that role's state.
  * Each method casts value to the type its kind stored, so calling a method meant for another kind
  * throws ClassCastException.
  */
-public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInfoBuilder, ContentInfoSource, MenuActionListener, IntentBuilder, ProgressCallback, TaskListener, ActionListener, ValueProvider, MessageListener, NameEntryListener, UrlCallback, ResultCallback3, FileCallback {
+public class MultiWrapper implements MenuPresenter.Callback, MenuBuilder.Callback, ContentInfoBuilder, ContentInfoSource, MenuActionListener, IntentBuilder, ProgressCallback, MessageCallback, ActionListener, Provider, MessageListener, NameEntryListener, UrlCallback, ResultCallback3, FileCallback {
     /**
      * Kind 0 leaves value null. createSignInButton uses this shared instance as the slot where
      * getRemoteCreator caches the creator after the first load.
@@ -63,7 +70,7 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
                 int offset = MemoryConstants.ZERO_OFFSET;
                 Module[] modules = {Modules.DEFAULT, pool};
                 Holder holder = new Holder(13, modules);
-                Charset charset = CharsetConstants.DEFAULT;
+                Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                 this.value = holder;
                 return;
             default:
@@ -213,14 +220,14 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
      * Any failure, including one from loading the creator, is rethrown as a RemoteCreatorException
      * naming the size and color.
      */
-    public static View createSignInButton(Context context, int size, int color) throws RemoteCreator$RemoteCreatorException {
+    public static View createSignInButton(Context context, int size, int color) throws RemoteCreator.RemoteCreatorException {
         MultiWrapper multiWrapper = defaultInstance;
         try {
             ScopesParcelable scopesParcelable = new ScopesParcelable(1, size, color, null);
             RemoteObjectWrapper contextWrapper = new RemoteObjectWrapper(context);
             return (View) RemoteObjectWrapper.unwrap(((ObjectWrapperProxy) multiWrapper.getRemoteCreator(context)).createViewWrapper(contextWrapper, scopesParcelable));
         } catch (Exception e) {
-            throw new RemoteCreator$RemoteCreatorException(StringHelper.concat("Could not get button with size ", size, " and color ", color), e);
+            throw new RemoteCreator.RemoteCreatorException("Could not get button with size " + size + " and color " + color, e);
         }
     }
 
@@ -252,10 +259,10 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
         return DictionaryStore.isLoaded(((SearchTask) this.value).requestId);
     }
 
-    public Object getRemoteCreator(Context context) throws RemoteCreator$RemoteCreatorException {
+    public Object getRemoteCreator(Context context) throws RemoteCreator.RemoteCreatorException {
         // Loads the creator once and caches it in value; later calls return the cached proxy.
         if (((ObjectWrapperProxy) this.value) == null) {
-            Checks.checkNotNull(context);
+            Preconditions.checkNotNull(context);
             int minVersion = PlayServicesInfo.versionCode;
             Context remoteContext = null;
             try {
@@ -266,24 +273,24 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
             }
             // A missing package is swallowed above and reported here as one exception.
             if (remoteContext == null) {
-                throw new RemoteCreator$RemoteCreatorException("Could not get remote context.");
+                throw new RemoteCreator.RemoteCreatorException("Could not get remote context.");
             }
             ClassLoader classLoader = remoteContext.getClassLoader();
             try {
                 this.value = asSignInButtonCreator((IBinder) classLoader.loadClass("com.google.android.gms.common.ui.SignInButtonCreatorImpl").newInstance());
             } catch (ClassNotFoundException e) {
-                throw new RemoteCreator$RemoteCreatorException("Could not load creator class.", e);
+                throw new RemoteCreator.RemoteCreatorException("Could not load creator class.", e);
             } catch (InstantiationException e2) {
-                throw new RemoteCreator$RemoteCreatorException("Could not instantiate creator.", e2);
+                throw new RemoteCreator.RemoteCreatorException("Could not instantiate creator.", e2);
             } catch (IllegalAccessException e3) {
-                throw new RemoteCreator$RemoteCreatorException("Could not access creator.", e3);
+                throw new RemoteCreator.RemoteCreatorException("Could not access creator.", e3);
             }
         }
         return (ObjectWrapperProxy) this.value;
     }
 
     // Returns the decoded symbol, or -1 at the end of the stream.
-    public int readTreeValue(BitReader bitReader) throws IOException {
+    public int readTreeValue(BitInputStream bitReader) throws IOException {
         int index = 0;
         int bit;
         int node;
@@ -306,26 +313,26 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
     }
 
     @Override
-    public void onCloseMenu(OptionsMenu menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         // Closing a submenu first closes the whole tree from its root menu, and only then notifies
         // the outer callback.
-        if (menu instanceof SubOptionsMenu) {
-            ((SubOptionsMenu) menu).parentMenu.getRootMenu().close(false);
+        if (menu instanceof SubMenuBuilder) {
+            ((SubMenuBuilder) menu).getRootMenu().close(false);
         }
-        SubMenuCallback callback = ((androidx.appcompat.widget.a) this.value).callback;
+        MenuPresenter.Callback callback = ((MenuPresenterBase) this.value).callback;
         if (callback != null) {
             callback.onCloseMenu(menu, allMenusAreClosing);
         }
     }
 
     @Override
-    public boolean onOpenSubMenu(OptionsMenu menu) {
-        MenuPresenterBase presenter = (androidx.appcompat.widget.a) this.value;
+    public boolean onOpenSubMenu(MenuBuilder menu) {
+        MenuPresenterBase presenter = (MenuPresenterBase) this.value;
         // Returns false for the presenter's own menu or when there is no callback. Otherwise the
         // callback decides.
         if (menu != presenter.menu) {
-            ((SubOptionsMenu) menu).item.getClass();
-            SubMenuCallback callback = presenter.callback;
+            ((SubMenuBuilder) menu).getItem().getClass();
+            MenuPresenter.Callback callback = presenter.callback;
             if (callback != null) {
                 return callback.onOpenSubMenu(menu);
             }
@@ -334,12 +341,12 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
     }
 
     @Override
-    public boolean onMenuItemSelected(OptionsMenu menu, MenuItem item) {
-        ItemClickListener listener = ((ActionMenuView) this.value).C;
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+        ToolbarItemClickListener listener = ((MenuViewCallbacks) this.value).C;
         if (listener != null) {
             // Stops at the first provider that handles the item. The copy-on-write list lets
             // providers change while this loop runs.
-            for (ProviderEntry entry : (CopyOnWriteArrayList<ProviderEntry>) ((ToolbarItemClickListener) listener).owner.menuHost.providers) {
+            for (ProviderEntry entry : (CopyOnWriteArrayList<ProviderEntry>) listener.owner.menuHost.providers) {
                 if (entry.provider.onItemSelected()) {
                     return true;
                 }
@@ -349,20 +356,20 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
     }
 
     @Override
-    public void onMenuModeChange(OptionsMenu menu) {
-        ActionModeHost host = ((ActionMenuView) this.value).x;
+    public void onMenuModeChange(MenuBuilder menu) {
+        MenuBuilder.Callback host = ((MenuViewCallbacks) this.value).x;
         if (host != null) {
             host.onMenuModeChange(menu);
         }
     }
 
     @Override
-    public void onItemHoverExit(OptionsMenu menu, MenuItem item) {
+    public void onItemHoverExit(MenuBuilder menu, MenuItem item) {
         ((CascadingPopup) this.value).handler.removeCallbacksAndMessages(menu);
     }
 
     @Override
-    public void onItemHoverEnter(OptionsMenu menu, MenuEntry item) {
+    public void onItemHoverEnter(MenuBuilder menu, MenuItem item) {
         CascadingPopup popup = (CascadingPopup) this.value;
         Handler handler = popup.handler;
         ShownMenu none = null;
@@ -390,13 +397,13 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
         ShownMenu nextMenu = index < shownMenus.size() ? (ShownMenu) shownMenus.get(index) : none;
         // Fires 200 ms from now. It is tokened by menu so onItemHoverExit for that menu can cancel
         // it.
-        handler.postAtTime(new HoverRunnable(this, nextMenu, item, menu, 0), menu, SystemClock.uptimeMillis() + 200L);
+        handler.postAtTime(new DispatchRunnable(this, nextMenu, item, menu, 0), menu, SystemClock.uptimeMillis() + 200L);
     }
 
     @Override
-    public va build() {
-        // The built ContentInfo is wrapped in a new kind-10 instance.
-        return new va(new MultiWrapper(((ContentInfo.Builder) this.value).build()));
+    public ContentInfoCompat build() {
+        // The built ContentInfo is wrapped in a ContentInfoCompat.
+        return ContentInfoCompat.toContentInfoCompat(((ContentInfo.Builder) this.value).build());
     }
 
     @Override
@@ -433,49 +440,49 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
         switch (this.kind) {
             case 24:
                 if (file != null) {
-                    DictManActivity dictManActivity = (DictManActivity) ((FileActionListener2) this.value).host.activity;
-                    dictManActivity.app.showInputDialog(dictManActivity, new ViewHelper(21, this, file), "Part Size", "StarDict parts' size (in MBs):", "128", false);
+                    DictManActivity dictManActivity = (DictManActivity) ((FileActionListener2) this.value).host.owner;
+                    dictManActivity.app.showTextInputDialog(dictManActivity, new ViewHelper(21, this, file), "Part Size", "StarDict parts' size (in MBs):", "128", false);
                 }
                 return;
             default:
                 if (file != null) {
-                    DictManActivity dictManActivity2 = (DictManActivity) ((FileActionListener2) this.value).host.activity;
-                    dictManActivity2.app.showInputDialog(dictManActivity2, new ViewHelper(22, this, file), "Part Size", "XML parts' size (in MBs):", "128", false);
+                    DictManActivity dictManActivity2 = (DictManActivity) ((FileActionListener2) this.value).host.owner;
+                    dictManActivity2.app.showTextInputDialog(dictManActivity2, new ViewHelper(22, this, file), "Part Size", "XML parts' size (in MBs):", "128", false);
                 }
                 return;
         }
     }
 
     @Override
-    public void onMessage(ConnectionStatus connectionStatus) {
+    public void onMessage(ConnectionResult connectionStatus) {
         // Only status code 0 counts as success. Other codes reach the failure callback only when
         // the client holds one.
-        boolean isSuccess = connectionStatus.statusCode == 0;
+        boolean isSuccess = connectionStatus.errorCode == 0;
         com.google.android.gms.common.internal.a client = (com.google.android.gms.common.internal.a) this.value;
         if (isSuccess) {
-            client.l(null, client.w);
+            client.connect(null, client.w);
             return;
         }
         Holder holder = client.o;
         if (holder != null) {
-            ((MessageCallback) holder.value).onFailure(connectionStatus);
+            ((ConnectionListener) holder.value).onResult(connectionStatus, null);
         }
     }
 
     @Override
-    public void onNameEntered(String str) {
-        DictManHost host = ((APDEStringUtils) this.value).owner;
+    public void logMessage(String str) {
+        DictManTask host = ((DialogClickListener2) this.value).task;
         // A null or blank name is reported as no choice (null). Otherwise the name is handed on
         // through postToMain.
         if (str != null && !str.trim().isEmpty()) {
             host.activity.app.postToMain(new DictionaryTask2(this, str, 19, false));
             return;
         }
-        DictManActivity.onNameChosen(host.activity, null);
+        DictManActivity.loadProfileDelayed(host.activity, null);
     }
 
     @Override
-    public void onItemsChosen(int[] indices) {
+    public void onItemsSelected(int[] indices) {
         int kind = this.kind;
         int i = 0;
         // Nothing happens while the activity is closing or when indices is null. Kinds 17 and 18
@@ -483,55 +490,55 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
         // id, set busy and post the work.
         switch (kind) {
             case 17: {
-                DictManActivity activity = (DictManActivity) ((ActivityRef) this.value).target;
-                if (!activity.closing && indices != null && indices.length != 0) {
-                    activity.selectedItems.clear();
-                    activity.selectedIndex = 0;
+                DictManActivity activity = (DictManActivity) ((DismissListener) this.value).target;
+                if (!activity.finished && indices != null && indices.length != 0) {
+                    activity.pendingList.clear();
+                    activity.progress = 0;
                     for (int index : indices) {
-                        // Each index goes straight into availableItems, so an out-of-range index
+                        // Each index goes straight into exampleDictionaries, so an out-of-range index
                         // throws.
-                        activity.selectedItems.add(DictManActivity.availableItems[index]);
+                        activity.pendingList.add(DictManActivity.exampleDictionaries[index]);
                     }
-                    activity.taskId = activity.app.getState().random.nextLong();
-                    activity.app.beginTask(activity.taskId);
+                    activity.lastDictionaryId = activity.app.getSettings().random.nextLong();
+                    activity.app.postDelayedTask(activity.lastDictionaryId);
                     activity.app.setBusy(true);
                     activity.app.postToMain(new DictManRunnable(activity, 0));
                 }
                 return;
             }
             case 18: {
-                FileChoiceHandler handler = (FileChoiceHandler) this.value;
-                DictionaryTask2 callback = (DictionaryTask2) handler.callback;
-                DictManActivity activity = ((DictManPanel) callback.payload).activity;
-                if (!activity.closing && indices != null && indices.length != 0) {
-                    activity.selectedFiles.clear();
-                    ((DictManPanel) callback.payload).activity.fileIndex = 0;
+                DictionaryTask4 handler = (DictionaryTask4) this.value;
+                DictionaryTask2 callback = (DictionaryTask2) handler.owner;
+                DictManActivity activity = ((DictManCallbacks) callback.payload).activity;
+                if (!activity.finished && indices != null && indices.length != 0) {
+                    activity.importQueue.clear();
+                    ((DictManCallbacks) callback.payload).activity.exportCount = 0;
                     int length = indices.length;
                     for (; i < length; i++) {
                         int index = indices[i];
-                        ((DictManPanel) callback.payload).activity.selectedFiles.add(((File[]) handler.files)[index]);
+                        ((DictManCallbacks) callback.payload).activity.importQueue.add(((File[]) handler.extra)[index]);
                     }
-                    DictManActivity activity2 = ((DictManPanel) callback.payload).activity;
-                    activity2.fileTaskId = activity2.app.getState().random.nextLong();
-                    DictManActivity activity3 = ((DictManPanel) callback.payload).activity;
-                    activity3.app.beginTask(activity3.fileTaskId);
-                    ((DictManPanel) callback.payload).activity.app.setBusy(true);
-                    DictManActivity activity4 = ((DictManPanel) callback.payload).activity;
+                    DictManActivity activity2 = ((DictManCallbacks) callback.payload).activity;
+                    activity2.lastTimestamp = activity2.app.getSettings().random.nextLong();
+                    DictManActivity activity3 = ((DictManCallbacks) callback.payload).activity;
+                    activity3.app.postDelayedTask(activity3.lastTimestamp);
+                    ((DictManCallbacks) callback.payload).activity.app.setBusy(true);
+                    DictManActivity activity4 = ((DictManCallbacks) callback.payload).activity;
                     activity4.app.postToMain(new DictManRunnable(activity4, 1));
                 }
                 return;
             }
             default: {
                 DictionaryTask2 task = (DictionaryTask2) this.value;
-                DictManSection section = (DictManSection) task.payload;
+                ResultStore section = (ResultStore) task.payload;
                 // Unlike kinds 17 and 18, an empty array still runs the final refresh. The loader
                 // refreshes once after all entries are queued, not once per entry.
-                if (!((DictManActivity) section.activity).closing && indices != null) {
+                if (!((DictManActivity) section.activity).finished && indices != null) {
                     int length = indices.length;
                     for (; i < length; i++) {
                         int index = indices[i];
                         DictionaryStore loader = ((DictManActivity) section.activity).app.dictionaryLoader;
-                        DictionaryEntry entry = ((DictionaryEntry[]) task.data)[index];
+                        DictionaryEntry entry = ((DictionaryEntry[]) task.context)[index];
                         loader.enqueue(new MessageTask(10, loader, entry));
                     }
                     ((DictManActivity) section.activity).app.dictionaryLoader.refresh();
@@ -542,37 +549,37 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
     }
 
     @Override
-    public void onResult(ResultData result) {
-        ((StatsHolder) ((MessageTask) ((MultiWrapper) ((MessageTask) this.value).owner).value).owner).activity.app.postToMain(new MessageTask(2, this, result));
+    public void onResult(DictionaryStats result) {
+        ((FileSizeTask) ((MessageTask) ((MultiWrapper) ((MessageTask) this.value).owner).value).owner).activity.app.postToMain(new MessageTask(2, this, result));
     }
 
     @Override
-    public void onCancelled() {
+    public void onDismiss() {
     }
 
     @Override
-    public void onConfirmed() {
+    public void openUrl() {
         ViewHelper viewHelper = (ViewHelper) this.value;
         MessageTask task = (MessageTask) viewHelper.owner;
-        ClipboardManager clipboard = (ClipboardManager) ((StatsHolder) ((MessageTask) ((MultiWrapper) ((MessageTask) ((MultiWrapper) task.owner).value).owner).value).owner).activity
+        ClipboardManager clipboard = (ClipboardManager) ((FileSizeTask) ((MessageTask) ((MultiWrapper) ((MessageTask) ((MultiWrapper) task.owner).value).owner).value).owner).activity
                 .getSystemService("clipboard");
         if (clipboard != null) {
             // Line feeds become CRLF in the copied text. Without a clipboard service, nothing is
             // copied and no toast is shown.
             clipboard.setPrimaryClip(ClipData.newPlainText("Fora Dictionary Statistics",
                     ((String) viewHelper.data).replaceAll("\n", "\r\n")));
-            ((StatsHolder) ((MessageTask) ((MultiWrapper) ((MessageTask) ((MultiWrapper) task.owner).value).owner).value).owner).activity.app.showToast("Copied to the clipboard", false);
+            ((FileSizeTask) ((MessageTask) ((MultiWrapper) ((MessageTask) ((MultiWrapper) task.owner).value).owner).value).owner).activity.app.showToast("Copied to the clipboard", false);
         }
     }
 
     @Override
-    public void onCompleted() {
-        ForaApplication application = ((DictManScreen) this.value).activity.application;
+    public void onDone() {
+        ForaApplication application = ((DictionaryTask3) this.value).owner.app;
         // The kind-3 task runs 300 ms later, not immediately.
         application.postDelayed(300L, new AppTask(application, 3));
     }
 
-    @Override
+    // Was TaskListener (dropped from the implements list); no caller.
     public void onProgress(int i) {
     }
 
@@ -587,27 +594,27 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
                 return;
             }
             case 15: {
-                DictManActivity dictManActivity2 = ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) ((DictionaryView) ((DictionaryTask2) this.value).payload).parent).payload).owner).menuListener.holder.activity;
+                DictManActivity dictManActivity2 = ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) ((CompressionTask) ((DictionaryTask2) this.value).payload).payload).payload).owner).menuListener.holder.activity;
                 dictManActivity2.app.updateProgress(dictManActivity2, str, code);
                 return;
             }
             case 23: {
-                DictManActivity dictManActivity3 = (DictManActivity) ((FileActionListener2) ((MultiWrapper) ((ViewHelper) this.value).owner).value).host.activity;
+                DictManActivity dictManActivity3 = (DictManActivity) ((FileActionListener2) ((MultiWrapper) ((ViewHelper) this.value).owner).value).host.owner;
                 dictManActivity3.app.updateProgress(dictManActivity3, str, code);
                 return;
             }
             case 25: {
-                DictManActivity dictManActivity4 = (DictManActivity) ((FileActionListener2) ((MultiWrapper) ((ViewHelper) this.value).owner).value).host.activity;
+                DictManActivity dictManActivity4 = (DictManActivity) ((FileActionListener2) ((MultiWrapper) ((ViewHelper) this.value).owner).value).host.owner;
                 dictManActivity4.app.updateProgress(dictManActivity4, str, code);
                 return;
             }
             default:
-                ((ErrorHandler) ((ErrorForwarder) this.value).target).onError(code, null);
+                ((DictionaryTask5) ((ArchiveBrowseTask) this.value).listener).reportProgress(code, null);
                 return;
         }
     }
 
-    @Override
+    // Was TaskListener (dropped from the implements list); no caller.
     public void onScale(int i, float f) {
     }
 
@@ -646,7 +653,7 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
             case 14: {
                 DictionaryMenuListener dictionaryMenuListener = ((DictionaryItemClickListener) this.value).owner;
                 dictionaryMenuListener.holder.activity.app.setBusy(false);
-                dictionaryMenuListener.holder.activity.app.endTask(taskId);
+                dictionaryMenuListener.holder.activity.app.postDeferredTask(taskId);
                 DictManActivity dictManActivity = dictionaryMenuListener.holder.activity;
                 dictManActivity.app.hideProgress(dictManActivity);
                 dictionaryMenuListener.holder.activity.app.dictionaryLoader.refresh();
@@ -654,27 +661,27 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
                 return;
             }
             case 15: {
-                DictionaryView dictionaryView = (DictionaryView) ((DictionaryTask2) this.value).payload;
-                ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) dictionaryView.parent).payload).owner).menuListener.holder.activity.app.endTask(taskId);
-                DictManActivity dictManActivity2 = ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) dictionaryView.parent).payload).owner).menuListener.holder.activity;
+                CompressionTask dictionaryView = (CompressionTask) ((DictionaryTask2) this.value).payload;
+                ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) dictionaryView.payload).payload).owner).menuListener.holder.activity.app.postDeferredTask(taskId);
+                DictManActivity dictManActivity2 = ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) dictionaryView.payload).payload).owner).menuListener.holder.activity;
                 dictManActivity2.app.hideProgress(dictManActivity2);
-                ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) dictionaryView.parent).payload).owner).menuListener.holder.activity.app.postToMain(new TaskRunner(5, this));
+                ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) dictionaryView.payload).payload).owner).menuListener.holder.activity.app.postToMain(new TaskRunner(5, this));
                 return;
             }
             case 23: {
                 MultiWrapper multiWrapper = (MultiWrapper) ((ViewHelper) this.value).owner;
-                ((DictManActivity) ((FileActionListener2) multiWrapper.value).host.activity).app.endTask(taskId);
-                DictManActivity dictManActivity3 = (DictManActivity) ((FileActionListener2) multiWrapper.value).host.activity;
+                ((DictManActivity) ((FileActionListener2) multiWrapper.value).host.owner).app.postDeferredTask(taskId);
+                DictManActivity dictManActivity3 = (DictManActivity) ((FileActionListener2) multiWrapper.value).host.owner;
                 dictManActivity3.app.hideProgress(dictManActivity3);
-                ((DictManActivity) ((FileActionListener2) multiWrapper.value).host.activity).app.postToMain(new TaskRunner(20, this));
+                ((DictManActivity) ((FileActionListener2) multiWrapper.value).host.owner).app.postToMain(new TaskRunner(20, this));
                 return;
             }
             case 25: {
                 MultiWrapper multiWrapper2 = (MultiWrapper) ((ViewHelper) this.value).owner;
-                ((DictManActivity) ((FileActionListener2) multiWrapper2.value).host.activity).app.endTask(taskId);
-                DictManActivity dictManActivity4 = (DictManActivity) ((FileActionListener2) multiWrapper2.value).host.activity;
+                ((DictManActivity) ((FileActionListener2) multiWrapper2.value).host.owner).app.postDeferredTask(taskId);
+                DictManActivity dictManActivity4 = (DictManActivity) ((FileActionListener2) multiWrapper2.value).host.owner;
                 dictManActivity4.app.hideProgress(dictManActivity4);
-                ((DictManActivity) ((FileActionListener2) multiWrapper2.value).host.activity).app.postToMain(new TaskRunner(21, this));
+                ((DictManActivity) ((FileActionListener2) multiWrapper2.value).host.owner).app.postToMain(new TaskRunner(21, this));
                 return;
             }
             default:
@@ -682,7 +689,7 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
         }
     }
 
-    @Override
+    // Was TaskListener (dropped from the implements list); no caller.
     public void updateEntryCount(int i) {
     }
 
@@ -694,7 +701,7 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
             case 14: {
                 DictionaryMenuListener dictionaryMenuListener = ((DictionaryItemClickListener) this.value).owner;
                 dictionaryMenuListener.holder.activity.app.setBusy(false);
-                dictionaryMenuListener.holder.activity.app.endTask(taskId);
+                dictionaryMenuListener.holder.activity.app.postDeferredTask(taskId);
                 DictManActivity dictManActivity = dictionaryMenuListener.holder.activity;
                 dictManActivity.app.hideProgress(dictManActivity);
                 dictionaryMenuListener.holder.activity.app.dictionaryLoader.refresh();
@@ -702,27 +709,27 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
                 return;
             }
             case 15: {
-                DictionaryView dictionaryView = (DictionaryView) ((DictionaryTask2) this.value).payload;
-                ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) dictionaryView.parent).payload).owner).menuListener.holder.activity.app.endTask(taskId);
-                DictManActivity dictManActivity2 = ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) dictionaryView.parent).payload).owner).menuListener.holder.activity;
+                CompressionTask dictionaryView = (CompressionTask) ((DictionaryTask2) this.value).payload;
+                ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) dictionaryView.payload).payload).owner).menuListener.holder.activity.app.postDeferredTask(taskId);
+                DictManActivity dictManActivity2 = ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) dictionaryView.payload).payload).owner).menuListener.holder.activity;
                 dictManActivity2.app.hideProgress(dictManActivity2);
-                ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) dictionaryView.parent).payload).owner).menuListener.holder.activity.app.postToMain(new DictionaryTask2(this, str, 12, false));
+                ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) dictionaryView.payload).payload).owner).menuListener.holder.activity.app.postToMain(new DictionaryTask2(this, str, 12, false));
                 return;
             }
             case 23: {
                 MultiWrapper multiWrapper = (MultiWrapper) ((ViewHelper) this.value).owner;
-                ((DictManActivity) ((FileActionListener2) multiWrapper.value).host.activity).app.endTask(taskId);
-                DictManActivity dictManActivity3 = (DictManActivity) ((FileActionListener2) multiWrapper.value).host.activity;
+                ((DictManActivity) ((FileActionListener2) multiWrapper.value).host.owner).app.postDeferredTask(taskId);
+                DictManActivity dictManActivity3 = (DictManActivity) ((FileActionListener2) multiWrapper.value).host.owner;
                 dictManActivity3.app.hideProgress(dictManActivity3);
-                ((DictManActivity) ((FileActionListener2) multiWrapper.value).host.activity).app.postToMain(new MessageTask(5, this, str));
+                ((DictManActivity) ((FileActionListener2) multiWrapper.value).host.owner).app.postToMain(new MessageTask(5, this, str));
                 return;
             }
             case 25: {
                 MultiWrapper multiWrapper2 = (MultiWrapper) ((ViewHelper) this.value).owner;
-                ((DictManActivity) ((FileActionListener2) multiWrapper2.value).host.activity).app.endTask(taskId);
-                DictManActivity dictManActivity4 = (DictManActivity) ((FileActionListener2) multiWrapper2.value).host.activity;
+                ((DictManActivity) ((FileActionListener2) multiWrapper2.value).host.owner).app.postDeferredTask(taskId);
+                DictManActivity dictManActivity4 = (DictManActivity) ((FileActionListener2) multiWrapper2.value).host.owner;
                 dictManActivity4.app.hideProgress(dictManActivity4);
-                ((DictManActivity) ((FileActionListener2) multiWrapper2.value).host.activity).app.postToMain(new MessageTask(6, this, str));
+                ((DictManActivity) ((FileActionListener2) multiWrapper2.value).host.owner).app.postToMain(new MessageTask(6, this, str));
                 return;
             }
             default:
@@ -737,30 +744,30 @@ public class MultiWrapper implements SubMenuCallback, ActionModeHost, ContentInf
         switch (this.kind) {
             case 14: {
                 DictionaryMenuListener dictionaryMenuListener = ((DictionaryItemClickListener) this.value).owner;
-                dictionaryMenuListener.holder.activity.app.beginTask(taskId);
+                dictionaryMenuListener.holder.activity.app.postDelayedTask(taskId);
                 dictionaryMenuListener.holder.activity.app.setBusy(true);
                 DictManActivity dictManActivity = dictionaryMenuListener.holder.activity;
                 dictManActivity.app.showProgress(dictManActivity, runnable, "Preparing");
                 return;
             }
             case 15: {
-                DictionaryView dictionaryView = (DictionaryView) ((DictionaryTask2) this.value).payload;
-                ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) dictionaryView.parent).payload).owner).menuListener.holder.activity.app.beginTask(taskId);
-                DictManActivity dictManActivity2 = ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) dictionaryView.parent).payload).owner).menuListener.holder.activity;
+                CompressionTask dictionaryView = (CompressionTask) ((DictionaryTask2) this.value).payload;
+                ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) dictionaryView.payload).payload).owner).menuListener.holder.activity.app.postDelayedTask(taskId);
+                DictManActivity dictManActivity2 = ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) dictionaryView.payload).payload).owner).menuListener.holder.activity;
                 dictManActivity2.app.showProgress(dictManActivity2, runnable, "Preparing");
                 return;
             }
             case 23: {
                 MultiWrapper multiWrapper = (MultiWrapper) ((ViewHelper) this.value).owner;
-                ((DictManActivity) ((FileActionListener2) multiWrapper.value).host.activity).app.beginTask(taskId);
-                DictManActivity dictManActivity3 = (DictManActivity) ((FileActionListener2) multiWrapper.value).host.activity;
+                ((DictManActivity) ((FileActionListener2) multiWrapper.value).host.owner).app.postDelayedTask(taskId);
+                DictManActivity dictManActivity3 = (DictManActivity) ((FileActionListener2) multiWrapper.value).host.owner;
                 dictManActivity3.app.showProgress(dictManActivity3, runnable, "Splitting");
                 return;
             }
             case 25: {
                 MultiWrapper multiWrapper2 = (MultiWrapper) ((ViewHelper) this.value).owner;
-                ((DictManActivity) ((FileActionListener2) multiWrapper2.value).host.activity).app.beginTask(taskId);
-                DictManActivity dictManActivity4 = (DictManActivity) ((FileActionListener2) multiWrapper2.value).host.activity;
+                ((DictManActivity) ((FileActionListener2) multiWrapper2.value).host.owner).app.postDelayedTask(taskId);
+                DictManActivity dictManActivity4 = (DictManActivity) ((FileActionListener2) multiWrapper2.value).host.owner;
                 dictManActivity4.app.showProgress(dictManActivity4, runnable, "Splitting");
                 return;
             }

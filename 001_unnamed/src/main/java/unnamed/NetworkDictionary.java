@@ -25,7 +25,7 @@ public final class NetworkDictionary extends DictionaryEntry
   public DictionaryStore owner;
 
   @Override
-  public final int getHeadwordCount()
+  public final int getArticleCount()
   {
     return headwordCount;
   }
@@ -49,9 +49,9 @@ public final class NetworkDictionary extends DictionaryEntry
   }
 
   @Override
-  public final EntryFormatter createFactory()
+  public final HtmlUtils getFormatHandler()
   {
-    return new NetworkEntryFormatter();
+    return new PlainFormatter();
   }
 
   @Override
@@ -61,9 +61,35 @@ public final class NetworkDictionary extends DictionaryEntry
   }
 
   @Override
+  public final File getDirectory()
+  {
+    return new File(filePath).getParentFile();
+  }
+
+  /** A network dictionary from its dict.properties (as toProperties writes it) at path. */
+  public static NetworkDictionary fromProperties(final Properties p, final String path)
+  {
+    final NetworkDictionary d = new NetworkDictionary();
+    d.id = Long.parseLong(p.getProperty("id", "-1"));
+    d.host = p.getProperty("server", "localhost");
+    d.port = Integer.parseInt(p.getProperty("port", "2628"));
+    d.encoding = p.getProperty("encoding", "UTF-8");
+    d.database = p.getProperty("dbname", "*");
+    d.name = p.getProperty("name", d.database);
+    d.description = p.getProperty("description", "");
+    d.headwordCount = Integer.parseInt(p.getProperty("headwords", "-1"));
+    d.filePath = path;
+    d.cacheSize = 256;
+    d.lookupCache = new ArrayList(256);
+    d.altLookupCache = new ArrayList(256);
+    d.defineCache = new ArrayList(256);
+    return d;
+  }
+
+  @Override
   public final String getDefinition()
   {
-    if (ensureConnected())
+    if (isAvailable())
     {
       final DictClient c = this.connection;
       String definition = null;
@@ -102,7 +128,7 @@ public final class NetworkDictionary extends DictionaryEntry
   public final Properties toProperties()
   {
     final Properties properties = new Properties();
-    properties.setProperty("", String.valueOf(super.setting));
+    properties.setProperty("id", String.valueOf(super.id));
     properties.setProperty("server", this.host);
     properties.setProperty("port", String.valueOf(this.port));
     properties.setProperty("encoding", this.encoding);
@@ -120,17 +146,17 @@ public final class NetworkDictionary extends DictionaryEntry
   }
 
   @Override
-  public final void close()
+  public final void deleteDictionary()
   {
-    disconnect();
-    FileTools.cleanUp(new File(filePath));
+    flush();
+    FileUtils.deleteRecursively(new File(filePath).getParentFile());
   }
 
   @Override
-  public final boolean ensureConnected()
+  public final boolean isAvailable()
   {
     final DictionaryStore owner = this.owner;
-    if (!isConnected())
+    if (!isLoaded())
     {
       if (owner == null || connectionFailed)
       {
@@ -148,7 +174,7 @@ public final class NetworkDictionary extends DictionaryEntry
       }
       if (dc == null)
       {
-        dc = new DictClient(AppStrings.clientName().concat(" on Android"),
+        dc = new DictClient(DictClient.CLIENT_NAME,
             this.host,
             this.port,
             this.encoding);
@@ -187,13 +213,13 @@ public final class NetworkDictionary extends DictionaryEntry
   }
 
   @Override
-  public final boolean isConnected()
+  public final boolean isLoaded()
   {
     return this.connection != null && this.connection.connected;
   }
 
   @Override
-  public final TaggedHolder define(final String words[], final int mode)
+  public final TaggedHolder lookup(final String words[], final int mode)
   {
     final ArrayList definitionCache = this.defineCache;
     if (words.length == 0)
@@ -202,7 +228,7 @@ public final class NetworkDictionary extends DictionaryEntry
     }
     for (final String word : words)
     {
-      if (word == null || word.length() == 0 || !isConnected())
+      if (word == null || word.length() == 0 || !isLoaded())
       {
         continue;
       }
@@ -273,11 +299,11 @@ public final class NetworkDictionary extends DictionaryEntry
   }
 
   @Override
-  public final SortItem[] match(final int mode, final String query)
+  public final SortItem[] suggest(final int mode, final String query)
   {
     final ArrayList lookups2 = this.altLookupCache;
     final ArrayList lookups = this.lookupCache;
-    if (!isConnected() || query == null || query.length() == 0)
+    if (!isLoaded() || query == null || query.length() == 0)
     {
       return new SortItem[0];
     }
@@ -286,7 +312,7 @@ public final class NetworkDictionary extends DictionaryEntry
     if (index == -1)
     {
       // Try the primary strategy first
-      words = MatchStrategies.toWords(this.connection.match(query, this, MatchStrategies.primary));
+      words = MatchEntry.toWords(this.connection.match(query, this, MatchEntry.primary));
       lookups.add(new CacheEntry(query, words));
       trimCaches();
     }
@@ -300,7 +326,7 @@ public final class NetworkDictionary extends DictionaryEntry
       if (index == -1)
       {
         // Nothing found, try the fallback strategy
-        words = MatchStrategies.toWords(this.connection.match(query, this, MatchStrategies.fallback));
+        words = MatchEntry.toWords(this.connection.match(query, this, MatchEntry.fallback));
         lookups2.add(new CacheEntry(query, words));
         trimCaches();
       }
@@ -313,9 +339,9 @@ public final class NetworkDictionary extends DictionaryEntry
   }
 
   @Override
-  public final void disconnect()
+  public final void flush()
   {
-    if (isConnected())
+    if (isLoaded())
     {
       this.connection = null;
     }

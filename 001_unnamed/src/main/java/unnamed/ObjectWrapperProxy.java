@@ -15,7 +15,7 @@ public final class ObjectWrapperProxy extends RemoteProxyBase
      * The request holds the binder, then 1 marking that a parcelable follows, then the config. It
      * is sent with transaction code 2.
      */
-    public final ObjectWrapper createViewWrapper(final BinderWrapper wrapper, final RequestConfig config) throws RemoteException {
+    public final ObjectWrapper createViewWrapper(final RemoteObjectWrapper wrapper, final ScopesParcelable config) throws RemoteException {
         final Parcel request = this.obtainRequestParcel();
         final int parcelTag = ParcelCodec.tag;
         request.writeStrongBinder(wrapper);
@@ -23,7 +23,7 @@ public final class ObjectWrapperProxy extends RemoteProxyBase
         config.writeToParcel(request, 0);
         final Parcel reply = this.transactAndRead(request, 2);
         final IBinder strongBinder = reply.readStrongBinder();
-        final int binderTag = BinderWrapper.tag;
+        final int binderTag = RemoteObjectWrapper.tag;
         ObjectWrapper result;
         // A null binder yields null.
         if (strongBinder == null) {

@@ -27,6 +27,6 @@ public final class OrientationWatcher extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged(int angle) {
-        this.application.postToMain(new DispatchRunnable2(1, this));
+        this.application.postToMain(new ForaTask(1, this));
     }
 }

@@ -50,7 +50,7 @@ public final class PresetColorListener implements OnIndexSelectedListener {
                ColoredArrayAdapter adapter = new ColoredArrayAdapter(this.activity, names);
                adapter.colors = colors;
                builder.setAdapter(adapter, new DialogClickHandler(3, helper));
-               builder.setNegativeButton(ForaApplication.negativeLabel, new CancelClickListener(helper));
+               builder.setNegativeButton(ForaApplication.CANCEL_TEXT, new CancelClickListener(helper));
                AlertDialog dialog = builder.create();
                dialog.setOwnerActivity(this.activity);
                dialog.show();

@@ -19,9 +19,9 @@ public final class ProgressUpdater implements Runnable{
      */
     @Override
     public final void run() {
-        ForaDictionary dictionary = (ForaDictionary)owner.target;
+        ForaDictionary dictionary = owner.dictionary;
         if (!dictionary.destroyed) {
-            ProgressPopup speakDialog = dictionary.speakDialog;
+            ProgressAlertDialog speakDialog = dictionary.speakDialog;
             if (speakDialog != null) {
                 speakDialog.progressBar.setMax(max);
                 dictionary.speakDialog.progressBar.setProgress(progress);

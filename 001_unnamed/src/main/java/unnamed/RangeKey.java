@@ -4,17 +4,17 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 /**
- * Four-int key with start s, end r and two more values h and w. It is written to and read back
+ * Four-int key with start, end and two more values (middle, closeBracket). It is written to and read back
  * from strings shaped "X…X".
  */
 public final class RangeKey {
     public static final SpanComparator c;
     public static final Pattern p = Pattern.compile("X[0-9X]+X");
     public ArrayList<Integer> extras;
-    final public int h;
-    public int r;
-    public int s;
-    final public int w;
+    final public int middle;
+    public int end;
+    public int start;
+    final public int closeBracket;
 
     public RangeKey(int startPoint, int endPoint) {
         this(startPoint, endPoint, 0, 0);
@@ -23,10 +23,10 @@ public final class RangeKey {
     public RangeKey(int startPoint, int endPoint, int third, int fourth) {
         super();
         this.extras = null;
-        this.s = startPoint;
-        this.r = endPoint;
-        this.h = third;
-        this.w = fourth;
+        this.start = startPoint;
+        this.end = endPoint;
+        this.middle = third;
+        this.closeBracket = fourth;
     }
 
     /**
@@ -70,7 +70,7 @@ public final class RangeKey {
      */
     public static String toKey(RangeKey key) {
         StringBuilder output = new StringBuilder(32);
-        output.append("X").append(key.s).append("X").append(key.r).append("X").append(key.h);
+        output.append("X").append(key.start).append("X").append(key.end).append("X").append(key.middle);
         for(Object v : key.extras) {
             output.append("X").append(((Integer)v));
         }
@@ -83,7 +83,7 @@ public final class RangeKey {
      * Both ends are inclusive.
      */
     public final boolean containsRange(int s, int r) {
-        return this.s <= s && r <= this.r;
+        return this.start <= s && r <= this.end;
     }
 
     @Override  // java.lang.Object
@@ -98,13 +98,13 @@ public final class RangeKey {
 
         RangeKey o = (RangeKey)other;
         // extras are not compared, so keys that differ only there are equal.
-        return this.r == o.r && this.h == o.h && this.s == o.s && this.w == o.w;
+        return this.end == o.end && this.middle == o.middle && this.start == o.start && this.closeBracket == o.closeBracket;
     }
 
     @Override  // java.lang.Object
     public final int hashCode() {
         // Leaves extras out to agree with equals. For s=1, r=2, h=3, w=4 the result is 31810.
-        return (((this.s * 0x1F + this.r) * 0x1F + this.h) * 0x1F + this.w);
+        return (((this.start * 0x1F + this.end) * 0x1F + this.middle) * 0x1F + this.closeBracket);
     }
 
     static {

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * target and initialized change meaning with the constructor used: parameter types and the varargs
- * flag, a TextToSpeech for speak2, a ChoiceListener for logPurchase, or a DictManActivity for
+ * flag, a TextToSpeech for speak, a ChoiceListener for logPurchase, or a DictManActivity for
  * onFile.
  */
 public final class ReflectiveBridge implements FileCallback3 {
@@ -58,12 +58,12 @@ public final class ReflectiveBridge implements FileCallback3 {
     public void onFile(File file) {
         // A null file is ignored.
         if(file != null) {
-            ((DictManActivity)target).app.post(new DictionaryTask2(this, file, 29, false));
+            ((DictManActivity)target).app.postToMain(new DictionaryTask2(this, file, 29, false));
             return;
         }
     }
 
-    public Runnable speak2(Activity activity, String text, Locale lang, final Runnable runnable) {
+    public Runnable speak(Activity activity, String text, Locale lang, final Runnable runnable) {
         for(Locale identifier : getLanguages()) {
             // Only the language is compared; the country and variant of lang are ignored.
             if(identifier.getLanguage().equals(lang.getLanguage())) {
@@ -96,7 +96,7 @@ public final class ReflectiveBridge implements FileCallback3 {
 
     public void logPurchase(final Payload values) {
         if(initialized) {
-            LogUtil.warn("BillingLogger", "Skipping logging since initialization failed.");
+            BillingLogger.warn("BillingLogger", "Skipping logging since initialization failed.");
             return;
         }
         try {
@@ -104,7 +104,7 @@ public final class ReflectiveBridge implements FileCallback3 {
         }
         catch(Throwable t) {
             // Logging failures are only logged and never reach the caller.
-            LogUtil.warn("BillingLogger", "logging failed.");
+            BillingLogger.warn("BillingLogger", "logging failed.");
         }
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Callback that receives a finished page as an LruCache.
+ * Callback that receives the dictionary statistics.
  */
 public interface ResultCallback3
 {
-    public abstract void onResult(LruCache page);
+    public abstract void onResult(DictionaryStats page);
 }

@@ -87,7 +87,7 @@ public final class ResultPage
             String bgColor = new ColorValue(articleFillColor).toCssColor();
             StringBuilder stringbuilder1 = new StringBuilder();
             stringbuilder1.append("<div class='result' style=\"background-color:").append(bgColor).append(";").append(res_margin).append("\">");
-            text = MathUtils.appendToString(stringbuilder1, text, "</div>");
+            text = MathUtils.concat(stringbuilder1, text, "</div>");
             break;
 
         case 3: // 以字典主色背景显示单词结果

@@ -87,7 +87,7 @@ public final class ResultsUpdater implements Runnable {
             this.listView.setVisibility(View.VISIBLE);
         }
 
-        this.listView.setAdapter(new ResultAdapter(this.activity, texts));
+        this.listView.setAdapter(new StringSpinnerAdapter(this.activity, texts));
 
         // Use boldface for buttons to show choice
         for (int i = 0; i < 5; i++) {
@@ -98,6 +98,6 @@ public final class ResultsUpdater implements Runnable {
             }
         }
 
-        this.activity.state.flags = this.flags;
+        this.activity.application.profileChecked = this.flags;
     }
 }

@@ -9,7 +9,7 @@ import org.jsoup.nodes.DataNode;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
 import org.jsoup.nodes.TextNode;
-import org.jsoup.safety.Cleaner;
+import org.jsoup.safety.Safelist;
 import org.jsoup.select.NodeVisitor;
 
 /**
@@ -17,9 +17,9 @@ import org.jsoup.select.NodeVisitor;
  * count: number of source nodes that were discarded
  */
 
-public final class SafeCopyVisitor implements NodeVisitor, FileCallback {
+public final class SafeCopyVisitor implements NodeVisitor, ResourceCallback {
     /**
-     * Holds the Cleaner, the ForaDictionary or the BillingOverride, depending on which constructor
+     * Holds the Safelist, the ForaDictionary or the TestBillingConnection, depending on which constructor
      * built this visitor; every method casts it to the type it expects.
      */
     public final Object target;
@@ -42,22 +42,22 @@ public final class SafeCopyVisitor implements NodeVisitor, FileCallback {
         // Only valid for a visitor built with the ForaDictionary constructor. The file is handed
         // to the main thread rather than handled here.
         ForaDictionary dictionary = (ForaDictionary) this.target;
-        DispatchRunnable runnable = new DispatchRunnable(11, this, file);
+        TaskDispatcher runnable = new TaskDispatcher(11, this, file);
         dictionary.app.postToMain(runnable);
     }
 
     /**
-     * Only valid for a visitor built with the BillingOverride constructor. A timeout and any other
+     * Only valid for a visitor built with the TestBillingConnection constructor. A timeout and any other
      * error log different codes, but the runnable is run in both cases.
      */
     public void onError(Throwable th) {
         if(th instanceof TimeoutException){
-            ((BillingOverride) this.target).logBillingError(102, 28, lp0.r);
-            DebugLog.log("BillingClientTesting", th, "Asynchronous call to Billing Override Service timed out.");
+            ((TestBillingConnection) this.target).logResult(102, 28, BillingResults.ERROR);
+            BillingLogger.logException("BillingClientTesting", th, "Asynchronous call to Billing Override Service timed out.");
         }
         else {
-            ((BillingOverride) this.target).logBillingError(95, 28, lp0.r);
-            DebugLog.log("BillingClientTesting", th, "An error occurred while retrieving billing override.");
+            ((TestBillingConnection) this.target).logResult(95, 28, BillingResults.ERROR);
+            BillingLogger.logException("BillingClientTesting", th, "An error occurred while retrieving billing override.");
         }
         ((Runnable) this.current).run();
     }
@@ -66,7 +66,7 @@ public final class SafeCopyVisitor implements NodeVisitor, FileCallback {
      * Billing mode: target is the override, root the product record, current the runnable that
      * onError runs.
      */
-    public SafeCopyVisitor(BillingOverride billingOverride, int i, ProductRecord productRecord, Runnable runnable) {
+    public SafeCopyVisitor(TestBillingConnection billingOverride, int i, ResultConsumer productRecord, Runnable runnable) {
         this.count = i;
         this.root = productRecord;
         this.current = runnable;
@@ -75,12 +75,12 @@ public final class SafeCopyVisitor implements NodeVisitor, FileCallback {
 
     @Override
     public void head(Node node, int depth) {
-        // Only valid for a visitor built with the Cleaner constructor.
-        Cleaner cleaner = (Cleaner) this.target;
+        // Only valid for a visitor built with the Safelist constructor.
+        Safelist safelist = (Safelist) this.target;
         if (node instanceof Element) {
             Element sourceEl = (Element) node;
-            if (cleaner.safelist.isSafeTag(sourceEl.normalName())) { // safe, clone and copy safe attrs
-                SafeElement safeElement = cleaner.createSafeElement(sourceEl);
+            if (safelist.isSafeTag(sourceEl.normalName())) { // safe, clone and copy safe attrs
+                SafeElement safeElement = SafeElement.create(safelist, sourceEl);
                 Element destChild = safeElement.element;
                 ((Element) current).appendChild(destChild);
 
@@ -98,7 +98,7 @@ public final class SafeCopyVisitor implements NodeVisitor, FileCallback {
 
             TextNode destText = new TextNode(sourceText.getWholeText());
             ((Element) current).appendChild(destText);
-        } else if (node instanceof DataNode && cleaner.safelist.isSafeTag(node.parent().normalName())) {
+        } else if (node instanceof DataNode && safelist.isSafeTag(node.parent().normalName())) {
             DataNode sourceData = (DataNode) node;
 
             DataNode destData = new DataNode(sourceData.getWholeData());
@@ -112,7 +112,7 @@ public final class SafeCopyVisitor implements NodeVisitor, FileCallback {
     public void tail(Node node, int depth) {
         // Moves up only for safe tags, because head descended only for those. Changing one test
         // without the other leaves current pointing at the wrong element.
-        if (node instanceof Element && ((Cleaner) target).safelist.isSafeTag(node.normalName())) {
+        if (node instanceof Element && ((Safelist) target).isSafeTag(node.normalName())) {
             current = ((Element) current).parent(); // undescend. cromulent.
         }
     }
@@ -120,8 +120,8 @@ public final class SafeCopyVisitor implements NodeVisitor, FileCallback {
     /**
      * Cleaning mode: root is the source root element and current starts at the destination root.
      */
-    public SafeCopyVisitor(Cleaner cleaner, Element element, Element element2) {
-        this.target = cleaner;
+    public SafeCopyVisitor(Safelist safelist, Element element, Element element2) {
+        this.target = safelist;
         this.count = 0;
         this.root = element;
         this.current = element2;

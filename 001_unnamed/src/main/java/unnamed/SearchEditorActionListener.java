@@ -30,11 +30,11 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
          }
 
          ForaDictionary dictionary = (ForaDictionary)this.target;
-         int guard = ForaDictionary.classInitGuard;
+         int guard = ForaDictionary.deviceIndex;
          dictionary.submitSearch(null, dictionary.getQueryText());
          return true;
       default:
-         ((SearchView)this.target).p();
+         ((SearchView)this.target).setQuery(((SearchView)this.target).getQuery(), true);
          return true;
       }
    }

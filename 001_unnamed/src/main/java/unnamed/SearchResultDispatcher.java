@@ -11,7 +11,7 @@ public final class SearchResultDispatcher {
 		this.owner = owner;
 	}
 
-	public void dispatchResults(BillingResponse result, List purchases) {
+	public void dispatchResults(BillingResult result, List purchases) {
 		if (result != null && result.responseCode == 0 && purchases != null) {
 			ForaApplication.handlePurchases(this.owner.app, purchases, false);
 		}

@@ -13,7 +13,7 @@ import java.util.Map;
  * Runs one full-text search over every dictionary that has a non-empty full-text index, posts
  * progress to the main thread, and always delivers a result list from the finally block.
  */
-public final class SearchTask implements Runnable {
+public final class SearchTask implements Runnable, OnIndexSelectedListener {
 
     public final long requestId;
     public final String query;
@@ -41,6 +41,64 @@ public final class SearchTask implements Runnable {
         this.maxResults = maxResults;
     }
 
+    /** Chooser role: the fuzzy (kind 0) or wildcard/regex (kind 1) search list it came from. */
+    public DictionaryTask4 chooser;
+    public RequestCallback callback;
+    public int kind;
+
+    /**
+     * A fuzzy (kind 0) or wildcard/regex (kind 1) search of query in the dictionary the user picks
+     * from chooser's list; the hits go to callback.
+     */
+    public SearchTask(DictionaryTask4 chooser, long requestId, int maxResults, RequestCallback callback, int kind) {
+        this.manager = callback.getDictionary().app.dictionaryLoader;
+        this.requestId = requestId;
+        this.query = chooser.owner instanceof AppComponent ? ((AppComponent) chooser.owner).query : ((UrlLinkHandler) chooser.owner).url;
+        this.session = null;
+        this.allowUnordered = false;
+        this.fuzzy = kind == 0;
+        this.maxResults = maxResults;
+        this.chooser = chooser;
+        this.callback = callback;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onIndexSelected(int which) {
+        if (which < 0) {
+            return;
+        }
+        final long id = ((long[]) this.chooser.payload)[which];
+        final DictionaryStore store = this.manager;
+        // The progress dialog of the search (closed again by its result).
+        this.callback.getDictionary().app.postToMain(this.kind == 1 ? new DialogTask(this.callback, 0) : new ForaTask(12, this.callback));
+        if (this.kind == 1) {
+            synchronized (store.searchLock) {
+                store.activeSearches.add(this.requestId);
+            }
+            boolean wildcard = this.chooser.owner instanceof AppComponent && ((AppComponent) this.chooser.owner).wildcard;
+            store.submit(new SearchTask2(store, this.maxResults, this.query, wildcard, id, this.callback, this.requestId));
+            return;
+        }
+        store.submit(() -> {
+            DictionaryEntry entry = store.findEntry(id);
+            SortItem[] items = entry != null ? entry.suggest(0x7f, this.query) : null;
+            if (items == null) {
+                this.callback.onError("No fuzzy matches");
+                return;
+            }
+            ArrayList<SearchResult> matches = new ArrayList<>();
+            for (SortItem item : items) {
+                if (matches.size() >= this.maxResults) {
+                    break;
+                }
+                matches.add(new SearchResult(item.text, org.apache.commons.lang3.StringUtils.getLevenshteinDistance(this.query, item.text), 1 << Math.min(5, Math.max(1, item.category - 1)), 0));
+            }
+            matches.sort(DictionaryStore.COMPARATOR_ASC);
+            this.callback.onResult(matches.toArray(new SearchResult[0]));
+        });
+    }
+
     @Override
     public void run() {
         String query;
@@ -48,7 +106,7 @@ public final class SearchTask implements Runnable {
         ChoiceListener session;
         ForaDictionary mainDictionary;
         DictionaryStore manager;
-        ArrayList<SearchResult> results;
+        ArrayList<SearchGroup> results;
         query = this.query;
         requestId = this.requestId;
         session = this.session;
@@ -59,12 +117,12 @@ public final class SearchTask implements Runnable {
             // Refresh the store before reading ids, so the dictionary list matches its current
             // state.
             manager.refresh();
-            long[] ids = manager.getIndex().getAllIds();
+            long[] ids = manager.getActiveProfile().getEnabledDictionaryIds();
             List<DictionaryEntry> entries = new ArrayList<>(ids.length);
             // Keep only dictionaries that have a full-text index
             for (long id: ids) {
-                DictionaryEntry d = manager.getEntry(id);
-                if (d.getFullTextIndex() != null && FullTextIndex.hasNonEmptyIndexFiles(d.getDirectory().getAbsolutePath(), FullTextIndex.TEXT_FILES)) {
+                DictionaryEntry d = manager.findEntry(id);
+                if (d.getSource() != null && FullTextIndex.hasNonEmptyIndexFiles(d.getDirectory().getAbsolutePath(), FullTextIndex.TEXT_FILES)) {
                     entries.add(d);
                 }
             }
@@ -110,9 +168,10 @@ public final class SearchTask implements Runnable {
                         queries = FullTextIndex.buildQueries(manager, queryTokens, fuzzy, lang);
                         allQueries.put(cacheKey, queries);
                     }
-                    LookupKey[] mks = d.getFullTextIndex().matchTerms(queryTokens, !exactOrder, queries, maxResults, scratch, swapFile);
+                    LookupKey[] mks = d.getSource().matchTerms(queryTokens, !exactOrder, queries, maxResults, scratch, swapFile);
                     if (mks != null && mks.length != 0) {
-                        SearchResult res = new SearchResult(d.name, lang, d.getLabel(), exactOrder, mks);
+                        SearchGroup res = new SearchGroup(d.getName(), lang, d.getLabel(), exactOrder, mks);
+                        res.id = d.id;
                         results.add(res);
                     }
                     mainDictionary.app.postToMain(new ProgressUpdater(session, count, j + 1));

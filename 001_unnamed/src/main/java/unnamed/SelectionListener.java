@@ -4,5 +4,5 @@ package unnamed;
  * Receives the word entry picked in a dialog.
  */
 public interface SelectionListener {
-    void onSelected(WordEntry selectedEntry);
+    void onSelected(TimestampedString selectedEntry);
 }

@@ -31,7 +31,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
 			case 0: {
 				// Built first so the same follow-up either runs at once or is handed to the
 				// Change/Remove choice.
-				DispatchRunnable2 dispatcher = new DispatchRunnable2(21, this);
+				ForaTask dispatcher = new ForaTask(21, this);
 				// The Change/Remove prompt only appears when a background file exists; otherwise
 				// picking starts directly.
 				if (activity.app.getSettings().findBackgroundFile() != null) {

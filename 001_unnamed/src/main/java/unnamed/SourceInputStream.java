@@ -21,7 +21,7 @@ public final class SourceInputStream extends InputStream {
 
     /**
      * 0 == {@link ZipIndex}
-     * 1 == {@link org.apache.commons.compress.archivers.zip.ZipFile}
+     * 1 == {@link org.apache.commons.compress.archivers.zip.ZipFileReader} too (commons-compress ZipFile keeps its archive private)
      * any other value == {@link org.apache.commons.compress.archivers.zip.ZipFileReader}
      */
     public SourceInputStream(final Object source, final long position, final long remaining, final int kind) {
@@ -61,9 +61,9 @@ public final class SourceInputStream extends InputStream {
                 }
             }
 
-            synchronized (ZipFile.a((ZipFile) this.source)) {
-                ZipFile.a((ZipFile) this.source).seek(this.position++);
-                return ZipFile.a((ZipFile) this.source).read();
+            synchronized (ZipFileReader.d((ZipFileReader) this.source)) {
+                ZipFileReader.d((ZipFileReader) this.source).seek(this.position++);
+                return ZipFileReader.d((ZipFileReader) this.source).read();
             }
         }
         default: {
@@ -139,9 +139,9 @@ public final class SourceInputStream extends InputStream {
             }
             int ret = -1;
 
-            synchronized (ZipFile.a((ZipFile) this.source)) {
-                ZipFile.a((ZipFile) this.source).seek(this.position);
-                ret = ZipFile.a((ZipFile) this.source).read(b, off, len);
+            synchronized (ZipFileReader.d((ZipFileReader) this.source)) {
+                ZipFileReader.d((ZipFileReader) this.source).seek(this.position);
+                ret = ZipFileReader.d((ZipFileReader) this.source).read(b, off, len);
             }
 
             if (ret > 0) {

@@ -16,17 +16,19 @@ import java.util.regex.Pattern;
 import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
 
 import com.miroro.fora.kernel.indexer.IndexBuilder;
+import com.miroro.fora.DictZipInputStream;
+import com.miroro.fora.SeekableSource;
 
 /**
  * Reads a StarDict .idx or .idx.gz file with its sibling .ifo and .dict or .dict.dz, and passes
- * each entry to entryWriter.
+ * each entry to the index writer.
  */
 public final class StarDictReader extends IndexBuilder {
   public int wordCount, sameTypeSequence, entryLength, offset;
   public String bookName, description;
   public byte[] buffer;
   public File workFile;
-  public IndexReader dictionary;
+  public SeekableSource dictionary;
   public boolean endOfData;
   public DataOutputStream dataOutput;
   public DataInputStream dataInput;
@@ -40,8 +42,8 @@ public final class StarDictReader extends IndexBuilder {
     Matcher.quoteReplacement("$$");
   }
 
-  public StarDictReader(String input, String output, BuildListener listener,
-      BuildOptions options) {
+  public StarDictReader(String input, String output, com.miroro.fora.DictionaryWriter listener,
+      DictionaryTask5 options) {
     super(input, output, listener, options);
   }
 
@@ -100,13 +102,13 @@ public final class StarDictReader extends IndexBuilder {
         }
         dictionary.seek(dataOffset);
         // The count actually read, not the declared size, sets the string length.
-        dataSize = dictionary.read(b, dataSize);
-        entryWriter.add(w.toLowerCase(sourceLocale),
+        dataSize = dictionary.read(b, 0, dataSize);
+        index.write2(w.toLowerCase(sourceLocale),
             new String(b, 0, dataSize, "UTF-8"));
       }
       // 9 bytes follow each word: the NUL terminator plus the 4-byte offset and 4-byte size. A
       // 5-byte word therefore spans 14 bytes.
-      progress(entryLength + 9, false);
+      advanceProgress(entryLength + 9, false);
       ++wordCount;
       offset = offset + entryLength + 9;
     }
@@ -115,7 +117,7 @@ public final class StarDictReader extends IndexBuilder {
   /**
    * Returns writeDatabaseInfo's result, or null on error or when tryCommit succeeds.
    */
-  public final String load(File file, IndexInfo info) {
+  public final String load(File file, com.miroro.fora.DictionaryInfo info) {
     if (tryCommit()) return null;
     try {
       String name = file.getName();
@@ -167,7 +169,7 @@ public final class StarDictReader extends IndexBuilder {
           setError("Can\'t find file: " + dictFile.getAbsolutePath());
           return null;
         }
-        dictionary = new ResourceIndexReader(dictFile);
+        dictionary = new DictZipInputStream(dictFile);
       }
       // The name comes from the .ifo bookname, then info.name, then "No Name".
       dbName = (bookName != null) ? bookName : (info.name != null ? (String) info.name : "No Name");
@@ -217,7 +219,7 @@ public final class StarDictReader extends IndexBuilder {
         e2.printStackTrace();
       }
       try {
-        IndexReader indexReader = dictionary;
+        SeekableSource indexReader = dictionary;
         if (indexReader != null) indexReader.close();
       } catch (Exception e2) {
         e2.printStackTrace();

@@ -36,8 +36,8 @@ public final class StemTask implements Runnable {
 					if (DictionaryStore.STEM_DICTIONARIES.containsKey(request.language)) {
 						final ArrayList words = (ArrayList)DictionaryStore.STEM_DICTIONARIES.get(request.language);
 						for (final Object word : words) {
-							final String dictPath = FileHashing.resolve((String)word);
-							final Pointer pointer = ((DictionaryStore)DictionaryStore.INSTANCE.value).nativeLib.stem(DictionaryStore.toNative(dictPath), DictionaryStore.toNative(request.word));
+							final String dictPath = ExtensionMatcher.normalize((String)word);
+							final Pointer pointer = ((DictionaryStore)DictionaryStore.storeHolder.value).nativeLib.stem(DictionaryStore.toNative(dictPath), DictionaryStore.toNative(request.word));
 							// getString copies the text into a Java String, so the native buffer
 							// can be freed at once and must not be read afterwards.
 							final String stemmed = pointer.getString(0L);
@@ -51,10 +51,10 @@ public final class StemTask implements Runnable {
 					}
 					Collections.sort(stems, new EntryComparator(0, request.word));
 				} catch (Exception e) {
-					FDLibrary.a(e, true);
+					FDLibrary.logError(e, true);
 				}
 				// Results are set even after a failure, before any waiter is woken.
-				request.results = stems.toArray(new String[0]);
+				request.results = (String[]) stems.toArray(new String[0]);
 				final ReflectiveBridge cb = request.doneSignal;
 				synchronized (cb.target) {
 					// The flag is set under the same monitor before notifyAll, so a waiter that

@@ -58,7 +58,7 @@ implements DialogInterface.OnClickListener {
             if (parentDir == null) {
                 parentDir = file;
             }
-            foraApplication.showFileBrowser(activity, fileCallback, parentDir, fileFilter);
+            foraApplication.browseFiles(activity, fileCallback, parentDir, fileFilter);
             return;
         }
         File[] dirs = foraApplication.getExternalFilesDirs(null);
@@ -99,6 +99,6 @@ implements DialogInterface.OnClickListener {
         if (parentDir == null) {
             parentDir = file;
         }
-        foraApplication.showFileBrowser(activity, fileCallback, parentDir, fileFilter);
+        foraApplication.browseFiles(activity, fileCallback, parentDir, fileFilter);
     }
 }

@@ -9,9 +9,12 @@ public abstract class StreamUtils {
     public static final ArrayList ACTIVE_IDS;
     public static final Object LOCK;
     public static final FileKindFilter MATCH_POOL;
+    /** The XML splitter's file filter (.xml files). */
+    public static final FileKindFilter defaultFilter;
 
     static {
         MATCH_POOL = new FileKindFilter(14);
+        defaultFilter = MATCH_POOL;
         LOCK = new Object();
         ACTIVE_IDS = new ArrayList(4);
     }
@@ -40,6 +43,11 @@ public abstract class StreamUtils {
     }
 
     // a request counts as cancelled once its id is no longer registered
+    /** The bytes of a word a page link carries Base64-encoded. */
+    public static byte[] decodeBytes(String encoded) {
+        return android.util.Base64.decode(encoded, android.util.Base64.DEFAULT);
+    }
+
     public static boolean isCancelled(long requestId) {
         synchronized(StreamUtils.LOCK) {
             boolean found = false;

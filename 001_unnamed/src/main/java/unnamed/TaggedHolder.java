@@ -11,6 +11,12 @@ import android.util.Log;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.datatransport.cct.CctBackendFactory;
@@ -46,7 +52,7 @@ import org.jsoup.internal.StringUtil;
 /**
  * Holder whose behaviour depends on {@code kind}; the two slots keep the state of each variant.
  */
-public final class TaggedHolder implements FormListener, MultiSelectListener, ConfirmListener, ZipEncoding, p00, go, fp0 {
+public final class TaggedHolder implements OnIndexSelectedListener, NameEntryListener, UrlCallback, ResultCallback2, MessageListener, ZipEncoding, Provider, go, fp0, OnApplyWindowInsetsListener {
 
     /**
      * Set once and never changed. It decides which methods apply and what the two slots hold. A
@@ -62,7 +68,7 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
             case 16:
                 // Kind 16 keeps a map from holder to record in first and an indexed list of
                 // holders in second. The record methods below expect exactly these two types.
-                first = new f80(0);
+                first = new SimpleArrayMap(0);
                 second = new ux();
                 return;
             case 23:
@@ -107,12 +113,12 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
         kind = 27;
         // The logger is stored even when setup fails. Failure only sets its flag, so construction
         // never throws from this block.
-        cb0 logger = new cb0();
+        ReflectiveBridge logger = new ReflectiveBridge();
         try {
             jf0.b(context);
             w4 factory = jf0.a().c(e8.e);
             zi encoding = new zi("proto");
-            r60 transformer = new r60(6);
+            Clock transformer = new Clock(6);
             Set supported = (Set) factory.b;
             // An unsupported encoding throws here, and the catch below turns that into the flag on
             // the logger.
@@ -120,9 +126,9 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
                 throw new IllegalArgumentException(String.format("%s is not supported byt this factory. Supported encodings are: %s.",
                         encoding, supported));
             }
-            logger.b = new w4((v6) factory.e, encoding, transformer, (jf0) factory.f);
+            logger.target = new w4((JobBuilder) factory.e, encoding, transformer, (jf0) factory.f);
         } catch (Throwable t) {
-            logger.a = true;
+            logger.initialized = true;
         }
         this.second = logger;
         this.first = logContext;
@@ -239,14 +245,14 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
      * Clears the given flag (4 or 8) of the holder's record and returns the matching info.
      * The record is released once neither flag is left.
      */
-    public wz consumePendingFlag(androidx.recyclerview.widget.l holder, int flag) {
+    public RecyclerView.ItemAnimator.ItemHolderInfo consumePendingFlag(RecyclerView.ViewHolder holder, int flag) {
         // Bits 4 and 8 of a record mark two stored infos, kept in fields b and c respectively.
-        final f80 consumeMap = (f80) first;
-        int index = consumeMap.c(holder);
+        final SimpleArrayMap consumeMap = (SimpleArrayMap) first;
+        int index = consumeMap.indexOfKey(holder);
         if (index < 0) {
             return null;
         }
-        rh0 rec = (rh0) consumeMap.h(index);
+        rh0 rec = (rh0) consumeMap.valueAt(index);
         if (rec == null) {
             return null;
         }
@@ -254,7 +260,7 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
             // The bit is cleared before the flag value is checked. A flag other than 4 or 8 that
             // is set still loses its bit and returns null.
             rec.a &= ~flag;
-            wz result;
+            RecyclerView.ItemAnimator.ItemHolderInfo result;
             if (flag == 4) {
                 result = rec.b;
             } else if (flag == 8) {
@@ -267,25 +273,25 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
             if ((rec.a & 0xc) == 0) {
                 // The record is dropped from the map first, then wiped and handed back to the
                 // rh0.d pool. It must not be used after this point.
-                consumeMap.f(index);
+                consumeMap.removeAt(index);
                 rec.a = 0;
                 rec.b = null;
                 rec.c = null;
-                rh0.d.d(rec);
+                rh0.d.release(rec);
             }
             return result;
         } else {
             return null;
         }
     }
-    public void clearPreFlag(androidx.recyclerview.widget.l holder) {
-        rh0 rec = (rh0) ((f80) first).get(holder);
+    public void clearPreFlag(RecyclerView.ViewHolder holder) {
+        rh0 rec = (rh0) ((SimpleArrayMap) first).get(holder);
         if (rec == null) return;
 
         // Only bit 1 is cleared. The record stays in the map even when no bits remain.
         rec.a &= ~1;
     }
-    public void removeHolder(androidx.recyclerview.widget.l holder) {
+    public void removeHolder(RecyclerView.ViewHolder holder) {
         ux holderList = (ux) second;
         // The list is searched from its end, and only the first match is marked. The change flag
         // is raised only when the slot actually changes.
@@ -302,12 +308,12 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
         }
         // A removed record is wiped and returned to the pool in the same way as in
         // consumePendingFlag.
-        rh0 rec = (rh0) ((f80) first).remove(holder);
+        rh0 rec = (rh0) ((SimpleArrayMap) first).remove(holder);
         if (rec != null) {
             rec.a = 0;
             rec.b = null;
             rec.c = null;
-            rh0.d.d(rec);
+            rh0.d.release(rec);
         }
     }
 
@@ -315,7 +321,7 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
         if (this.second != null) {
             // The builder goes back to the pool, so the slot is cleared straight away and the
             // builder is not touched again.
-            StringUtil.releaseBuilderVoid((StringBuilder) this.second);
+            StringUtil.releaseBuilder((StringBuilder) this.second);
             this.second = null;
         }
         this.first = null;
@@ -341,17 +347,17 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
         switch (kind) {
             case 7: {
                 Context context = (Context) ((r1) first).a;
-                w4 contextFactory = (w4) ((rm0) second).get();
+                w4 contextFactory = (w4) ((Provider) second).get();
                 return new az(context, contextFactory);
             }
             default: {
-                r60 wallClock = new r60(5);
-                r60 uptimeClock = new r60(4);
+                Clock wallClock = new Clock(5);
+                Clock uptimeClock = new Clock(4);
                 Object schema = ((Provider) first).get();
                 Provider packageName = (Provider) second;
                 d70 schemaManager = (d70) schema;
                 n6 config = n6.f;
-                return new f60(wallClock, uptimeClock, config, schemaManager, packageName);
+                return new SqliteStore(wallClock, uptimeClock, config, schemaManager, packageName);
             }
         }
     }
@@ -395,7 +401,7 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
             // caller.
             dispatchEvent(eventCode, (zr0) first);
         } catch (Throwable t) {
-            do0.i("BillingLogger", t, "Unable to log.");
+            BillingLogger.logException("BillingLogger", t, "Unable to log.");
         }
     }
 
@@ -426,7 +432,7 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
             }
             dispatchEvent(eventCode, updated);
         } catch (Throwable t) {
-            do0.i("BillingLogger", t, "Unable to log.");
+            BillingLogger.logException("BillingLogger", t, "Unable to log.");
         }
     }
 
@@ -449,7 +455,7 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
             mr0.p((mr0) builder.b, (fs0) csbuilder.a());
             eventCode = (mr0) builder.a();
         } catch (Throwable t) {
-            do0.i("BillingLogger", t, "Unable to log.");
+            BillingLogger.logException("BillingLogger", t, "Unable to log.");
             return;
         }
         // The stored context is read but never replaced here. The flag number stays local to this
@@ -464,7 +470,7 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
             }
             dispatchEvent(eventCode, lrBuilder);
         } catch (Throwable t) {
-            do0.i("BillingLogger", t, "Unable to log.");
+            BillingLogger.logException("BillingLogger", t, "Unable to log.");
         }
     }
 
@@ -486,7 +492,7 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
             // The counter is kept even if rebuilding the event below fails and nothing is logged.
             first = (zr0) countLrBuilder.a();
         } catch (Throwable t) {
-            do0.i("BillingLogger", t, "Unable to log.");
+            BillingLogger.logException("BillingLogger", t, "Unable to log.");
             return;
         }
 
@@ -499,7 +505,7 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
             mr0.p((mr0) lrBuilder.b, (fs0) lrBuilder2.a());
             code = (mr0) lrBuilder.a();
         } catch (Throwable t) {
-            do0.i("BillingLogger", t, "Unable to log.");
+            BillingLogger.logException("BillingLogger", t, "Unable to log.");
             return;
         }
         zr0 mlrBuilder = (zr0) this.first;
@@ -512,7 +518,7 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
             }
             dispatchEvent(code, mlrBuilder);
         } catch (Throwable t) {
-            do0.i("BillingLogger", t, "Unable to log.");
+            BillingLogger.logException("BillingLogger", t, "Unable to log.");
         }
     }
 
@@ -523,41 +529,41 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
      */
     public void logMessage(vr0 message) {
         try {
-            gs0 q = hs0.q();
+            gs0 q = Payload.q();
             q.c((zr0) first);
             q.b();
-            hs0.t((hs0) q.b, message);
-            hs0 payload = (hs0) q.a();
-            ((cb0) this.second).d(payload);
+            Payload.t((Payload) q.b, message);
+            Payload payload = (Payload) q.a();
+            ((ReflectiveBridge) this.second).logPurchase(payload);
         } catch (Throwable t) {
-            do0.i("BillingLogger", t, "Unable to log.");
+            BillingLogger.logException("BillingLogger", t, "Unable to log.");
         }
     }
     public void logPayload(ks0 payload) {
         try {
-            cb0 logger = (cb0) this.second;
-            gs0 o = hs0.q();
+            ReflectiveBridge logger = (ReflectiveBridge) this.second;
+            gs0 o = Payload.q();
             o.c((zr0) first);
             o.b();
-            hs0.v((hs0) o.b, payload);
+            Payload.v((Payload) o.b, payload);
 
-            logger.d((hs0) o.a());
+            logger.logPurchase((Payload) o.a());
         } catch (Throwable t) {
-            do0.i("BillingLogger", t, "Unable to log.");
+            BillingLogger.logException("BillingLogger", t, "Unable to log.");
         }
     }
 
     public void logOptional(ls0 payload) {
         if (payload == null) return;
         try {
-            gs0 o = hs0.q();
+            gs0 o = Payload.q();
             o.c((zr0) first);
             o.b();
-            hs0.p((hs0) o.b, payload);
+            Payload.p((Payload) o.b, payload);
 
-            ((cb0) this.second).d((hs0) o.a());
+            ((ReflectiveBridge) this.second).logPurchase((Payload) o.a());
         } catch (Throwable t) {
-            do0.i("BillingLogger", t, "Unable to log.");
+            BillingLogger.logException("BillingLogger", t, "Unable to log.");
         }
     }
 
@@ -571,28 +577,28 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
         // A null event is ignored, and nothing is sent.
         if (code == null) return;
         try {
-            gs0 p = hs0.q();
+            gs0 p = Payload.q();
             p.c(context);
             p.b();
-            hs0.r((hs0) p.b, code);
-            hs0 payload = (hs0) p.a();
-            ((cb0) this.second).d(payload);
+            Payload.r((Payload) p.b, code);
+            Payload payload = (Payload) p.a();
+            ((ReflectiveBridge) this.second).logPurchase(payload);
         } catch (Throwable t) {
-            do0.i("BillingLogger", t, "Unable to log.");
+            BillingLogger.logException("BillingLogger", t, "Unable to log.");
         }
 
     }
 
     public void logOtherEvent(sr0 serviceRequest, zr0 context) {
         try {
-            gs0 p = hs0.q();
+            gs0 p = Payload.q();
             p.c(context);
             p.b();
-            hs0.s((hs0) p.b, serviceRequest);
+            Payload.s((Payload) p.b, serviceRequest);
 
-            ((cb0) this.second).d((hs0) p.a());
+            ((ReflectiveBridge) this.second).logPurchase((Payload) p.a());
         } catch (Throwable t) {
-            do0.i("BillingLogger", t, "Unable to log.");
+            BillingLogger.logException("BillingLogger", t, "Unable to log.");
         }
     }
 
@@ -608,40 +614,40 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
      * inset on each side.
      */
     @Override
-    public tj0 b(View v, tj0 originalInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat originalInsets) {
 
         ViewPager vp = (ViewPager) second;
-        tj0 newInsets = mh0.g(v, originalInsets);
+        WindowInsetsCompat newInsets = ViewCompat.onApplyWindowInsets(v, originalInsets);
 
         // When this check on the insets holds, they are returned unchanged and the children are
         // not visited.
-        if (newInsets.a.r()) {
+        if (newInsets.isConsumed()) {
             return newInsets;
         }
         // The Rect is reused across calls. It starts at the pager's own insets and shrinks to the
         // smallest value per side. With a left inset of 24 and children reporting 24 and 0, the
         // result is 0.
         Rect res = (Rect)first;
-        res.left = newInsets.b();
-        res.top = newInsets.d();
-        res.right = newInsets.c();
-        res.bottom = newInsets.a();
+        res.left = newInsets.getSystemWindowInsetLeft();
+        res.top = newInsets.getSystemWindowInsetTop();
+        res.right = newInsets.getSystemWindowInsetRight();
+        res.bottom = newInsets.getSystemWindowInsetBottom();
 
         final int count = vp.getChildCount();
         for (int i = 0; i < count; i++) {
-            tj0 childInsets = mh0.b(vp.getChildAt(i), newInsets);
-            res.left = Math.min(childInsets.b(), res.left);
+            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(vp.getChildAt(i), newInsets);
+            res.left = Math.min(childInsets.getSystemWindowInsetLeft(), res.left);
 
-            res.top = Math.min(childInsets.d(), res.top);
-            res.right = Math.min(childInsets.c(), res.right);
-            res.bottom = Math.min(childInsets.a(), res.bottom);
+            res.top = Math.min(childInsets.getSystemWindowInsetTop(), res.top);
+            res.right = Math.min(childInsets.getSystemWindowInsetRight(), res.right);
+            res.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), res.bottom);
 
         }
-        return newInsets.f(res.left, res.top, res.right, res.bottom);
+        return newInsets.replaceSystemWindowInsets(res.left, res.top, res.right, res.bottom);
     }
 
-    public void setPostInfo(androidx.recyclerview.widget.l holder, wz info) {
-        f80 postLayoutList = ((f80) first);
+    public void setPostInfo(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo info) {
+        SimpleArrayMap postLayoutList = ((SimpleArrayMap) first);
         rh0 recordedInfo = (rh0) postLayoutList.get(holder);
         // A missing record is taken from the pool and put in the map before the info is stored.
         if (recordedInfo == null) {
@@ -679,7 +685,7 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
                 // empty string.
                 return sb != null ? sb.toString() : first != null ? (String) first : "";
             case 18:
-                return "Bounds{lower=" + (zu) first + " " + "upper=" + (zu) second + "}";
+                return "Bounds{lower=" + (Insets) first + " " + "upper=" + (Insets) second + "}";
             default:
                 return super.toString();
         }
@@ -778,7 +784,7 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
             // Six bytes are reserved before each character, because appendSurrogate writes an
             // unmapped character as a six-byte escape.
             if(out.remaining() < 6) {
-                out = ZipEncodingHelper.growBuffer(out, out.position()+6);
+                out = ZipEncodingBuffers.growBuffer(out, out.position()+6);
             }
 
             if(c >= 0 && c < 0x80) {
@@ -788,7 +794,7 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
                 if (mapping != null) {
                     out.put(mapping.b);
                 } else{
-                    ZipEncodingHelper.appendSurrogate(out, c);
+                    ZipEncodingBuffers.appendSurrogate(out, c);
                 }
             }
         }
@@ -854,11 +860,11 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
                         dictionaryAction.dictionary.scheduleRefresh();
                     } else {
                         if (which == dictionary.colorOptions.length) {
-                            dictionary.app.showColorPicker(dictionary, new ColorPickerListener(this), new ColorValue(0xFFCCCCCC));
+                            dictionary.app.showColorPicker(dictionary, this, new ColorValue(0xFFCCCCCC));
                         }
                         if (which == dictionaryAction.dictionary.colorOptions.length + 1) {
-                            dictionaryAction.dictionary.app.showInputDialog(dictionaryAction.dictionary,
-                                    new ColorPickerListener(this), (String) host.layoutSet, "Enter HTML Color:", "", false);
+                            dictionaryAction.dictionary.app.showTextInputDialog(dictionaryAction.dictionary,
+                                    this, (String) host.layoutSet, "Enter HTML Color:", "", false);
                         }
                         if (which == dictionaryAction.dictionary.colorOptions.length + 2) {
                             host.addedFragments = "";
@@ -892,7 +898,7 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
                         activity.nameOnTopCheck.setChecked(true);
                         activity.searchBarBottomCheck.setChecked(true);
                         activity.useSpeakButtonCheck.setChecked(false);
-                        activity.showToolbarCheck.setChecked(false);
+                        activity.navigationToolbarCheck.setChecked(false);
                         activity.navigationToolbarCheck.setChecked(false);
                         activity.pageStyleSpinner.setSelection(1);
                         // Each color is stored as decimal "r,g,b": 0xFFFFFFCC becomes
@@ -923,14 +929,14 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
                     for (int position : positions) {
                         // Positions index into first. words and details stay parallel, one entry
                         // per position.
-                        HistoryEntry entry = (HistoryEntry) ((ArrayList) first).get(position);
-                        words[index] = entry.word;
-                        details[index] = entry.getDetails();
+                        ResultPage entry = (ResultPage) ((ArrayList) first).get(position);
+                        words[index] = entry.title;
+                        details[index] = entry.renderResults();
                         index++;
                     }
                     ForaApplication application = dictionary.app;
                     if (length != 0) {
-                        application.showInputDialog(dictionary, new FragmentHost(application, words, details, dictionary),
+                        application.showTextInputDialog(dictionary, new FragmentHost(application, words, details, dictionary),
                                 "Export", "Enter name for directory:", "history", false);
                     }
                 }
@@ -938,7 +944,7 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
             }
             default: {
                 WordListActivity activity = (WordListActivity) second;
-                if (!activity.destroyed && positions != null && positions.length > 0) {
+                if (!activity.finished && positions != null && positions.length > 0) {
                     // The confirm holder keeps the positions in first and this holder in second.
                     // onConfirm reads them in that layout.
                     TaggedHolder confirmAction = new TaggedHolder(19, this, positions);
@@ -955,21 +961,44 @@ public final class TaggedHolder implements FormListener, MultiSelectListener, Co
     }
 
     /**
+     * Kind 2: a colour picked for the customization in first.
+     */
+    @Override
+    public void onResult(ColorValue color) {
+        if (color != null) {
+            this.logMessage(color.toCssColor());
+        }
+    }
+
+    /**
+     * Kind 2: an HTML colour entered for the customization in first; null when cancelled.
+     */
+    @Override
+    public void logMessage(String color) {
+        ForaDictionary dictionary = ((DictionaryAction) ((ForaDispatcher) second).target).dictionary;
+        if (color != null && color.trim().length() != 0) {
+            ((FragmentHost) first).addedFragments = color.trim();
+            ForaDictionary.saveColorCustomizations(dictionary);
+        }
+        dictionary.scheduleRefresh();
+    }
+
+    /**
      * Deletes the selected words from the word list once the user has confirmed.
      */
     @Override
-    public void onConfirm() {
+    public void openUrl() {
         int[] positions = (int[]) first;
         TaggedHolder selection = (TaggedHolder) second;
         WordListActivity activity = (WordListActivity) selection.second;
-        if (!activity.destroyed) {
+        if (!activity.finished) {
             // Sorting works in place, so the positions array held in first is reordered.
             Arrays.sort(positions);
-            // Items are visited from the highest position down. modified is set only if at least
+            // Items are visited from the highest position down. needsSave is set only if at least
             // one position exists.
             for (int i = positions.length - 1; i >= 0; i--) {
-                WordItem item = (WordItem) ((ArrayList) selection.first).get(positions[i]);
-                activity.modified = true;
+                TimestampedString item = (TimestampedString) ((ArrayList) selection.first).get(positions[i]);
+                activity.needsSave = true;
                 activity.words.remove(item);
             }
             activity.refreshList();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Base64;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.ScrollingTabContainerView;
+import androidx.appcompat.widget.TabScrollState;
 
 import com.miroro.fora.ForaApplication;
 import com.miroro.fora.ForaDictionary;
@@ -97,7 +100,7 @@ public final class TaskDispatcher implements Runnable {
                             final AlertDialog.Builder builder = new AlertDialog.Builder(fora);
                             builder.setTitle("Switch profile");
                             builder.setSingleChoiceItems(names, selected, new ChoiceClickListener(runnable, 0));
-                            builder.setNegativeButton(ForaApplication.cancelLabel, new ChoiceClickListener(runnable, 1));
+                            builder.setNegativeButton(ForaApplication.CANCEL_TEXT, new ChoiceClickListener(runnable, 1));
                             final AlertDialog dialog = builder.create();
                             dialog.setOwnerActivity(fora);
                             dialog.show();
@@ -110,7 +113,7 @@ public final class TaskDispatcher implements Runnable {
                                 }
                             }
                         } else {
-                            runnable.onItemChosen(-1);
+                            runnable.onIndexSelected(-1);
                         }
                     } else {
                         fora.app.showToast("No other profiles", false);
@@ -125,9 +128,9 @@ public final class TaskDispatcher implements Runnable {
                         ((TaskDispatcher)
                                 ((ProfileResultHandler)
                                         ((ForaDispatcher)
-                                                ((DispatchRunnable2)
-                                                        ((DispatchRunnable2)
-                                                                ((ForaDispatcher) owner).target).payload).payload).target).owner
+                                                ((ForaTask)
+                                                        ((ForaTask)
+                                                                ((ForaDispatcher) owner).target).payload).payload).target).dispatcher
                         ).owner).dictionary.app;
                 app_one.showToast((String) payload, false);
 
@@ -139,7 +142,7 @@ public final class TaskDispatcher implements Runnable {
                         ((TaskDispatcher)
                                 ((ProfileResultHandler)
                                         ((ForaDispatcher) owner).target
-                                ).owner).owner).dictionary.app;
+                                ).dispatcher).owner).dictionary.app;
                 app_t.showToast((String) payload, false);
                 break;
             }
@@ -167,7 +170,7 @@ public final class TaskDispatcher implements Runnable {
                         // The handler gets the current profile id plus the remaining ids in the
                         // same order as profileNames, so a dialog position maps to profileLinks.
                         final ProfileResultHandler profileHandler = new ProfileResultHandler(profileId, this, profileLinks);
-                        ForaApplication.showChoiceDialog(foraT, profileHandler, "Search in profile", profileNames, ForaApplication.cancelLabel, false, mi.selectedIndex);
+                        ForaApplication.showItemsDialog(foraT, profileHandler, "Search in profile", profileNames, ForaApplication.CANCEL_TEXT, false, mi.selectedIndex);
                     } else {
                         foraT.app.showToast("No other profiles", false);
                     }
@@ -177,27 +180,27 @@ public final class TaskDispatcher implements Runnable {
             case 5: {
                 // Display the fuzzy suggestion list
                 final DictionaryTask4 fTask = (DictionaryTask4) ((RequestCallback) owner).target;
-                final ForaDictionary foraF = ((FuzzySearchRequest) fTask.owner).dictionary;
+                final ForaDictionary foraF = ((UrlLinkHandler) fTask.owner).dictionary;
                 if (!foraF.destroyed) {
                     // Close the progress dialog
                     if (foraF.progressDialog != null) {
                         foraF.progressDialog.dismiss();
                     }
-                    final FuzzySearchRequest request = (FuzzySearchRequest) fTask.owner;
+                    final UrlLinkHandler request = (UrlLinkHandler) fTask.owner;
                     // Clears the references to the finished search and its progress views.
                     request.dictionary.fuzzySearchTask = null;
                     request.dictionary.progressDialog = null;
                     request.dictionary.progressBar = null;
                     request.dictionary.statusText = null;
 
-                    final FuzzyMatch[] matchList = (FuzzyMatch[]) payload;
+                    final SearchResult[] matchList = (SearchResult[]) payload;
                     if (matchList.length != 0) {
                         // The wide layout also shows the matches directly in its suggestion list.
                         if (request.dictionary.wideLayout) {
-                            request.dictionary.updateSuggestions(request.url, FuzzyMatch.toStringArray(matchList));
+                            request.dictionary.updateSuggestions(request.url, SearchResult.texts(matchList));
                         }
                         // Display the fuzzy suggestion list
-                        final FuzzySearchRequest current = (FuzzySearchRequest) fTask.owner;
+                        final UrlLinkHandler current = (UrlLinkHandler) fTask.owner;
                         // The results are stored on the app before handleAction, which runs after
                         // them and can read them; profileIndex -1 means no entry is selected.
                         current.dictionary.app.currentHeadword = current.url;
@@ -213,7 +216,7 @@ public final class TaskDispatcher implements Runnable {
             }
 
             case 6: {
-                final ArrayList<WordEntry> entryList = (ArrayList<WordEntry>) payload;
+                final ArrayList<SearchGroup> entryList = (ArrayList<SearchGroup>) payload;
                 // Extract data
                 final ChoiceListener choiceListener = (ChoiceListener) owner;
                 final String in = (String) choiceListener.query;
@@ -222,10 +225,10 @@ public final class TaskDispatcher implements Runnable {
                     // Close the dialog
                     ((DialogCancelListener) choiceListener.cancelListener).onCancel(null);
 
-                    final String message = (String) WordEntry.joinNames(entryList, true);
-                    final String message2 = (String) WordEntry.joinNames(entryList, false);
-                    final String[] italics = (String[]) WordEntry.collectNames(entryList, false);
-                    final String[] strike = (String[]) WordEntry.collectNames(entryList, true);
+                    final String message = (String) SearchGroup.describe(entryList, true);
+                    final String message2 = (String) SearchGroup.describe(entryList, false);
+                    final String[] italics = (String[]) SearchGroup.collectMatches(entryList, false);
+                    final String[] strike = (String[]) SearchGroup.collectMatches(entryList, true);
                     final boolean hasItalics = (italics.length != 0);
                     final boolean hasStrike = (strike.length != 0);
                     // Save the results
@@ -233,7 +236,7 @@ public final class TaskDispatcher implements Runnable {
                     foraF.app.sortedWordsAsc = null;
                     foraF.app.sortedWordsDesc = null;
                     foraF.app.wordListIndex = -1;
-                    foraF.app.wordListSelection = -1;
+                    foraF.app.wordIndex = -1;
                     // Reverse order is used exactly when some entries were collected under the
                     // true flag.
                     foraF.app.reverseOrder = hasStrike;
@@ -248,18 +251,18 @@ public final class TaskDispatcher implements Runnable {
                     // Update suggestions
                     foraF.app.wordIndexBase = 2;
                     // Shows the names of the kind chosen for the message above.
-                    foraF.updateSuggestions(in, WordEntry.collectNames(entryList, hasStrike));
+                    foraF.updateSuggestions(in, SearchGroup.collectMatches(entryList, hasStrike));
 
                     // Build the word list
                     final ArrayList<WordRecord> records = new ArrayList<>(entryList.size());
-                    for (WordEntry entry : entryList) {
+                    for (SearchGroup entry : entryList) {
                         // The set drops duplicate aliases within one entry, so the resulting list
                         // has no repeats and no defined order.
                         final Set starArray = new HashSet<>(entry.keys.length);
                         for (LookupKey name : entry.keys) {
                             starArray.add(name.aliases);
                         }
-                        records.add(new WordRecord(entry.createdAt, entry.title, entry.starred, new ArrayList<>(starArray)));
+                        records.add(new WordRecord(entry.id, entry.language, entry.exactOrder, new ArrayList<>(starArray)));
                     }
                     foraF.overviewItems = records;
 
@@ -268,7 +271,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 7: {
                 final AppComponent component = (AppComponent) owner;
-                final boolean showToasts = component.showFeedback;
+                final boolean showToasts = component.wildcard;
                 final String missing = component.query;
                 final ForaDictionary foraF = component.dictionary;
                 final String[] suggestions = (String[]) payload;
@@ -354,28 +357,28 @@ public final class TaskDispatcher implements Runnable {
                         foraTT.lastSearchId == page.timestamp) {
                     final Navigator navigator = foraTT.definitionsView;
                     final StringBuilder builder = new StringBuilder();
-                    // Prefer the overview title when the shown overview belongs to this entry
+                    // Prefer the highlighted text when the shown overview belongs to this entry
                     String title;
                     if (!foraTT.destroyed) {
                         final ArrayList overview = foraTT.overviewItems;
-                        // The overview title is used only when the hash of the current overview
-                        // list equals the hash recorded in the entry; if that title is null, the
-                        // plain title is used instead.
-                        if (foraTT.overviewActive && overview != null
-                                && Arrays.hashCode(overview.toArray()) == searchEntry.overviewHash) {
-                            title = searchEntry.overviewTitle;
+                        // The highlighted text is used only when the hash of the current overview
+                        // list equals the hash recorded in the entry; if that text is null, the
+                        // plain text is used instead.
+                        if (foraTT.highlightEnabled && overview != null
+                                && Arrays.hashCode(overview.toArray()) == resultItem.highlightHash) {
+                            title = resultItem.highlightedHtml;
                             if (title == null) {
-                                title = searchEntry.title;
+                                title = resultItem.html;
                             }
                         } else {
-                            title = searchEntry.title;
+                            title = resultItem.html;
                         }
                     } else {
-                        title = searchEntry.title;
+                        title = resultItem.html;
                     }
-                    navigator.appendHtml2(builder.append(ResultPage.formatEntry(
-                                    title, resultItem.offset, foraTT.app.getSettings(), true, false)).append("<br>")
-                            .toString());
+                    navigator.appendHtml2(builder.append("<div id=\"").append(resultItem.id).append("\">")
+                            .append(ResultPage.applyResultStyle(title, resultItem.id, foraTT.app.getSettings(), resultItem.id != -1L, false))
+                            .append("</div><br>").toString());
 
                     // Plays audio for the entry only while it is on screen.
                     foraTT.playEntryAudio(page, resultItem);
@@ -385,7 +388,7 @@ public final class TaskDispatcher implements Runnable {
                 // If received progress step, update the string array and the progress
                 if (searchEntry.count != -1) {
                     foraTT.findMatchCount = searchEntry.count;
-                    foraTT.highlightStep = searchEntry.query;
+                    foraTT.highlightStep = searchEntry.state;
                 }
                 break;
             }
@@ -418,7 +421,7 @@ public final class TaskDispatcher implements Runnable {
                                 try {
                                     // US-ASCII is also a standard charset, so a failure here is
                                     // treated as impossible.
-                                    encoded = new String(ByteEncoder.encode(bytes), "US-ASCII");
+                                    encoded = new String(Base64.encode(bytes, Base64.NO_WRAP), "US-ASCII");
                                 } catch (UnsupportedEncodingException e) {
                                     throw new AssertionError(e);
                                 }
@@ -475,13 +478,13 @@ public final class TaskDispatcher implements Runnable {
 
                 // Releases the request under this task's key before the page is built.
                 final DispatchRunnable dispatch = (DispatchRunnable) ((ForaDispatcher) currentTask.target).target;
-                ((ForaDictionary) dispatch.fourthArg).app.releaseRequest(loadTask.requestKey);
+                ((ForaDictionary) dispatch.fourthArg).app.postDeferredTask(loadTask.requestKey);
 
                 // Generate resultItem
                 final StringBuilder rs = new StringBuilder("<center>");
                 // The not-found page holds the message, the spelling block, the profile name and
                 // four search buttons, each in its own centred block.
-                final String html = TextJoiner.appendAndBuild(rs
+                final String html = MathUtils.concat(rs
                         .append(ForaDictionary.buildNoResultsMessage((ForaDictionary) dispatch.fourthArg, (String) dispatch.secondArg))
                         .append("</center><center>")
                         .append(suggestions.toString())
@@ -509,15 +512,15 @@ public final class TaskDispatcher implements Runnable {
 
             case 11: {
 
-                final ContentTask unpackTask = (ContentTask) owner;
-                final ForaDictionary dictionary = (ForaDictionary) unpackTask.dictionary;
+                final SafeCopyVisitor unpackTask = (SafeCopyVisitor) owner;
+                final ForaDictionary dictionary = (ForaDictionary) unpackTask.target;
                 final File outFile = (File) payload;
                 // A null file means nothing was produced, so the element is left unchanged.
                 if (outFile != null && !dictionary.destroyed) {
                     // Check whether still on the same currentEntry
-                    if ((ResultPage) unpackTask.page == dictionary.definitionsView.getContent()) {
+                    if ((ResultPage) unpackTask.root == dictionary.definitionsView.getContent()) {
                         dictionary.definitionsView.setElementHtml(
-                                ((String[]) unpackTask.urls)[unpackTask.index],
+                                ((String[]) unpackTask.current)[unpackTask.count],
                                 "<img style=\"max-width:100%;\" src=\"file://" + outFile + "\"/>");
 
                         // A new random id replaces lastOverviewId, and the task posted after 3000
@@ -545,7 +548,7 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 14: {
-                final WelcomeInfo entry = (WelcomeInfo) payload;
+                final DictionaryStats entry = (DictionaryStats) payload;
                 final String[] errors = (String[]) entry.errors;
                 final int guids = entry.dictionaryCount;
                 final int articlesCount = entry.articleCount;
@@ -555,7 +558,7 @@ public final class TaskDispatcher implements Runnable {
                     final StringBuilder response = new StringBuilder();
                     final NumberFormat nf = NumberFormat.getNumberInstance();
                     response.append("<center><b>")
-                            .append("Fora Dictionary v" + AppVersion.numbers[0] + "." + AppVersion.numbers[1])
+                            .append(Strings.versionInfo())
                             .append("</b></center>")
                             .append(ForaDictionary.wrapCenter("Searching " + nf.format(articlesCount) + " article" +
                                     (articlesCount != 1 ? "s" : "") + " in " + nf.format(guids) + " dictionar" + (guids == 1 ? "y" : "ies")))
@@ -644,13 +647,13 @@ public final class TaskDispatcher implements Runnable {
                 // at left 500, the scroll target is 500 - 150 = 350.
                 scrollingTabContainerView.smoothScrollTo(tabView.getLeft() - ((scrollingTabContainerView.getWidth() - tabView.getWidth()) / 2), 0);
                 // Clearing the selector lets a later tab selection schedule a new scroll.
-                scrollingTabContainerView.mTabSelector = null;
+                TabScrollState.clearSelector(scrollingTabContainerView);
                 break;
             }
 
             case 18: {
                 WordListActivity wordListActivity = ((WordListCallbacks) owner).activity;
-                if (!wordListActivity.destroyed) {
+                if (!wordListActivity.finished) {
                     // A freshly loaded list has no unsaved changes.
                     wordListActivity.words = (ArrayList<WordRecord>) payload;
                     wordListActivity.needsSave = false;
@@ -660,7 +663,7 @@ public final class TaskDispatcher implements Runnable {
             }
 
             case 19: {
-                final WordDialogHolder activityHolder = (WordDialogHolder) owner;
+                final SearchTextWatcher activityHolder = (SearchTextWatcher) owner;
                 // Refreshes only if the input still holds the text this task was created for.
                 if (activityHolder.input.getText().toString().equals((String) payload)) {
                     ((WordListActivity) activityHolder.activity).refreshList();
@@ -753,12 +756,12 @@ public final class TaskDispatcher implements Runnable {
                     signInCallback.coordinator.reportFailure(connectionResult2);
                 }
                 // Runs after every outcome that returns normally, success or failure.
-                signInCallback.completer.finish();
+                signInCallback.completer.disconnect();
             }
             break;
 
             case 22: {
-                BroadcastHolder broadcastHolder3 = (BroadcastHolder) payload;
+                BillingConnection broadcastHolder3 = (BillingConnection) payload;
                 Object first3 = broadcastHolder3.coordinator.resourceKey;
                 ApiClientHolder apiClientHolder3 = broadcastHolder3.coordinator;
                 // Purchases are passed on only when a listener key is set; otherwise only a
@@ -787,21 +790,21 @@ public final class TaskDispatcher implements Runnable {
                 break;
             }
             case 24: {
-                final BroadcastHolder broadcastHolder3 = (BroadcastHolder) payload;
+                final BillingConnection broadcastHolder3 = (BillingConnection) payload;
                 final ProductQueryCallback queryCallback = (ProductQueryCallback) owner;
                 final BillingResult result = BillingResults.OK;
                 // Logs the fixed OK result under the codes shown.
                 broadcastHolder3.logResult(24, 7, result);
-                final FixedList products = EmptyFixedList.INSTANCE;
+                final ImmutableList products = ImmutableArrayList.EMPTY;
                 if (result.responseCode == 0) {
                     // Remember the premium product, if listed
-                    final FixedListIterator iterator = products.listIterator(0);
+                    final java.util.ListIterator iterator = products.listIterator(0);
                     while (iterator.hasNext()) {
                         final ProductEntry product = (ProductEntry) iterator.next();
                         // Only a product with this id is stored; if several match, the last one
                         // wins.
                         if (product != null && "fora_dictionary_premium_edition".equals(product.productId)) {
-                            queryCallback.billingManager.application.premiumProduct = product;
+                            queryCallback.billingManager.app.productDetails = product;
                         }
                     }
                 }
@@ -809,13 +812,13 @@ public final class TaskDispatcher implements Runnable {
             }
             case 25: {
                 final ProductQueryCallback queryCallback = (ProductQueryCallback) owner;
-                final BroadcastHolder broadcastHolder3 = (BroadcastHolder) payload;
+                final BillingConnection broadcastHolder3 = (BillingConnection) payload;
 
                 final BillingResult result = BillingResults.OK;
                 // Logs under the same first code as the case above and passes the OK result with
                 // an empty product list.
                 broadcastHolder3.logResult(24, 9, result);
-                queryCallback.onProductsResult(result, EmptyFixedList.INSTANCE);
+                queryCallback.onProductsResult(result, ImmutableArrayList.EMPTY);
                 break;
             }
 

@@ -34,7 +34,7 @@ public final class TaskRunnable implements Runnable {
         store.getClass();
         boolean changed = true;
         ForaApplication app = store.app;
-        synchronized(app.storageLock) {
+        synchronized(app.STORAGE_LOCK) {
             if(!app.storageWritable) {
                 changed = false;
             }
@@ -50,14 +50,14 @@ public final class TaskRunnable implements Runnable {
 
     private void refreshAndSaveSettings() {
         DictionaryStore store = this.owner;
-        store.app.postToMain(new DictionaryTask2(store, DictionaryStore.loadEntryInfo(store), 7, false));
-        DictionaryStore.refreshState(this.owner);
-        SettingsStore settings = this.owner.app.getSettings();
+        store.app.postToMain(new DictionaryTask2(store, DictionaryStore.buildInfo(store), 7, false));
+        this.owner.applyProfile();
+        AppSettings settings = this.owner.app.getSettings();
         synchronized(settings.lock) {
             Properties properties = settings.properties;
             // Nothing is written when the properties are null or empty.
             if(properties != null && properties.size() > 0) {
-                settings.storage.saveProperties(settings.properties, settings.location, AppInfo.getAppName().concat(" settings"), "PREF_KEY_Settings");
+                this.owner.app.saveProperties(settings.properties, new File(this.owner.path, "settings.properties"), "Dictionary settings", "PREF_KEY_Settings");
             }
         }
     }
@@ -74,20 +74,20 @@ public final class TaskRunnable implements Runnable {
                 int count = entries.length;
                 int i;
                 for(i = 0; i < count; ++i) {
-                    entries[i].release();
+                    entries[i].flush();
                 }
             }
 
             this.owner.entries = new DictionaryEntry[0];
             if(this.owner.clients != null) {
-                DictionaryClient[] clients = this.owner.clients;
+                DictClient[] clients = this.owner.clients;
                 int count = clients.length;
                 for(int i = 0; i < count; ++i) {
-                    clients[i].close2();
+                    clients[i].close();
                 }
             }
 
-            this.owner.clients = new DictionaryClient[0];
+            this.owner.clients = new DictClient[0];
             synchronized(this.owner.runLock) {
                 this.owner.running = false;
             }
@@ -145,6 +145,11 @@ public final class TaskRunnable implements Runnable {
 
                             ++index;
                         }
+
+                        // While the store is paused nothing starts; the queue keeps its tasks.
+                        if(queueOwner.paused) {
+                            next = null;
+                        }
                     }
 
                     if(next != null) {
@@ -187,9 +192,9 @@ public final class TaskRunnable implements Runnable {
                     Vector waitQueue = this.owner.taskQueue;
                     synchronized(waitQueue) {
                         try {
-                            // Waits only on an empty queue and wakes on a notify on taskQueue. An
+                            // Waits on an empty queue or while paused, and wakes on a notify on taskQueue. An
                             // interrupt is printed and the loop goes on.
-                            if(this.owner.taskQueue.size() == 0) {
+                            if(this.owner.taskQueue.size() == 0 || this.owner.paused) {
                                 this.owner.taskQueue.wait();
                             }
                         }
@@ -222,7 +227,7 @@ public final class TaskRunnable implements Runnable {
                 }
             }
             case 3: {
-                this.owner.refreshDictionaries();
+                this.owner.refresh();
                 break;
             }
             case 4: {
@@ -263,7 +268,7 @@ public final class TaskRunnable implements Runnable {
 
                     for(Object item : removed) {
                         String path = (String) item;
-                        ((DictionaryStore) DictionaryStore.wrapper.value).engine.unloadDictionary(DictionaryStore.encodeName(ExtensionMatcher.normalize(path)));
+                        DictionaryStore.unloadHunspell(ExtensionMatcher.normalize(path));
                         String prefix = FileUtils.sanitize(new File(path).getName().substring(0, 2));
                         HashMap byPrefix = DictionaryStore.dictionariesByPrefix;
                         // Assumes a loaded path was filed under the prefix its own name yields, as
@@ -286,7 +291,7 @@ public final class TaskRunnable implements Runnable {
 
                     for(Object item : added) {
                         String path = (String) item;
-                        ((DictionaryStore) DictionaryStore.wrapper.value).engine.loadDictionary(DictionaryStore.encodeName(ExtensionMatcher.normalize(path)), DictionaryStore.encodeName(ExtensionMatcher.normalize(ExtensionMatcher.canonicalFile(new File(path)).getAbsolutePath())));
+                        DictionaryStore.loadHunspell(ExtensionMatcher.normalize(path), ExtensionMatcher.normalize(ExtensionMatcher.pairedFile(new File(path)).getAbsolutePath()));
                         String prefix = FileUtils.sanitize(new File(path).getName().substring(0, 2));
                         HashMap byPrefix = DictionaryStore.dictionariesByPrefix;
                         ArrayList paths = (ArrayList) byPrefix.get(prefix);
@@ -299,7 +304,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
                 catch(Exception e) {
-                    FDLibrary.reportError(e, true);
+                    FDLibrary.logError(e, true);
                 }
 
                 break;

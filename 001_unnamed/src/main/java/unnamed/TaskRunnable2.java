@@ -36,7 +36,7 @@ implements Runnable
 		case 0:
 			ForaApplication application = (ForaApplication) target;
 			// True raises the counter by one and false lowers it by one.
-			int counter = application.unusedCounter += cancelled ? 1 : -1;
+			int counter = application.activeCount += cancelled ? 1 : -1;
 			PowerManager.WakeLock wakeLock = application.wakeLock;
 			// While the count is non-zero, one wake lock is held and an existing one is kept, not
 			// acquired again.
@@ -105,7 +105,7 @@ implements Runnable
 					((ForaDictionary) dispatchRunnable.fourthArg).lastSearchId ==
 					((ResultPage) dispatchRunnable.firstArg).timestamp)
 				{
-					((ForaDictionary) dispatchRunnable.fourthArg).definitionsView.append(
+					((ForaDictionary) dispatchRunnable.fourthArg).definitionsView.appendHtml2(
 						"<div style=\"color:red; text-align:center;\"><b><i>(Interrupted)</i></b></div><br>");
 				}
 			}
@@ -119,22 +119,27 @@ implements Runnable
 					((ForaDictionary) dispatchRunnable.fourthArg).lastSearchId ==
 					((ResultPage) dispatchRunnable.firstArg).timestamp)
 				{
-					((ForaDictionary) dispatchRunnable.fourthArg).buildNoResultsPlaceholder();
+					((ForaDictionary) dispatchRunnable.fourthArg).app.postToMain(new ForaTask(13, new PageLoadTask((ForaDictionary) dispatchRunnable.fourthArg, (ResultPage) dispatchRunnable.firstArg)));
 				}
 			}
 			else
 			{
 				long newSearchId = ((ForaDictionary) dispatchRunnable.fourthArg).app.
 					getSettings().random.nextLong();
-				((ForaDictionary) dispatchRunnable.fourthArg).app.setSearchId(newSearchId);
+				((ForaDictionary) dispatchRunnable.fourthArg).app.postDelayedTask(newSearchId);
 				DictionaryStore.executor.submit(
 					new MessageTask((String) dispatchRunnable.secondArg,
 						new RequestCallback(this, newSearchId, 7), 14, false));
 			}
 			((ForaDictionary) dispatchRunnable.fourthArg).definitionsView
-				.setStatus("QUERY_STATUS", (((ResultPage) dispatchRunnable.firstArg).level == 1 ?
-					"1 result" : MathUtils.formatCount(new StringBuilder(),
+				.setElementHtml("QUERY_STATUS", (((ResultPage) dispatchRunnable.firstArg).level == 1 ?
+					"1 result" : MathUtils.concat(new StringBuilder(),
 						((ResultPage) dispatchRunnable.firstArg).level, " results")).concat("\u00a0"));
+			// The caller's follow-up of submitSearch runs once the lookup has ended.
+			Runnable onComplete = (Runnable) dispatchRunnable.thirdArg;
+			if (onComplete != null) {
+				((ForaDictionary) dispatchRunnable.fourthArg).app.postToMain(onComplete);
+			}
 		}
 	}
 }

@@ -5,6 +5,12 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
+import androidx.core.view.WindowInsetsCompat;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.LoaderCallbackWrapper;
+
 import com.miroro.fora.FileManagerActivity;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -23,7 +29,7 @@ public final class TaskRunnable3 implements Runnable {
   /**
    * Always kind 0. The transport argument is not stored.
    */
-  public TaskRunnable3(ServiceBundle S2Service, JobBuilder event, Assertions transport, EventRecord definition) {
+  public TaskRunnable3(SchedulerState S2Service, JobBuilder event, Assertions transport, EventRecord definition) {
     this.kind = 0;
     this.first = S2Service;
     this.second = event;
@@ -34,11 +40,11 @@ public final class TaskRunnable3 implements Runnable {
   public final void run() {
     switch (this.kind) {
       case 0: {
-        ServiceBundle S2Service = (ServiceBundle) this.first;
+        SchedulerState S2Service = (SchedulerState) this.first;
         JobBuilder event = (JobBuilder) this.second;
         String transportName = event.backendName;
         EventRecord definition = (EventRecord) this.third;
-        Logger logger = ServiceBundle.LOGGER;
+        Logger logger = SchedulerState.LOGGER;
         try {
           TransportBackend backend = S2Service.store.lookup(transportName);
           // With an unknown backend name, the problem is only logged and nothing is scheduled.
@@ -61,7 +67,7 @@ public final class TaskRunnable3 implements Runnable {
         Window window = (Window) this.first;
         Holder holder = (Holder) this.second;
         HtmlEscaper cHtmlEscaper = (HtmlEscaper) holder.value;
-        InsetsSource ire = ((InsetsCompat) this.third).source;
+        WindowInsetsCompat ire = (WindowInsetsCompat) this.third;
         View view = window.getDecorView();
         // On API 26 and later, the top inset is always applied and the bottom only when positive.
         // Older versions read both from the decor view.
@@ -81,18 +87,18 @@ public final class TaskRunnable3 implements Runnable {
       }
       case 2: {
         RuntimeBuilder context = (RuntimeBuilder) this.first;
-        FileUtils callback = (FileUtils) this.second;
+        EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) this.second;
         ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.third;
         try {
-          EmojiConfig providerInstaller = DictionaryBase.createEmojiConfig(context.appContext);
+          FontRequestEmojiCompatConfig providerInstaller = DefaultEmojiCompatConfig.create(context.appContext);
           // A missing config throws, which routes the failure to callback.onFailed below.
           if (providerInstaller == null) throw new RuntimeException("EmojiCompat font provider not available on this device.");
-          FontMetadataLoader metadata = (FontMetadataLoader) (ResultCallback) providerInstaller.loader;
-          // The executor is set under the loader's lock before load starts.
-          synchronized (metadata.lock) {
-            metadata.executor = threadPoolExecutor;
+          FontRequestEmojiCompatConfig metadata = providerInstaller;
+          // The executor is set before load starts; the config takes the loader's lock for it.
+          synchronized (metadata) {
+            metadata.setLoadingExecutor(threadPoolExecutor);
           }
-          ((ResultCallback) providerInstaller.loader).load(new LoaderCallbackWrapper(callback, threadPoolExecutor));
+          LoaderCallbackWrapper.load(providerInstaller, new LoaderCallbackWrapper(callback, threadPoolExecutor));
         } catch (Throwable th) {
           // On any failure the callback gets the error and the pool is shut down.
           callback.onFailed(th);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
 
 import com.miroro.fora.DictManActivity;
 import com.miroro.fora.ForaApplication;
@@ -115,8 +116,8 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 2: {
-                BaseDialogFragment dialog = (BaseDialogFragment) this.target;
-                dialog.dismissListener.onDismiss(dialog.dialog);
+                DialogFragment dialog = (DialogFragment) this.target;
+                dialog.onDismiss(dialog.getDialog());
                 return;
             }
             case 3: {
@@ -126,12 +127,12 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 4: {
-                DictManActivity act2 = ((DictionaryItemClickListener) ((MultiWrapper) this.target).value).owner.inner.activity;
+                DictManActivity act2 = ((DictionaryItemClickListener) ((MultiWrapper) this.target).value).owner.holder.activity;
                 ForaApplication.showMessage(act2, null, "Success", "Upgrade will be available after restart");
                 return;
             }
             case 5: {
-                DictManActivity act3 = ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) ((CompressionTask) ((DictionaryTask2) ((MultiWrapper) this.target).value).context).payload).context).owner).holder.inner.activity;
+                DictManActivity act3 = ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) ((CompressionTask) ((DictionaryTask2) ((MultiWrapper) this.target).value).context).payload).context).owner).menuListener.holder.activity;
                 ForaApplication.showMessage(act3, null, "Success", "Resource ZIP attached");
                 return;
             }
@@ -142,7 +143,7 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 7: {
-                DictManActivity.loadProfileDelayed(((DictManTask) ((DictReleaseAction) this.target).owner.task).activity, null);
+                DictManActivity.loadProfileDelayed(((DictManTask) ((DictReleaseAction) this.target).owner.target).activity, null);
                 return;
             }
             case 8: {
@@ -158,38 +159,38 @@ public final class TaskRunner implements Runnable {
             }
             case 9: {
                 DictionaryTask2 dt2 = (DictionaryTask2) this.target;
-                File file2 = (File) dt2.payload;
+                File file2 = (File) dt2.context;
                 if (!file2.delete()) {
                     file2.deleteOnExit();
                 }
-                DictProgressTask progressTask = (DictProgressTask) ((DictionaryTask2) dt2.context).context;
+                DictManRunnable progressTask = (DictManRunnable) ((DictionaryTask2) dt2.payload).payload;
                 DictManActivity dm = progressTask.activity;
                 // The count is raised before the post, so the posted task sees the new value.
                 dm.progress++;
-                dm.app.postToMain(new DictProgressTask(dm, 0));
+                dm.app.postToMain(new DictManRunnable(dm, 0));
                 return;
             }
             case 10: {
-                DictProgressTask progressTask2 = (DictProgressTask) this.target;
+                DictManRunnable progressTask2 = (DictManRunnable) this.target;
                 DictManActivity dm2 = progressTask2.activity;
                 String text = DictManActivity.buildResultMessage(dm2.progress, false);
                 ForaApplication.showMessage(dm2, null, "Success", text);
                 return;
             }
             case 11: {
-                DictCounter counter = (DictCounter) this.target;
+                FileStep counter = (FileStep) this.target;
                 DictManActivity dm3 = counter.task.activity;
                 // The count is raised before the post, so the posted task reads the updated
                 // exportCount.
                 dm3.exportCount++;
-                dm3.app.postToMain(new DictProgressTask(dm3, 1));
+                dm3.app.postToMain(new DictManRunnable(dm3, 1));
                 return;
             }
             case 12: {
                 DictionaryTask2 dt3 = (DictionaryTask2) this.target;
-                ImportCallback data = (ImportCallback) dt3.context;
+                ImportCallback data = (ImportCallback) dt3.payload;
                 StringBuilder sb = new StringBuilder("Exporting '");
-                String title = MathUtils.appendFormatted(sb, data.name, "'");
+                String title = MathUtils.concat(sb, data.name, "'");
                 DictManActivity act4 = data.activity;
                 act4.app.showProgress(act4, null, title);
                 act4.app.updateProgress(act4, title, -1);
@@ -211,11 +212,11 @@ public final class TaskRunner implements Runnable {
                     }
                     prefixBuilder.append(HtmlEscaper.escape(data.name));
                     File zipFile = FileUtils.uniqueFile(new File(data.file, prefixBuilder.toString() + ".zip"));
-                    File root = ((File) dt3.payload).getParentFile();
+                    File root = ((File) dt3.context).getParentFile();
                     // When the payload has no parent directory, no archive is written and zipPath
                     // stays null.
                     if (root != null) {
-                        DictionaryBase.zipFolder(root, zipFile, root.getName(), new Constants(7), new FileKindFilter(2));
+                        DictionaryBase.zipFolder(root, zipFile, root.getName(), new FileKindFilter(7), new FileKindFilter(2));
                         zipPath = zipFile.getAbsolutePath();
                     }
                 } catch (Exception ex) {
@@ -307,12 +308,12 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 20: {
-                DictManActivity act7 = (DictManActivity) ((FileActionListener2) ((MultiWrapper) ((ViewHelper) ((MultiWrapper) this.target).value).owner).value).host.activity;
+                DictManActivity act7 = (DictManActivity) ((FileActionListener2) ((MultiWrapper) ((ViewHelper) ((MultiWrapper) this.target).value).owner).value).host.owner;
                 ForaApplication.showMessage(act7, null, "Success", "Splitting was successful");
                 return;
             }
             case 21: {
-                DictManActivity act8 = (DictManActivity) ((FileActionListener2) ((MultiWrapper) ((ViewHelper) ((MultiWrapper) this.target).value).owner).value).host.activity;
+                DictManActivity act8 = (DictManActivity) ((FileActionListener2) ((MultiWrapper) ((ViewHelper) ((MultiWrapper) this.target).value).owner).value).host.owner;
                 ForaApplication.showMessage(act8, null, "Success", "Splitting the XML file was successful");
                 return;
             }
@@ -342,31 +343,31 @@ public final class TaskRunner implements Runnable {
                 androidx.drawerlayout.widget.a drawerState = (androidx.drawerlayout.widget.a) this.target;
                 DrawerLayout drawerLayout = drawerState.f;
                 boolean leftEdge = true;
-                int edge = drawerState.d.o;
+                int edge = drawerState.d.getEdgeSize();
                 int edgeFlags = drawerState.c;
                 // Only the value 3 selects the left side. Any other value is treated as the right
                 // side.
                 if (edgeFlags != 3) {
                     leftEdge = false;
                 }
-                View drawerView = leftEdge ? drawerLayout.d(3) : drawerLayout.d(5);
+                View drawerView = leftEdge ? drawerState.findDrawer(3) : drawerState.findDrawer(5);
                 // On the left, the target is edge minus the drawer width, so edge 20 and width 300
                 // give −280. On the right, the target is the layout width minus edge.
                 int targetOffset2 = leftEdge ? edge + (drawerView != null ? -drawerView.getWidth() : 0) : (drawerLayout.getWidth() - edge) + 0;
                 // The drawer moves only while it is still short of that position, so a drawer
                 // already further out is left where it is.
                 if (drawerView != null && ((leftEdge && drawerView.getLeft() < targetOffset2) || (!leftEdge && drawerView.getLeft() > targetOffset2)))
-                    if (drawerLayout.f(drawerView) == 0) {
+                    if (drawerLayout.getDrawerLockMode(drawerView) == 0) {
                         DrawerLayout.LayoutParams lp = (DrawerLayout.LayoutParams) drawerView.getLayoutParams();
-                        drawerState.d.s(drawerView, targetOffset2, drawerView.getTop());
-                        lp.c = true;
+                        drawerState.d.smoothSlideViewTo(drawerView, targetOffset2, drawerView.getTop());
+                        drawerState.setPeeking(lp);
                         drawerLayout.invalidate();
-                        View currentDrawer = drawerLayout.d(edgeFlags == 3 ? 5 : 3);
+                        View currentDrawer = drawerState.findDrawer(edgeFlags == 3 ? 5 : 3);
                         if (currentDrawer != null)
-                            drawerLayout.b(currentDrawer);
+                            drawerLayout.closeDrawer(currentDrawer);
                         // Action 3 is ACTION_CANCEL, and it goes to every child. After that,
-                        // drawerLayout.s is set, so later passes send no further cancel.
-                        if (!drawerLayout.s) {
+                        // drawerState.s is set, so later passes send no further cancel.
+                        if (!drawerState.s) {
                             long t = SystemClock.uptimeMillis();
                             MotionEvent cancel = MotionEvent.obtain(t, t, 3, 0.0f, 0.0f, 0);
                             int childCount = drawerLayout.getChildCount();
@@ -374,7 +375,7 @@ public final class TaskRunner implements Runnable {
                                 drawerLayout.getChildAt(i).dispatchTouchEvent(cancel);
                             }
                             cancel.recycle();
-                            drawerLayout.s = true;
+                            drawerState.s = true;
                         }
                     }
                 return;
@@ -412,7 +413,7 @@ public final class TaskRunner implements Runnable {
             }
             case 27: {
                 DelayedTask delayedTask = (DelayedTask) this.target;
-                ((ForaApplication) delayedTask.app).refreshDictionary(delayedTask.payload);
+                ((ForaApplication) delayedTask.app).postDeferredTask(delayedTask.payload);
                 return;
             }
             case 28: {
@@ -427,7 +428,7 @@ public final class TaskRunner implements Runnable {
             default: {
                 ArchiveBrowseTask archiveBrowseTask = (ArchiveBrowseTask) this.target;
                 ForaApplication appArchive = (ForaApplication) archiveBrowseTask.owner;
-                appArchive.pickFile((Activity) archiveBrowseTask.target, (FileCallback) archiveBrowseTask.label, appArchive.getExternalDir(), (FileFilter) archiveBrowseTask.listener);
+                appArchive.browseFiles((Activity) archiveBrowseTask.target, (FileCallback) archiveBrowseTask.label, appArchive.getExternalDir(), (FileFilter) archiveBrowseTask.listener);
                 return;
             }
         }

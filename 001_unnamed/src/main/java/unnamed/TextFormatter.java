@@ -57,7 +57,7 @@ public final class TextFormatter extends HtmlUtils {
                   // A part without embedded HTML must contain "\r\n"; otherwise separator is -1
                   // and substring throws StringIndexOutOfBoundsException. The +2 skips both chars.
                   int separator = part.indexOf("\r\n");
-                  html = WikiMarkup.toPreviewHtml(part.substring(0, separator), part.substring(separator + 2), false);
+                  html = com.miroro.fora.WikiConverter.convert(part.substring(0, separator), part.substring(separator + 2), false);
                }
 
                if (i != length - 1) {

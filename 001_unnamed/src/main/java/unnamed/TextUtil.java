@@ -63,6 +63,11 @@ public abstract class TextUtil {
 
 
 
+	/** The query as suggestions look it up: trimmed, inner white space single spaces. */
+	public static String normalize(final String text) {
+		return text.trim().replaceAll("\\s+", " ");
+	}
+
 	public static String keepWordChars(final String input) {
 		final StringBuilder sb = new StringBuilder(input.length());
 		for (final char c : input.toCharArray()) {
@@ -303,7 +308,7 @@ public abstract class TextUtil {
 			final String replacedText = sb.toString();
 
 
-			final ArrayList bracesMatches = tokenize(MarkupText.stripMarkup(replacedText));
+			final ArrayList bracesMatches = tokenize(com.miroro.fora.HtmlText.stripHtml(replacedText));
 			final ArrayList ranges = new ArrayList(bracesMatches.size());
 			for (final Object str : bracesMatches) {
 				checkTimeout(startTime, searchTimeLimit);

@@ -4,36 +4,39 @@ import android.text.InputFilter;
 import android.text.method.TransformationMethod;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
+
 /**
- * While EmojiSupport.sInstance is null, the emoji helper is bypassed. The wrap methods then return
+ * While EmojiCompat is not configured, the emoji helper is bypassed. The wrap methods then return
  * their input unchanged.
  */
-public final class TextViewHelper extends FileUtils {
-    public final EmojiTextHelper helper;
+public final class TextViewHelper extends EmojiHelperBase {
+    public final EmojiTextViewHelper helper;
 
     public TextViewHelper(TextView textView) {
-        helper = new EmojiTextHelper(textView);
+        helper = new EmojiTextViewHelper(textView);
     }
 
     @Override
     public final boolean isEnabledInternal() {
-        return helper.enabled;
+        return helper.isEnabled();
     }
 
     @Override
     public final void setEnabledInternal(boolean enabled) {
         // Does nothing until emoji support exists.
-        if (EmojiSupport.sInstance == null) {
+        if (!EmojiCompat.isConfigured()) {
             return;
         }
-        helper.setEnabledInternal(enabled);
+        helper.setEnabled(enabled);
     }
 
     @Override
     public final void setEnabled(boolean enabled) {
-        if (EmojiSupport.sInstance == null) {
+        if (!EmojiCompat.isConfigured()) {
             // The flag is still stored so isEnabledInternal reports it before support is set up.
-            helper.enabled  = enabled;
+            helper.setEnabled(enabled);
         } else {
             helper.setEnabled(enabled);
         }
@@ -41,7 +44,7 @@ public final class TextViewHelper extends FileUtils {
 
     @Override
     public final TransformationMethod wrapTransformationMethod(TransformationMethod transformationMethod) {
-        if (EmojiSupport.sInstance == null) {
+        if (!EmojiCompat.isConfigured()) {
             return transformationMethod;
         }
         return helper.wrapTransformationMethod(transformationMethod);
@@ -49,9 +52,9 @@ public final class TextViewHelper extends FileUtils {
 
     @Override
     public final InputFilter[] wrapFilters(InputFilter[] inputFilters) {
-        if (EmojiSupport.sInstance == null) {
+        if (!EmojiCompat.isConfigured()) {
             return inputFilters;
         }
-        return helper.wrapFilters(inputFilters);
+        return helper.getFilters(inputFilters);
     }
 }

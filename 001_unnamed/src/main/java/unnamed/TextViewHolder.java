@@ -3,11 +3,13 @@ package unnamed;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * The two text views are not set by the constructor; callers assign them.
  */
 public final class TextViewHolder
-extends androidx.recyclerview.widget.l
+extends RecyclerView.ViewHolder
 {
 	public TextView titleView;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.miroro.fora.libs.xml.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserException;
 import com.ngcomputing.fora.core.ThrowableWrapper;
 import com.ngcomputing.fora.kernel.FDLibrary;
 

@@ -42,7 +42,7 @@ public final class UrlLinkHandler implements UrlCallback, ResultListener {
     public final void onResult(final String[] strings, final long[] keyIndexes) {
         final ForaDictionary dict = this.dictionary;
         // Results are posted to the main thread with kind 5.
-        dict.app.postToMain(new DictionaryResultTask(this, strings, keyIndexes, 5));
+        dict.app.postToMain(new DictionaryTask4(this, strings, keyIndexes, 5));
     }
 
 }

@@ -16,6 +16,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.method.KeyListener;
 import android.text.method.NumberKeyListener;
 import android.util.AttributeSet;
@@ -26,6 +27,12 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.AbsSeekBar;
 import android.widget.EditText;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.emoji2.text.EmojiCompat;
 
 import com.miroro.fora.DictManActivity;
 import com.miroro.fora.ForaApplication;
@@ -38,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
+import java.util.concurrent.Executor;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -46,11 +54,14 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * kind-specific objects whose types are fixed by each branch's casts. A mismatched kind and object
  * fails with ClassCastException.
  */
-public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCallback2, MessageListener, OnIndicesSelectedListener, NameEntryListener, ActionListener, SuggestionFilter {
+public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCallback, FileCallback2, MessageListener, NameEntryListener, ActionListener, SuggestionFilter {
     // Selects which behaviour each callback runs.
     public final int kind;
     public Object owner;
     public Object data;
+    // Kind 5: the product and offer of a purchase flow
+    public Object product;
+    public Object offerToken;
     public static final int[] DRAWABLE_ATTRS;
 
     /**
@@ -74,9 +85,9 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
                             CustomEditableFactory factory = new CustomEditableFactory();
                             try {
                                 // The class is looked up without initializing it. Any failure is
-                                // swallowed, so the factory is still published with watcherClass
+                                // swallowed, so the factory is still published with editableClass
                                 // unset.
-                                CustomEditableFactory.watcherClass = Class.forName("android.text.DynamicLayout$ChangeWatcher", false, CustomEditableFactory.class.getClassLoader());
+                                CustomEditableFactory.editableClass = Class.forName("android.text.DynamicLayout$ChangeWatcher", false, CustomEditableFactory.class.getClassLoader());
                             }
                             catch(Throwable ignored) {
                             }
@@ -100,7 +111,7 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
         // getParentFile is null for a bare name or a root, and then nothing is posted.
         File parentDir = file.getParentFile();
         if(parentDir != null) {
-            ((ActivityHolder)this.owner).parent.host.activity.app.postToMain(new DictionaryTask2(this, parentDir, 14, false));
+            ((ActivityHolder)this.owner).menuListener.holder.activity.app.postToMain(new DictionaryTask2(this, parentDir, 14, false));
         }
     }
 
@@ -109,7 +120,7 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
 
     @Override
     public Object getValue() {
-        return (SpannableBuilder)this.data;
+        return (SpannableStringBuilder)this.data;
     }
 
     @Override
@@ -120,28 +131,28 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
         }
         // The builder is created lazily on the first span and then reused, so all spans from one
         // pass land on the same copy.
-        if(((SpannableBuilder)this.data) == null) {
+        if(((SpannableStringBuilder)this.data) == null) {
             if(sequence instanceof Spannable) {
-                this.data = new SpannableBuilder(((Spannable)sequence));
+                this.data = new SpannableStringBuilder(((Spannable)sequence));
             }
             else {
-                this.data = new SpannableBuilder(new SpannableString(sequence));
+                this.data = new SpannableStringBuilder(new SpannableString(sequence));
             }
         }
         ((TagReplacer)this.owner).getClass();
         EmojiSpan span = new EmojiSpan(metadata);
-        ((SpannableBuilder)this.data).setSpan(span, start, end, 33);
+        ((SpannableStringBuilder)this.data).setSpan(span, start, end, 33);
         return true;
     }
 
     @Override
-    public void showExportDialog(File file) {
+    public void onFileReady(File file) {
         DictManActivity activity = ((DictionaryManagerListener)this.owner).activity;
         if(!activity.finished && file != null) {
             // The name dialog's answer comes back to logMessage as kind 13, with this as owner and
             // file as data.
             ViewHelper nameListener = new ViewHelper(13, this, file);
-            activity.app.showInputDialog(activity, nameListener, "Export Collection", "New folder name (blank to skip):", "", false);
+            activity.app.showTextInputDialog(activity, nameListener, "Export Collection", "New folder name (blank to skip):", "", false);
         }
     }
 
@@ -178,7 +189,7 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
         switch(currentKind) {
             case 0: {
                 AbsSeekBar seekBar = (AbsSeekBar)this.data;
-                TintTypedArray styled = TintTypedArray.obtain(seekBar.getContext(), attributes, ViewHelper.DRAWABLE_ATTRS, defStyleAttr);
+                TintTypedArray styled = TintTypedArray.obtainStyledAttributes(seekBar.getContext(), attributes, ViewHelper.DRAWABLE_ATTRS, defStyleAttr, 0);
                 Drawable indeterminate = styled.getDrawable(0);
                 if(indeterminate != null) {
                     // roundDrawable does not descend into AnimationDrawable, so each frame is
@@ -211,10 +222,10 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
             }
             default: {
                 Context context = ((EditText)this.data).getContext();
-                TypedArray typedArray = context.obtainStyledAttributes(attributes, Styleables.AppCompatTextView, defStyleAttr, 0);
+                TypedArray typedArray = context.obtainStyledAttributes(attributes, androidx.appcompat.R.styleable.AppCompatTextView, defStyleAttr, 0);
                 try {
-                    if(typedArray.hasValue(Styleables.AppCompatTextView_emojiCompatEnabled)) {
-                        enabled = typedArray.getBoolean(Styleables.AppCompatTextView_emojiCompatEnabled, true);
+                    if(typedArray.hasValue(androidx.appcompat.R.styleable.AppCompatTextView_emojiCompatEnabled)) {
+                        enabled = typedArray.getBoolean(androidx.appcompat.R.styleable.AppCompatTextView_emojiCompatEnabled, true);
                     }
                 }
                 finally {
@@ -233,18 +244,18 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
         int currentKind = this.kind;
         switch(currentKind) {
             case 7: {
-                EncodingOption option = null;
+                EncodingChoice option = null;
                 if(index != -1) {
-                    EncodingOption selected = new EncodingOption();
-                    selected.name = ((String[])this.data)[index];
+                    EncodingChoice selected = new EncodingChoice();
+                    selected.encoding = ((String[])this.data)[index];
                     option = selected;
                 }
                 // The override and the changed flag are written together under the store lock, so
                 // a lock holder never sees one without the other.
-                synchronized(((EncodingPickListener)this.owner).dialog.store.lock) {
-                    DictionaryStore store = ((EncodingPickListener)this.owner).dialog.store;
-                    store.encodingOverride = option;
-                    store.changed = true;
+                synchronized(((EncodingPickListener)this.owner).owner.store.lock) {
+                    DictionaryStore store = ((EncodingPickListener)this.owner).owner.store;
+                    store.encodingChoice = option;
+                    store.encodingChanged = true;
                 }
                 return;
             }
@@ -264,7 +275,7 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
             case 12: {
                 if(index != -1) {
                     File file = ((File[])this.data)[index];
-                    DictManActivity activity = ((ActivityHolder)((DictionaryTask2)this.owner).context).parent.host.activity;
+                    DictManActivity activity = ((ActivityHolder)((DictionaryTask2)this.owner).payload).menuListener.holder.activity;
                     ForaApplication app = activity.app;
                     // Nothing is deleted here. The confirm dialog calls back into openUrl as kind
                     // 11.
@@ -283,7 +294,7 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
                     // The confirm helper is kind 15: openUrl posts the delete, and onDismiss posts
                     // DictManTask2 mode 1.
                     ViewHelper confirm = new ViewHelper(15, this, file);
-                    app.showConfirmDialog(activity, confirm, null, "Delete \'" + FileHashing.getDisplayName(file, false) + "\'?");
+                    app.showConfirmDialog(activity, confirm, null, "Delete \'" + ExtensionMatcher.describe(file, false) + "\'?");
                     return;
                 }
                 return;
@@ -309,7 +320,7 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
             }
             case 27: {
                 if(index != -1) {
-                    ((PresetColorListener)this.owner).receiver.onColorSelected(new ColorValue(((int[])this.data)[index]));
+                    ((PresetColorListener)this.owner).receiver.onResult(new ColorValue(((int[])this.data)[index]));
                     return;
                 }
                 return;
@@ -321,11 +332,11 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
                     // The label includes its newline and must match the offered string character
                     // for character.
                     if("Browse FreeDict Repository\n(Various bilingual dictionaries)".equals(choice)) {
-                        dictionary.app.dictManagerTab = 1;
+                        dictionary.app.startAction = 1;
                         dictionary.reloadDictionaries();
                     }
                     if("Review Bundled Examples\n(English language dictionaries)".equals(choice)) {
-                        dictionary.app.dictManagerTab = 2;
+                        dictionary.app.startAction = 2;
                         dictionary.reloadDictionaries();
                     }
                 }
@@ -418,17 +429,17 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
                     listener.activity.exportQueue.clear();
                     listener.activity.selectedFiles.clear();
                     for(int position: ((int[])parentHelper.data)) {
-                        listener.activity.exportQueue.add(listener.profileData.getIds()[position]);
-                        listener.activity.selectedFiles.add(listener.profileData.getFiles()[position]);
+                        listener.activity.exportQueue.add(listener.profileData.getHashes()[position]);
+                        listener.activity.selectedFiles.add(listener.profileData.getDisplayNames()[position]);
                     }
                     listener.activity.splitMode = 0;
                     listener.activity.lastFile = folder;
                     // A fresh random id is stored on the activity and registered with beginTask
                     // before the export task is posted.
                     listener.activity.lastRequestId = listener.activity.app.getSettings().random.nextLong();
-                    listener.activity.app.beginTask(listener.activity.lastRequestId);
+                    listener.activity.app.postDelayedTask(listener.activity.lastRequestId);
                     listener.activity.app.setBusy(true);
-                    listener.activity.app.postToMain(new ExportTask(listener.activity, 2));
+                    listener.activity.app.postToMain(new DictManRunnable(listener.activity, 2));
                     return;
                 }
                 return;
@@ -439,7 +450,7 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
                 if(s != null && s.length() != 0) {
                     try {
                         long requestId = app.getSettings().random.nextLong();
-                        app.beginTask(requestId);
+                        app.postDelayedTask(requestId);
                         app.showToast("Exporting", false);
                         File target = ForaApplication.uniqueFile(new File(app.getExportDir(), s), false);
                         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(target), "UTF-8"));
@@ -458,7 +469,7 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
     }
 
     @Override
-    public void deleteSelectedEntries(int[] positions) {
+    public void onItemsSelected(int[] positions) {
         DictManCallbacks callbacks = (DictManCallbacks)((TaskRunner)this.owner).target;
         if(!callbacks.activity.finished) {
             // Null or empty positions enqueue nothing and skip notifyChanged.
@@ -479,45 +490,45 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
      * The wrapped callback is told first. Then the pending popup show is cancelled, the bar fades
      * out, actionMode is cleared, and insets are reapplied before onActionModeFinished.
      */
-    public void onActionModeDestroyed(ActionMode2 mode) {
+    public void onActionModeDestroyed(androidx.appcompat.view.ActionMode mode) {
         FragmentHost fragmentHost = (FragmentHost)this.data;
         ((ActionMode.Callback)fragmentHost.activeFragments).onDestroyActionMode(fragmentHost.getRecord(mode));
-        CompatDelegate delegate = (CompatDelegate)this.owner;
+        ActionModeHost delegate = (ActionModeHost)this.owner;
         if(delegate.actionModePopup != null) {
             delegate.window.getDecorView().removeCallbacks(delegate.showActionModePopup);
         }
         if(delegate.actionModeView != null) {
-            WeakViewAnimator running = delegate.fadeAnim;
+            WeakViewAnimator running = delegate.fadeAnimator;
             // Any running fade is cancelled before a new one starts. The new animator is kept in
             // fadeAnim so the next call can cancel it.
             if(running != null) {
                 running.cancelAnimation();
             }
             WeakViewAnimator animator = ViewCompatStore.animate(delegate.actionModeView);
-            animator.alpha(0.0f);
-            delegate.fadeAnim = animator;
+            animator.setAlpha(0.0f);
+            delegate.fadeAnimator = animator;
             animator.setListener(new AnimationStateListener(2, this));
         }
         delegate.actionMode = null;
-        View view = delegate.subDecor;
+        View view = delegate.rootView;
         WeakHashMap animators = ViewCompatStore.animatorMap;
         view.requestApplyInsets();
         delegate.onActionModeFinished();
     }
 
-    public boolean onPrepareActionMode(ActionMode2 mode, Menu menu) {
-        View view = ((CompatDelegate)this.owner).subDecor;
+    public boolean onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
+        View view = ((ActionModeHost)this.owner).rootView;
         WeakHashMap animators = ViewCompatStore.animatorMap;
         view.requestApplyInsets();
         FragmentHost fragmentHost = (FragmentHost)this.data;
         ActionMode.Callback callback = (ActionMode.Callback)fragmentHost.activeFragments;
-        ActionModeWrapper wrapper = fragmentHost.getRecord(mode);
-        SimpleMap menus = (SimpleMap)fragmentHost.layoutSet;
+        WrappedActionMode wrapper = fragmentHost.getRecord(mode);
+        SimpleArrayMap menus = (SimpleArrayMap)fragmentHost.layoutSet;
         Menu wrappedMenu = (Menu)menus.get(menu);
         // Menu wrappers are cached per menu, so repeated prepare calls pass the callback the same
         // wrapper.
         if(wrappedMenu == null) {
-            MenuWrapper created = new MenuWrapper(((Context)fragmentHost.host), (MenuBuilder)menu);
+            MenuWrapperICS created = new MenuWrapperICS(((Context)fragmentHost.host), (MenuBuilder)menu);
             menus.put(menu, created);
             wrappedMenu = created;
         }
@@ -574,7 +585,7 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
                 FileUtils.delete(new File(file.getParent(), file.getName() + ".rndx"));
                 FileUtils.delete(new File(file.getParent(), file.getName() + ".rdx"));
                 DictionaryTask2 task = (DictionaryTask2)((ViewHelper)this.owner).owner;
-                DictManActivity activity = ((ActivityHolder)task.context).parent.host.activity;
+                DictManActivity activity = ((ActivityHolder)task.payload).menuListener.holder.activity;
                 activity.app.getClass();
                 ForaApplication.showMessage(activity, null, "Success", "Resource ZIP detached");
                 return;
@@ -599,7 +610,7 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
                         // The same colour is applied to every id in the current profile, and
                         // listeners are notified once afterwards.
                         for(long id : DictionaryStore.collectIds(profile.keys, profile.ids)) {
-                            activity.app.getSettings().applyColor(id, ((ColorValue)this.data));
+                            activity.app.getSettings().setDictionaryColor(id, ((ColorValue)this.data));
                         }
                         activity.app.dictionaryLoader.notifyChanged();
                     }
@@ -611,7 +622,7 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
                 ReflectiveBridge bridge = (ReflectiveBridge)((DictionaryTask2)this.owner).context;
                 long requestId = ((DictManActivity)bridge.target).app.getSettings().random.nextLong();
                 ((DictManActivity)bridge.target).app.setBusy(true);
-                ((DictManActivity)bridge.target).app.beginTask(requestId);
+                ((DictManActivity)bridge.target).app.postDelayedTask(requestId);
                 ((DictManActivity)bridge.target).app.dictionaryLoader.runInBackground(new CompressionTask(this, requestId, 4));
                 return;
             }
@@ -619,8 +630,8 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
     }
 
     @Override
-    public void copyStatistics() {
-        DictManActivity activity = ((RecordHolder)((MessageTask)((MultiWrapper)((MessageTask)((MultiWrapper)((MessageTask)this.owner).owner).target).owner).target).owner).activity;
+    public void onDone() {
+        DictManActivity activity = ((FileSizeTask)((MessageTask)((MultiWrapper)((MessageTask)((MultiWrapper)((MessageTask)this.owner).owner).value).owner).value).owner).activity;
         ForaApplication app = activity.app;
         MultiWrapper wrapper = new MultiWrapper(20, this);
         app.getClass();
@@ -628,9 +639,9 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
     }
 
     public void onTypefaceResult(TypefaceHolder typefaceHolder) {
-        CallbackExecutor executor = (CallbackExecutor)this.owner;
+        Executor executor = (Executor)this.owner;
         Holder holder = (Holder)this.data;
-        int result = typefaceHolder.result;
+        int result = typefaceHolder.style;
         // Result 0 carries a typeface. Any other result code is passed on to ImageTask unchanged.
         if(result == 0) {
             Typeface typeface = typefaceHolder.typeface;
@@ -683,13 +694,13 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
         // load state, while disabling leaves existing text as it is.
         if(watcher.enabled != enabled) {
             if(watcher.initCallback != null) {
-                EmojiRegistry registry = EmojiRegistry.get();
-                InitCallback callback = watcher.initCallback;
-                Checks.checkNotNull(callback, "initCallback cannot be null");
-                ReentrantReadWriteLock lock = registry.initLock;
+                EmojiCompat registry = EmojiCompat.get();
+                EmojiCompat.InitCallback callback = watcher.initCallback;
+                androidx.core.util.Preconditions.checkNotNull(callback, "initCallback cannot be null");
+                ReentrantReadWriteLock lock = new ReentrantReadWriteLock(); // EmojiCompat locks its own callbacks
                 ((ReadWriteLock)lock).writeLock().lock();
                 try {
-                    registry.initCallbacks.remove(callback);
+                    registry.unregisterInitCallback(callback);
                 }
                 finally {
                     ((ReadWriteLock)lock).writeLock().unlock();
@@ -697,7 +708,7 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
             }
             watcher.enabled = enabled;
             if(enabled) {
-                PresetSettings.refreshText(watcher.editText, EmojiRegistry.get().getLoadState());
+                PresetSettings.refreshText(watcher.editText, EmojiCompat.get().getLoadState());
             }
         }
     }

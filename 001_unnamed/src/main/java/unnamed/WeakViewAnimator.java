@@ -36,7 +36,7 @@ public final class WeakViewAnimator {
 		}
 	}
 
-	public final void setListener___(Controllable listener) {
+	public final void setListener(Controllable listener) {
 		View view = (View) viewRef.get();
 		if (view != null) {
 			if (listener != null) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.miroro.fora.TagHandler;
+import com.miroro.fora.TextRange;
+import com.miroro.fora.TextTransform;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -173,18 +177,18 @@ public abstract class WikiMarkup
         {"{{", "}}"},
         {"<timeline>", "</timeline>"},
     };
-    nospan.addAll(TextSpan.findAll(s, tags));
+    nospan.addAll(TextRange.find(s, tags));
     final String[][] tag2 = {
         {"<!--", "-->"},
     };
-    nospan.addAll(TextSpan.findAll(s, tag2));
+    nospan.addAll(TextRange.find(s, tag2));
     // Links matching SKIPPED_LINK_PATTERN are ignored as well
     final String[][] tag3 = {
         {"[[", "]]"},
     };
-    final ArrayList<TextSpan> linkSpans = TextSpan.findAll(s, tag3);
-    final ArrayList<TextSpan> removeSpans = new ArrayList(linkSpans.size());
-    for (final TextSpan span : linkSpans)
+    final ArrayList<TextRange> linkSpans = TextRange.find(s, tag3);
+    final ArrayList<TextRange> removeSpans = new ArrayList(linkSpans.size());
+    for (final TextRange span : linkSpans)
     {
       final String potentialNoSpan = s.substring(span.start, span.end + 1);
       if (SKIPPED_LINK_PATTERN.matcher(potentialNoSpan).matches())
@@ -202,8 +206,8 @@ public abstract class WikiMarkup
       {
         if (i != j)
         {
-          final TextSpan left = (TextSpan) nospan.get(i);
-          final TextSpan right = (TextSpan) nospan.get(j);
+          final TextRange left = (TextRange) nospan.get(i);
+          final TextRange right = (TextRange) nospan.get(j);
           if (!deletionMask[j])
           {
             deletionMask[j] = left.end - left.start + 1 != right.end - right.start + 1
@@ -229,7 +233,7 @@ public abstract class WikiMarkup
     int position = 0;
     for (final Object aNospan : nospan)
     {
-      final TextSpan span = (TextSpan) aNospan;
+      final TextRange span = (TextRange) aNospan;
       final int begin = span.start;
       if (position < begin)
       {
@@ -271,7 +275,7 @@ public abstract class WikiMarkup
       if (line.trim().length() != 0)
       {
         present = false;
-        for (final char c : TextFilter.filter(line).toCharArray())
+        for (final char c : com.miroro.fora.HtmlText.stripHtml(line).toCharArray())
         {
           if (Character.isLetterOrDigit(c))
           {
@@ -372,7 +376,7 @@ public abstract class WikiMarkup
     s = LINE_BREAK_PATTERN.matcher(s).replaceAll("\n");
     s = TRAILING_STRIP_PATTERN.matcher(s).replaceAll("");
     boolean noContent = true;
-    for (final char c : TextFilter.filter(s).toCharArray())
+    for (final char c : com.miroro.fora.HtmlText.stripHtml(s).toCharArray())
     {
       if (Character.isLetterOrDigit(c))
       {
@@ -391,7 +395,7 @@ public abstract class WikiMarkup
   }
 
   public static String replaceMatches(final String input, final Pattern pattern,
-      final Replacer replacer)
+      final TagHandler replacer)
   {
     final Matcher matcher = pattern.matcher(input);
     final StringBuilder str = new StringBuilder(input.length() * 2);
@@ -406,7 +410,7 @@ public abstract class WikiMarkup
         {
           groups[i] = matcher.group(i);
         }
-        str.append(replacer.replace(groups));
+        str.append(replacer.format(groups));
       }
       pos = matcher.end();
     }
@@ -416,7 +420,7 @@ public abstract class WikiMarkup
 
   public static String prefixLines(final String s, final char[] maybePrefixes,
       final char[] exceptPrefixes, final String replaceBy,
-      final LinePrefixer prefixer)
+      final TextTransform prefixer)
   {
     final String[] lines = s.split("\n");
     final ArrayList linesPrefixed = new ArrayList(lines.length);
@@ -488,7 +492,7 @@ public abstract class WikiMarkup
   public static String replaceTagContent(final String input,
       final String tagName, final TagReplacer replacer)
   {
-    final Pattern p = Pattern.compile(Concat.of("<", tagName, "", tagName, ">"),
+    final Pattern p = Pattern.compile("<" + tagName + "(?:\\s[^>]*)?(?<!/)>(.*?)</" + tagName + ">",
         Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
     final Matcher m = p.matcher(input);
     final StringBuilder str = new StringBuilder(input.length() * 2);

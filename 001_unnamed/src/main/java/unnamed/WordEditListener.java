@@ -16,22 +16,22 @@ public final class WordEditListener implements SelectionListener, UrlCallback {
   @Override
   public void openUrl() {
     WordListMenuListener handler = contextMenuHandler;
-    WordEntry entry = (WordEntry)handler.payload;
-    HostActivityHolder holder = (HostActivityHolder)handler.host;
+    TimestampedString entry = (TimestampedString)handler.mSecondary;
+    HostActivityHolder holder = (HostActivityHolder)handler.mExtra;
     WordListActivity activity = (WordListActivity)holder.activity;
     if (!activity.finished) {
       activity.needsSave = true;
       activity.words.remove(entry);
-      ((WordListActivity)holder.activity).app.showMessage("'" + entry.value + "' deleted", false);
+      ((WordListActivity)holder.activity).app.showToast("'" + entry.value + "' deleted", false);
       ((WordListActivity)holder.activity).refreshList();
     }
   }
 
   @Override
-  public void onSelected(WordEntry selectedWord) {
+  public void onSelected(TimestampedString selectedWord) {
     WordListMenuListener handler = contextMenuHandler;
-    WordEntry entry = (WordEntry)handler.payload;
-    HostActivityHolder holder = (HostActivityHolder)handler.host;
+    TimestampedString entry = (TimestampedString)handler.mSecondary;
+    HostActivityHolder holder = (HostActivityHolder)handler.mExtra;
     WordListActivity activity = (WordListActivity)holder.activity;
     // A null selection does nothing. A blank or whitespace-only value only shows "Empty word" and
     // leaves the list as it was.
@@ -53,13 +53,13 @@ public final class WordEditListener implements SelectionListener, UrlCallback {
           target = (WordListActivity)holder.activity;
           String message = selectedWord.value;
           message = "'" + message + "' already exists in list";
-          target.app.showMessage(message, false);
+          target.app.showToast(message, false);
         }
 
         ((WordListActivity)holder.activity).refreshList();
         return;
       }
-      ((WordListActivity)holder.activity).app.showMessage("Empty word", false);
+      ((WordListActivity)holder.activity).app.showToast("Empty word", false);
     }
   }
 

@@ -14,14 +14,14 @@ public final class WordListCallbacks implements WordListCallback, SelectionListe
     }
 
     @Override
-    public void onSelected(WordEntry entry)
+    public void onSelected(TimestampedString entry)
     {
         WordListActivity activity = this.activity;
 
         // Nothing happens after the activity is destroyed or for a null entry.
-        if (!activity.destroyed && (entry != null))
+        if (!activity.finished && (entry != null))
         {
-            String word = entry.word;
+            String word = entry.value;
 
             // Whitespace-only words are treated as empty.
             if ((word != null) && (word.trim().length() != 0))

@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
  * and mExtra to the types that its own role's constructor stored, so calling it on another kind
  * throws ClassCastException.
  */
-public final class WordListMenuListener implements IndexSelectedListener {
+public final class WordListMenuListener implements OnIndexSelectedListener {
   public static WordListMenuListener sInstance;
   /** Role of this instance: 0 location, 1 model provider, 2 word menu, 3 toString helper. */
   public int mKind;
@@ -66,8 +66,8 @@ public final class WordListMenuListener implements IndexSelectedListener {
 
   @Override
   public void onIndexSelected(int index) {
-    WordItem w = (WordItem) mSecondary;
-    WordListActivity activity = (WordListActivity) ((ActivityRef) mExtra).activity;
+    TimestampedString w = (TimestampedString) mSecondary;
+    WordListActivity activity = (WordListActivity) ((HostActivityHolder) mExtra).activity;
     // -1 means no item was picked, so nothing happens.
     if (index != -1) {
       String tag = ((String[]) mPrimary)[index];
@@ -82,7 +82,7 @@ public final class WordListMenuListener implements IndexSelectedListener {
 
         sb.append(w.value);
         sb.append("\n");
-        sb.append(WordListActivity.dateFormat.format(new Date(w.dateCreated)));
+        sb.append(WordListActivity.dateFormat.format(new Date(w.timestamp)));
         String s = w.tag;
         // The tag must be non-null; an empty tag leaves out the second line.
         if (s.length() != 0) {
@@ -104,7 +104,7 @@ public final class WordListMenuListener implements IndexSelectedListener {
           view.setText(msg);
           builder.setView(view);
 
-          builder.setNeutralButton("Close", new DialogClickHandler(3));
+          builder.setNeutralButton("Close", new CancelClickListener(3));
 
           Dialog z = builder.create();
           z.setOwnerActivity(activity);
@@ -116,7 +116,7 @@ public final class WordListMenuListener implements IndexSelectedListener {
         DateFormat dateFormat = WordListActivity.dateFormat;
         // The edit dialog gets a new item stamped with the current time that carries w's value and
         // tag, so w stays unchanged while editing.
-        WordItem data = new WordItem(System.currentTimeMillis(), "");
+        TimestampedString data = new TimestampedString(System.currentTimeMillis(), "");
         data.value = w.value; data.tag = w.tag;
         activity.showWordDialog(new WordEditListener(this), data, "Edit");
       }
@@ -181,7 +181,7 @@ public final class WordListMenuListener implements IndexSelectedListener {
     mSecondary = lm;
   }
 
-  public WordListMenuListener(ActivityRef owner, String[] items, WordItem item) {
+  public WordListMenuListener(HostActivityHolder owner, String[] items, TimestampedString item) {
     mKind = 2;
     mExtra = owner;
     mPrimary = items;

@@ -2,8 +2,8 @@ package unnamed;
 
 import com.miroro.fora.kernel.indexer.IndexBuilder;
 import com.miroro.fora.libs.xml.Xml;
-import com.miroro.fora.libs.xml.XmlPullParser;
-import com.miroro.fora.libs.xml.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public final class XdxfHandler extends AbstractXmlReader
 {
-    public final LocaleUtil dictionaryBuilder;
+    public final IndexBuilder dictionaryBuilder;
     public final ArrayList keyWords;
     public final StringBuilder keyText;
     public final StringBuilder fullDescBuffer;
@@ -28,7 +28,7 @@ public final class XdxfHandler extends AbstractXmlReader
     public final XmlPullParser parser;
     public final ByteReader32 state;
     
-    public XdxfHandler(final LocaleUtil dictionaryBuilder, final ByteReader32 state, final XmlPullParser parser, final SyncBooleanFlag titleFlag, final StringBuilder nameText, final StringBuilder xmlBuffer, final ArrayList keyWords, final SyncBooleanFlag keyFlag, final StringBuilder keyText, final StringBuilder altKeyText, final SyncBooleanFlag optFlag, final StringBuilder fullDescBuffer, final ProgressInputStream progress) {
+    public XdxfHandler(final IndexBuilder dictionaryBuilder, final ByteReader32 state, final XmlPullParser parser, final SyncBooleanFlag titleFlag, final StringBuilder nameText, final StringBuilder xmlBuffer, final ArrayList keyWords, final SyncBooleanFlag keyFlag, final StringBuilder keyText, final StringBuilder altKeyText, final SyncBooleanFlag optFlag, final StringBuilder fullDescBuffer, final ProgressInputStream progress) {
         super();
         this.dictionaryBuilder = dictionaryBuilder;
         this.state = state;
@@ -62,8 +62,8 @@ public final class XdxfHandler extends AbstractXmlReader
         final int next = parser.next();
         // The event code is published under the state lock, and the branches below read it back
         // through getLastEvent().
-        synchronized (state.eventLock) {
-            state.lastEvent = next;
+        synchronized (state.lock) {
+            state.eventType = next;
         }
         final String name = parser.getName();
         // Header tags carry the dictionary name and description
@@ -75,7 +75,7 @@ public final class XdxfHandler extends AbstractXmlReader
             isHeaderTag = 1;
         }
         // Under XmlPullParser event codes, 2 is a start tag, 3 an end tag and 4 text.
-        if (state.getLastEvent() == 2) {
+        if (state.getEventType() == 2) {
             if ("xdxf".equalsIgnoreCase(name)) {
                 String langFrom;
                 // A missing lang_from or lang_to attribute falls back to "eng".
@@ -117,7 +117,7 @@ public final class XdxfHandler extends AbstractXmlReader
                 xmlBuffer.append("<").append(name).append(Xml.getAttributes(parser)).append(">");
             }
         }
-        else if (state.getLastEvent() == 3) {
+        else if (state.getEventType() == 3) {
             if (isHeaderTag != 0) {
                 final String headerText = nameText.toString().trim();
                 final String currentDescription = fullDescBuffer.toString().trim();
@@ -169,7 +169,7 @@ public final class XdxfHandler extends AbstractXmlReader
                         lowerKeys[i] = ((String)keyWords.get(i)).toLowerCase(dictionaryBuilder.sourceLocale);
                     }
                     for (int j = 0; j < size; ++j) {
-                        dictionaryBuilder.index.add(lowerKeys[j], articleXml);
+                        dictionaryBuilder.index.write2(lowerKeys[j], articleXml);
                     }
                     ++dictionaryBuilder.sortMode;
                 }
@@ -182,7 +182,7 @@ public final class XdxfHandler extends AbstractXmlReader
                 }
             }
         }
-        else if (state.getLastEvent() == 4) {
+        else if (state.getEventType() == 4) {
             final String text = parser.getText();
             final boolean titleActive;
             // Each flag is read under its own monitor, the same object its setValue is called on.

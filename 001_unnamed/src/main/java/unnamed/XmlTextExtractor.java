@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.miroro.fora.libs.xml.Xml;
-import com.miroro.fora.libs.xml.XmlPullParser;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
 
@@ -39,6 +39,8 @@ public final class XmlTextExtractor extends XmlTask {
 	 * Assigned in the constructor even though it is declared after it.
 	 */
 	public final String xml;
+	/** The media location of the current rref element, while it is open. */
+	public String location;
 	
 	/**
 	 * Parses the XML and returns the collected text, or the input itself if parsing fails.
@@ -56,8 +58,8 @@ public final class XmlTextExtractor extends XmlTask {
 			// The loop ends only when the reader's state becomes 1.
 			do {
 				handler = new ArticleXmlHandler(this, byteReader, pullParser, sb, 1);
-				handler.parse();
-			} while (byteReader.getState() != 1);
+				handler.execute();
+			} while (byteReader.getEventType() != 1);
 			return sb.toString();
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -1,14 +1,14 @@
 package unnamed;
 
 import com.miroro.fora.libs.xml.Xml;
-import com.miroro.fora.libs.xml.XmlPullParser;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
 
 /**
  * Extracts text from XML using a XmlPullParser.
  */
-public final class XmlTextExtractor2 extends BackgroundTask {
+public final class XmlTextExtractor2 extends XmlTask {
     public final String xml;
     public boolean inText;
     public StringBuilder textBuilder;
@@ -32,8 +32,8 @@ public final class XmlTextExtractor2 extends BackgroundTask {
             do {
                 // Each step advances the parser and updates ui. The loop ends only once ui reports
                 // state 1.
-                new XmlTextStep(this, ui, xmlParser, sb, 0).execute();
-            } while (ui.getState() != 1);
+                new ArticleXmlHandler(this, ui, xmlParser, sb, 0).execute();
+            } while (ui.getEventType() != 1);
             // An empty extraction returns null, as does any exception thrown while parsing.
             if (sb.length() != 0)
                 return sb.toString();

@@ -9,7 +9,7 @@ import org.apache.commons.compress.archivers.zip.ZipFileReader;
 
 public final class ZipEntryLoader extends ThreadedTask {
     @Override
-    public final void prepare() {
+    public final void work() {
 
     }
 
@@ -25,7 +25,7 @@ public final class ZipEntryLoader extends ThreadedTask {
             ArrayList zipList = zipReader.getAllEntries();
             return zipList != null ? zipList.toArray(new FileEntry[0]) : null;
         } catch (Exception e) {
-            FDLibrary.reportException(e, true);
+            FDLibrary.logError(e, true);
             return null;
         } finally {
             DictionaryBase.closeQuietly(zipReader);

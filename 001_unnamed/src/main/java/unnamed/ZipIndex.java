@@ -32,10 +32,10 @@ public final class ZipIndex {
      * by byte with file contents.
      */
     public static final byte centralDirSignature[] =
-        LittleEndian.toLeBytes(0x02014b50L);
+        ByteOrderUtil.toLeBytes(0x02014b50L);
 
     public static final byte endOfCentralDirSignature[] =
-        LittleEndian.toLeBytes(0x06054b50L);
+        ByteOrderUtil.toLeBytes(0x06054b50L);
 
     public ZipIndex(File zip, String[] names,
             ArchiveErrorContext ctx) throws IOException {
@@ -76,13 +76,13 @@ public final class ZipIndex {
         this.indexFile.read(header, 0, header.length);
         // Bytes 28–31 of the index header hold the CRC-32 of the archive's first local entry
         // (offset 14 of that header).
-        long zipHash = LittleEndian.readUnsignedInt(header, 28);
+        long zipHash = ByteOrderUtil.readUnsignedInt(header, 28);
 
         zipAccess.seek(0L);
         byte localHeader[] = new byte[42];
         zipAccess.read(localHeader, 0, localHeader.length);
 
-        long zipHash2 = LittleEndian.readUnsignedInt(localHeader, 14);
+        long zipHash2 = ByteOrderUtil.readUnsignedInt(localHeader, 14);
         boolean isModified = zipHash2 != zipHash;
         // A mismatch means the index was built for other archive contents. It is closed and
         // deleted, so openEntry scans the archive instead.
@@ -90,11 +90,11 @@ public final class ZipIndex {
             if (ctx != null) {
                 switch (ctx.kind) {
                     case 0: {
-                        ctx.owner.host.log.reportError(zipFile.getName() + " was modified", false);
+                        ctx.owner.dictionary.postWarning(zipFile.getName() + " was modified");
                         break;
                     }
                     default: {
-                        ctx.owner.host.log.reportError(zipFile.getName() + " was modified", false);
+                        ctx.owner.dictionary.postWarning(zipFile.getName() + " was modified");
                         break;
                     }
                 }
@@ -237,7 +237,7 @@ public final class ZipIndex {
             zipAccess.seek((eocdPos + 16));
             byte foffBytes[] = new byte[4];
             zipAccess.read(foffBytes, 0, 4);
-            long fileOffset = LittleEndian.readUnsignedInt(foffBytes, 0);
+            long fileOffset = ByteOrderUtil.readUnsignedInt(foffBytes, 0);
             zipAccess.seek(fileOffset);
 
             // A central directory header is 46 bytes. The 42 read here follow its 4-byte
@@ -245,8 +245,8 @@ public final class ZipIndex {
             fileHeader = new byte[42];
             byte header_sig[] = new byte[4];
             zipAccess.read(header_sig, 0, 4);
-            long sig = LittleEndian.readUnsignedInt(header_sig, 0);
-            long dir_sig = LittleEndian.readUnsignedInt(centralDirSignature, 0);
+            long sig = ByteOrderUtil.readUnsignedInt(header_sig, 0);
+            long dir_sig = ByteOrderUtil.readUnsignedInt(centralDirSignature, 0);
 
             if (sig != dir_sig) {
                 // looks like this isn't really pointing to a central directory entry...
@@ -275,10 +275,10 @@ public final class ZipIndex {
                 zipAccess.read(fileHeader, 0, fileHeader.length);
                 // Compressed size, name, extra and comment lengths, and the local header offset
                 // (at 38) come from the fixed part of the header.
-                long sizeComp = LittleEndian.readUnsignedInt(fileHeader, 16);
-                nameLen = LittleEndian.readUnsignedShort(fileHeader, 24);
-                extraLen = LittleEndian.readUnsignedShort(fileHeader, 26);
-                commentLen = LittleEndian.readUnsignedShort(fileHeader, 28);
+                long sizeComp = ByteOrderUtil.readUnsignedInt(fileHeader, 16);
+                nameLen = ByteOrderUtil.readUnsignedShort(fileHeader, 24);
+                extraLen = ByteOrderUtil.readUnsignedShort(fileHeader, 26);
+                commentLen = ByteOrderUtil.readUnsignedShort(fileHeader, 28);
 
                 // The buffer grows to twice the name length so longer names that follow rarely
                 // force another allocation.
@@ -287,7 +287,7 @@ public final class ZipIndex {
                     buffer = new byte[bufferSize];
                 }
                 zipAccess.read(buffer, 0, nameLen);
-                localHeader = LittleEndian.readUnsignedInt(fileHeader, 38);
+                localHeader = ByteOrderUtil.readUnsignedInt(fileHeader, 38);
                 if (entries == null) {
                     i = 0;
                     while (i < entryNames.size()) {
@@ -339,7 +339,7 @@ public final class ZipIndex {
                 // skip extra / comment data (so we can read the next entry)
                 zipAccess.skipBytes(extraLen + commentLen);
                 zipAccess.read(header_sig, 0, 4);
-                sig = LittleEndian.readUnsignedInt(header_sig, 0);
+                sig = ByteOrderUtil.readUnsignedInt(header_sig, 0);
             }
         }
     }
@@ -372,9 +372,9 @@ public final class ZipIndex {
         zipAccess.seek(offset + 26);
         byte header_lengths[] = new byte[2];
         zipAccess.read(header_lengths, 0, 2);
-        int nameLen = LittleEndian.readUnsignedShort(header_lengths, 0);
+        int nameLen = ByteOrderUtil.readUnsignedShort(header_lengths, 0);
         zipAccess.read(header_lengths, 0, 2);
-        int extraLen = LittleEndian.readUnsignedShort(header_lengths, 0);
+        int extraLen = ByteOrderUtil.readUnsignedShort(header_lengths, 0);
         int remaining = nameLen;
         while (remaining > 0) {
             int n = zipAccess.skipBytes(remaining);
@@ -392,18 +392,19 @@ public final class ZipIndex {
     }
 
     public static final byte localHeaderSignature[] =
-        LittleEndian.toLeBytes(0x04034b50L);
+        ByteOrderUtil.toLeBytes(0x04034b50L);
 
-    public static final ArrayList cancelledJobs = new ArrayList(4);
-    public static final Object cancelLock = new Object();
+    /** Ids of the running index builds; removing an id cancels its build. */
+    public static final ArrayList cancelLock = new ArrayList(4);
+    public static final Object runningLock = new Object();
 
     /**
-     * Reads under cancelLock. The id is boxed to a Long, so only Long entries in the list can
+     * Reads under runningLock. The id is boxed to a Long, so only Long entries in the list can
      * match.
      */
     public static boolean isCancelled(long id) {
-        synchronized (cancelLock) {
-            return cancelledJobs.contains(id);
+        synchronized (runningLock) {
+            return !cancelLock.contains(id);
         }
     }
 
@@ -423,9 +424,9 @@ public final class ZipIndex {
         try {
             File parentDir = zipFile.getParentFile();
             if (parentDir != null) {
-                listener.showMessage(-1, "Indexing " + File.separator + parentDir.getName()+File.separator+zipFile.getName());
+                listener.onRankerError(-1, "Indexing " + File.separator + parentDir.getName()+File.separator+zipFile.getName());
             }
-            listener.showMessage(0, null);
+            listener.onRankerError(0, null);
             ArrayList v = new ArrayList(65536);
             index.readCentralDirectory(v);
             
@@ -453,7 +454,7 @@ public final class ZipIndex {
                 if (i % 1000 == 0) {
                     // Progress is reported every 1000 records as a percentage. For example, i =
                     // 1000 with 4000 records gives 25.
-                    listener.showMessage((i + 1) * 100 / sz, null);
+                    listener.onRankerError((i + 1) * 100 / sz, null);
                     if (!isCancelled(taskId)) {
                         throw new RuntimeException("Cancelled");
                     }
@@ -474,8 +475,8 @@ public final class ZipIndex {
             zipAccess.seek(0L);
             byte fileHeader[] = new byte[42];
             zipAccess.read(fileHeader, 0, fileHeader.length);
-            long hash = LittleEndian.readUnsignedInt(fileHeader, 14);
-            byte hashBuf[] = LittleEndian.toLeBytes(hash);
+            long hash = ByteOrderUtil.readUnsignedInt(fileHeader, 14);
+            byte hashBuf[] = ByteOrderUtil.toLeBytes(hash);
             System.arraycopy(hashBuf, 0, header, 28, 4);
 
             ndxFile = new RandomAccessFile(indexFile, "rw");
@@ -483,8 +484,8 @@ public final class ZipIndex {
             ndxFile.write(header, 0, header.length);
             ndxFile.close();
             ndxFile = null;
-            listener.showMessage(-1, "Completed indexing " + indexFile.getAbsolutePath());
-            listener.showMessage(100, null);
+            listener.onRankerError(-1, "Completed indexing " + indexFile.getAbsolutePath());
+            listener.onRankerError(100, null);
         } catch (Exception ex) {
             error = ex.toString();
             ex.printStackTrace();

@@ -30,7 +30,7 @@ import unnamed.CancelClickListener;
 import unnamed.MenuIconRes;
 import unnamed.DictManTask;
 import unnamed.TaskRunner;
-import unnamed.DismissHandler;
+import unnamed.DismissListener;
 import unnamed.DictManRunnable;
 import unnamed.DictionaryManagerListener;
 import unnamed.BackCallback;
@@ -51,7 +51,7 @@ import unnamed.ViewHelper;
 import unnamed.FileKindFilter;
 import unnamed.CompressionTask2;
 import unnamed.DictionaryDataWriter;
-import unnamed.ApiHelper;
+import unnamed.ApiCompat;
 import unnamed.BackPressedHandler;
 import unnamed.Preconditions;
 import unnamed.ExampleDictionary;
@@ -140,10 +140,10 @@ public class DictManActivity extends AppCompatActivity {
         // Falls back to the storage root when no directory is remembered or the remembered path is
         // no longer a directory.
         if (this.lastDirectory == null || !new File(this.lastDirectory).isDirectory()) {
-            this.lastDirectory = this.app.getStorageRoot().getAbsolutePath();
+            this.lastDirectory = this.app.getStorageBase().getAbsolutePath();
         }
         String directory = this.lastDirectory;
-        this.app.runInBackground(
+        this.app.postToMain(
                 new DictionaryTask4(
                         this,
                         directory,
@@ -168,7 +168,7 @@ public class DictManActivity extends AppCompatActivity {
             // getExternalDir may return null. The picker then opens at the storage root; the same
             // fallback is used for Import Collection.
             File externalDir = this.app.getExternalDir();
-            this.app.showFilePicker(this, new DictManCallbacks(this, 1), externalDir == null ? this.app.getStorageRoot() : externalDir, new FileKindFilter(1));
+            this.app.browseFiles(this, new DictManCallbacks(this, 1), externalDir == null ? this.app.getStorageBase() : externalDir, new FileKindFilter(1));
         }
     }
 
@@ -221,10 +221,10 @@ public class DictManActivity extends AppCompatActivity {
             textView.setPadding(padding, padding, padding, padding);
             builder.setView(textView);
             builder.setCancelable(true);
-            builder.setPositiveButton(ForaApplication.okText, new CancelClickListener(1));
+            builder.setPositiveButton(ForaApplication.ESULTS_LABEL, new CancelClickListener(1));
             Dialog create = builder.create();
             create.setOwnerActivity(this);
-            create.setOnDismissListener(new DismissHandler(1, this));
+            create.setOnDismissListener(new DismissListener(1, this));
             create.show();
         }
     }
@@ -259,10 +259,10 @@ public class DictManActivity extends AppCompatActivity {
                 Locale forLanguageTag = Locale.forLanguageTag(name.substring(0, 2) + (name.length() >= 7 ? "-".concat(name.substring(3, 5)) : ""));
                 // The language is named in its own locale, so "de" reads "Deutsch" whatever the
                 // device language. The label lines up by index with paths.
-                labels.add(forLanguageTag.getDisplayName(forLanguageTag) + "\n(" + ExtensionMatcher.describeFile(file, true) + ")");
+                labels.add(forLanguageTag.getDisplayName(forLanguageTag) + "\n(" + ExtensionMatcher.describe(file, true) + ")");
             }
         }
-        ForaApplication.showListDialog(this, new ViewHelper(16, this, paths), "View/Delete Hunspell dictionaries", (String[]) labels.toArray(new String[0]));
+        ForaApplication.showChoiceList(this, new ViewHelper(16, this, paths), "View/Delete Hunspell dictionaries", (String[]) labels.toArray(new String[0]));
     }
 
     public BackCallback backCallback;
@@ -316,7 +316,7 @@ public class DictManActivity extends AppCompatActivity {
         // A fresh random id is recorded as the app's current task id and also handed to the task
         // built below.
         long settingsSnapshot = dictManActivity.app.getSettings().random.nextLong();
-        dictManActivity.app.setTaskId(settingsSnapshot);
+        dictManActivity.app.postDelayedTask(settingsSnapshot);
         dictManActivity.app.setBusy(true);
         dictManActivity.app.showProgress(dictManActivity, cancelAction, "Preparing");
         DictionaryStore dictionaryStore = dictManActivity.app.dictionaryLoader;
@@ -360,7 +360,7 @@ public class DictManActivity extends AppCompatActivity {
      * The profile load is posted with a 100 ms delay rather than run inline.
      */
     public static void loadProfileDelayed(DictManActivity dictManActivity, String name) {
-        dictManActivity.app.runDelayed(100L, new DictManTask(
+        dictManActivity.app.postDelayed(100L, new DictManTask(
                 dictManActivity,
                 name,
                 0
@@ -397,12 +397,12 @@ public class DictManActivity extends AppCompatActivity {
         setContentView(LayoutResources.starting);
         ActivityThemeHelper.apply(this, false);
         this.app.dictManActivity = this;
-        h().a(new BackPressedHandler(this, 0), this);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedHandler(this, 0));
         // getOnBackInvokedDispatcher exists only from API 33. On older versions back handling
         // relies on the handler registered just above.
         if (Build.VERSION.SDK_INT >= 33) {
             this.backCallback = new BackCallback(this, 0);
-            ApiHelper.registerBackCallback(getOnBackInvokedDispatcher(), this.backCallback);
+            ApiCompat.registerBackCallback(getOnBackInvokedDispatcher(), this.backCallback);
         }
     }
 
@@ -426,10 +426,10 @@ public class DictManActivity extends AppCompatActivity {
                 importDictionary();
                 return true;
             case 1:
-                this.app.showInputDialog(this, new DictManCallbacks(this, 2), "Import from URL", "Enter Download URL", "", false);
+                this.app.showTextInputDialog(this, new DictManCallbacks(this, 2), "Import from URL", "Enter Download URL", "", false);
                 return true;
             case 2:
-                ForaApplication.showMessageDialog(this, new DictManCallbacks(this, 3), "Disclaimer", "The dictionaries listed here are solely for demonstrating the application's essential viewing functionality. The author of the application hereby disclaims any and all liability for the contents of these dictionaries. This includes, but is not limited to, any errors, omissions, or inaccuracies that may be present in the contents.");
+                ForaApplication.showMessage(this, new DictManCallbacks(this, 3), "Disclaimer", "The dictionaries listed here are solely for demonstrating the application's essential viewing functionality. The author of the application hereby disclaims any and all liability for the contents of these dictionaries. This includes, but is not limited to, any errors, omissions, or inaccuracies that may be present in the contents.");
                 return true;
             case 3:
                 showExamples();
@@ -439,7 +439,7 @@ public class DictManActivity extends AppCompatActivity {
                     // A non-empty importQueue blocks a second collection import.
                     if (this.importQueue.size() == 0) {
                         File externalDir = this.app.getExternalDir();
-                        this.app.showFolderPicker(this, new DictManCallbacks(this, 4), externalDir == null ? this.app.getStorageRoot() : externalDir, "Import All Here");
+                        this.app.browseArchive(this, new DictManCallbacks(this, 4), externalDir == null ? this.app.getStorageBase() : externalDir, "Import All Here");
                         return true;
                     }
                     this.app.showToast("An import already in progress", false);
@@ -455,7 +455,7 @@ public class DictManActivity extends AppCompatActivity {
                         if (currentProfile.getDisplayNames().length > 0) {
                             DictionaryManagerListener exportListener = new DictionaryManagerListener(this, currentProfile, 0);
                             String[] displayNames = currentProfile.getDisplayNames();
-                            ForaApplication.showListDialog(this, exportListener, "Export Dictionary", displayNames);
+                            ForaApplication.showChoiceList(this, exportListener, "Export Dictionary", displayNames);
                             return true;
                         }
                         this.app.showToast("No dictionaries", false);
@@ -502,7 +502,7 @@ public class DictManActivity extends AppCompatActivity {
                 return true;
             case 9:
                 if (!this.finished) {
-                    this.app.showInputDialog(this, new DictManCallbacks(this, 6), null, "Enter new server", "", false);
+                    this.app.showTextInputDialog(this, new DictManCallbacks(this, 6), null, "Enter new server", "", false);
                     return true;
                 }
                 return true;
@@ -526,7 +526,7 @@ public class DictManActivity extends AppCompatActivity {
                 if (!this.finished) {
                     LocaleFileIndex profile = getCurrentProfile();
                     if (profile != null) {
-                        this.app.showInputDialog(this, new DictionaryManagerListener(this, profile, 3), null, "Enter profile name:", "", false);
+                        this.app.showTextInputDialog(this, new DictionaryManagerListener(this, profile, 3), null, "Enter profile name:", "", false);
                         return true;
                     }
                     return true;
@@ -554,7 +554,7 @@ public class DictManActivity extends AppCompatActivity {
                         String title = "TTS for profile '" + profileName + "'";
                         String[] options = {"Use setting", "Assign language"};
                         DictEntryHandler dictEntryHandler = new DictEntryHandler(this, options, timestamp, title);
-                        ForaApplication.showListDialog(this, dictEntryHandler, title, options);
+                        ForaApplication.showChoiceList(this, dictEntryHandler, title, options);
                         return true;
                     }
                     return true;
@@ -562,7 +562,7 @@ public class DictManActivity extends AppCompatActivity {
                 return true;
             case 14:
                 if (!this.finished) {
-                    this.app.showColorDialog(this, new DictManCallbacks(this, 7), new ColorValue("204,204,204"));
+                    this.app.showColorPicker(this, new DictManCallbacks(this, 7), new ColorValue("204,204,204"));
                     return true;
                 }
                 return true;
@@ -576,20 +576,20 @@ public class DictManActivity extends AppCompatActivity {
                 // Like indexDictionary, a fresh random id is set as the current task id and passed
                 // with the size task.
                 long settingsSnapshot = this.app.getSettings().random.nextLong();
-                this.app.setTaskId(settingsSnapshot);
+                this.app.postDelayedTask(settingsSnapshot);
                 File file = new File(this.app.dictionaryLoader.path);
                 this.app.dictionaryLoader.submit(new FileSizeTask(this, file, settingsSnapshot, 0));
                 return true;
             }
             case 17: {
                 long settingsSnapshot = this.app.getSettings().random.nextLong();
-                this.app.setTaskId(settingsSnapshot);
+                this.app.postDelayedTask(settingsSnapshot);
                 File file = new File(this.app.dictionaryLoader.path);
                 this.app.dictionaryLoader.submit(new FileSizeTask(this, file, settingsSnapshot, 1));
                 return true;
             }
             case 18:
-                ForaApplication.showMessageDialog(this, null, "Set Storage", "Please see Settings for changing storage location.");
+                ForaApplication.showMessage(this, null, "Set Storage", "Please see Settings for changing storage location.");
                 return true;
             case 19: {
                 ArrayList arrayList = new ArrayList(4);
@@ -597,7 +597,7 @@ public class DictManActivity extends AppCompatActivity {
                 arrayList.add("MediaWiki Dump");
                 String[] formats = (String[]) arrayList.toArray(new String[0]);
                 ViewHelper viewHelper = new ViewHelper(23, this, formats);
-                ForaApplication.showListDialog(this, viewHelper, "Split File", formats);
+                ForaApplication.showChoiceList(this, viewHelper, "Split File", formats);
                 return true;
             }
             case 20:
@@ -607,7 +607,7 @@ public class DictManActivity extends AppCompatActivity {
                 startActivity(new Intent(this, FileManagerActivity.class));
                 return true;
             case 22:
-                ForaApplication.showMessageDialog(this, null, "Help", "\u2022 Long-click dictionary to move it up.");
+                ForaApplication.showMessage(this, null, "Help", "\u2022 Long-click dictionary to move it up.");
                 return true;
             default:
                 return false;
@@ -655,7 +655,7 @@ public class DictManActivity extends AppCompatActivity {
             // "Assign TTS" title rather than failing the menu.
             Locale locale = this.app.getSettings().getTtsLocale(this.currentProfile.timestamp);
             if (locale != null) {
-                str = ForaApplication.getLocaleName(locale);
+                str = ForaApplication.languageLabel(locale);
             } else {
                 str = "Setting";
             }
@@ -695,12 +695,12 @@ public class DictManActivity extends AppCompatActivity {
         }
         if (action == 1) {
             // Actions 1 and 2 run after a 1000 ms delay rather than directly in onStart.
-            this.app.runDelayed(1000L, new DictManRunnable(
+            this.app.postDelayed(1000L, new DictManRunnable(
                     this, 6
             ));
         }
         if (action == 2) {
-            this.app.runDelayed(1000L, new DictManRunnable(
+            this.app.postDelayed(1000L, new DictManRunnable(
                     this, 7
             ));
         }

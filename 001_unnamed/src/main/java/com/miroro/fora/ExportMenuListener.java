@@ -32,7 +32,7 @@ public final class ExportMenuListener implements OnIndexSelectedListener {
 
 			if ("Results as page (*.html)".equals(name)) {
 				try {
-					dictionary.app.exportText(dictionary, ForaDictionary.getCurrentEntryWord(dictionary), dictionary.getCurrentWord() + ".html");
+					dictionary.app.exportWithPrompt(dictionary, ForaDictionary.getCurrentEntryWord(dictionary), dictionary.getCurrentWord() + ".html");
 				} catch (ForaApplication.ExportException e) {
 					dictionary.app.showToast(e.getMessage(), false);
 				} catch (Exception exc) {
@@ -43,7 +43,7 @@ public final class ExportMenuListener implements OnIndexSelectedListener {
 				// The same random value goes to uniqueFile and to the callback, tying the later
 				// export to it.
 				final long timestamp = dictionary.app.getSettings().random.nextLong();
-				dictionary.app.uniqueFile(timestamp);
+				dictionary.app.postDelayedTask(timestamp);
 				final ForaApplication app = dictionary.app;
 				app.dictionaryLoader.post(new MessageTask(19, app, new RequestCallback(this, timestamp, 2)));
 			}
@@ -51,7 +51,7 @@ public final class ExportMenuListener implements OnIndexSelectedListener {
 			if ("History as list (*.txt)".equals(name)) {
 				try {
 					// Lines in the file are joined with CRLF.
-					dictionary.app.exportText(dictionary, ForaDictionary.joinWith("\r\n", dictionary.getHistoryWords()), "history.txt");
+					dictionary.app.exportWithPrompt(dictionary, ForaDictionary.joinWith("\r\n", dictionary.getHistoryWords()), "history.txt");
 				} catch (ForaApplication.ExportException e) {
 					dictionary.app.showToast(e.getMessage(), false);
 				} catch (Exception exc) {
@@ -76,7 +76,7 @@ public final class ExportMenuListener implements OnIndexSelectedListener {
 
 			if ("All History as list (*.txt)".equals(name)) {
 				final ForaApplication app = dictionary.app;
-				app.showInputDialog(dictionary, new ViewHelper(26, app, dictionary), "Export", "Enter name for file:", "all_history.txt", false);
+				app.showTextInputDialog(dictionary, new ViewHelper(26, app, dictionary), "Export", "Enter name for file:", "all_history.txt", false);
 			}
 		}
 	}

@@ -56,7 +56,7 @@ import unnamed.SessionState;
 import unnamed.DeferredTask2;
 import unnamed.FileCallback;
 import unnamed.DictionaryUpgrade;
-import unnamed.ArchiveCallback;
+import unnamed.ProgressAlertDialog;
 import unnamed.Assertions;
 import unnamed.DialogClickHandler;
 import unnamed.OnIndexSelectedListener;
@@ -82,7 +82,7 @@ import unnamed.EntryInfo;
 import unnamed.DialogButtonListener;
 import unnamed.HistoryDatabaseHelper;
 import unnamed.MessageTask;
-import unnamed.WordSorter;
+import unnamed.SearchGroup;
 import unnamed.FileUtils;
 import unnamed.MultiChoiceListener;
 import unnamed.BillingOverrideReader;
@@ -96,14 +96,15 @@ import unnamed.ResultPage;
 import unnamed.ChoiceListener;
 import unnamed.TagReplacer;
 import unnamed.DelayedTask;
-import unnamed.ProfileItem;
+import unnamed.SearchResult;
 import unnamed.ConfirmClickListener;
 import unnamed.OrientationWatcher;
 import unnamed.ImmutableList;
-import unnamed.ThreadStarter;
+import unnamed.Preconditions;
 
 public class ForaApplication extends Application {
 
+	public static final String appTag = "Dictionary";
 	public static String ESULTS_LABEL = "OK";
 	public static String CANCEL_TEXT = "Cancel";
 	public static final Random RANDOM;
@@ -183,7 +184,7 @@ public class ForaApplication extends Application {
 		this.dictionaryLoader.submit(
 		  new TimedAction(this.dictionaryLoader.random.nextLong(), 1,
 		                  new MessageTask(11, this.dictionaryLoader, onLoaded), null));
-		ThreadStarter.start(new AppTask(this, 1), "TTS Helper Initializer");
+		Preconditions.startThread(new AppTask(this, 1), "TTS Helper Initializer");
 		postToMain(new AppTask(this, 2));
 	}
 
@@ -449,13 +450,13 @@ public class ForaApplication extends Application {
 
 		if (this.reverseOrder) {
 			if (this.sortedWordsDesc == null) {
-				this.sortedWordsDesc = (this.wordListItems != null) ? WordSorter.sortWords(this.wordListItems, true) : null;
+				this.sortedWordsDesc = (this.wordListItems != null) ? SearchGroup.collectMatches(this.wordListItems, true) : null;
 			}
 
 			result = this.sortedWordsDesc;
 		} else {
 			if (this.sortedWordsAsc == null) {
-				this.sortedWordsAsc = (this.wordListItems != null) ? WordSorter.sortWords(this.wordListItems, false) : null;
+				this.sortedWordsAsc = (this.wordListItems != null) ? SearchGroup.collectMatches(this.wordListItems, false) : null;
 			}
 
 			result = this.sortedWordsAsc;
@@ -689,7 +690,7 @@ public class ForaApplication extends Application {
 
 			showChoiceList(a, new PresetColorListener(this, items, pr, a, current), "Color", items);
 		} else {
-			pr.onColorChosen(current);
+			pr.onResult(current);
 		}
 	}
 
@@ -697,8 +698,17 @@ public class ForaApplication extends Application {
 		this.postToMain(new ActivityTask(this, source, 0));
 	}
 
-	public final void postWithActivity(Activity a, Runnable r, String msg) {
+	public final void showProgress(Activity a, Runnable r, String msg) {
 		this.postToMain(new DispatchRunnable(this, r, a, msg, 1));
+	}
+
+	// percent -1 shows an indeterminate bar.
+	public final void updateProgress(Activity a, String msg, int percent) {
+		this.postToMain(new DispatchRunnable(this, msg, Integer.valueOf(percent), a, 5));
+	}
+
+	public final void hideProgress(Activity a) {
+		this.postToMain(new DispatchRunnable(this, null, null, a, 6));
 	}
 
 	public final void postActivityAction(Activity a, String url, int gravity) {
@@ -831,8 +841,8 @@ public class ForaApplication extends Application {
 		}
 	}
 
-	public final void postPremiumState(boolean showMessage) {
-		this.postToMain(new TaskRunnable2(this, showMessage, 0));
+	public final void setBusy(boolean busy) {
+		this.postToMain(new TaskRunnable2(this, busy, 0));
 	}
 
 	public final void selectHeadword(String headword) {
@@ -860,7 +870,7 @@ public class ForaApplication extends Application {
 
 	public final void addToHistory(String text) {
 		try {
-			if (this.getSettings().isHistoryEnabled()) {
+			if (this.getSettings().isPersistentHistory()) {
 				if (text == null || text.length() == 0) {
 					return;
 				}
@@ -986,7 +996,7 @@ public class ForaApplication extends Application {
 		this.postToMain(new ArchiveBrowseTask(this, activity, directory, filter, pr, 1));
 	}
 
-	public final void browseArchive(Activity activity, ArchiveCallback pr, File directory, String ext) {
+	public final void browseArchive(Activity activity, FileCallback pr, File directory, String ext) {
 		this.postToMain(new ArchiveBrowseTask(this, activity, directory, pr, ext, 2));
 	}
 
@@ -1003,7 +1013,7 @@ public class ForaApplication extends Application {
 			}
 		}
 
-		int max = Math.min(Math.max(1, this.getSettings().getLookupCacheSize()), 120);
+		int max = Math.min(Math.max(1, this.getSettings().getHistoryItemCount()), 120);
 
 		if (this.lookupEntries.size() > max) {
 			int leastRecentIndex = this.findLeastRecentIndex(true);
@@ -1262,7 +1272,7 @@ public class ForaApplication extends Application {
 	public String currentWord = null;
 	public String[] headwords = null;
 	public String currentHeadword = null;
-	public ProfileItem[] profileItems = null;
+	public SearchResult[] profileItems = null;
 	public boolean[] profileChecked = null;
 	public ArrayList wordListItems = null;
 	public boolean reverseOrder = false;
@@ -1277,4 +1287,9 @@ public class ForaApplication extends Application {
 	public int wordListIndex = -1;
 	public int wordIndex = -1;
 	public Runnable pendingRunnable;
+	public ProgressAlertDialog busyDialog;
+	public VoiceActivity voiceActivity;
+	// Set before DictManActivity starts: 0 add dictionary lastLookupTime to the profile, 1 FreeDict
+	// list, 2 bundled examples; -1 none.
+	public int startAction = -1;
 }

@@ -61,7 +61,7 @@ import unnamed.MenuIconRes;
 import unnamed.DialogCancelListener;
 import unnamed.FindButtonListener;
 import unnamed.DoubleTapListener;
-import unnamed.ContentTask;
+import unnamed.SafeCopyVisitor;
 import unnamed.SearchTask;
 import unnamed.DictionaryAction;
 import unnamed.FocusChangeHandler;
@@ -85,7 +85,7 @@ import unnamed.TaskRunnable;
 import unnamed.ChoiceItemsListener;
 import unnamed.SplitRatioListener;
 import unnamed.UiAction;
-import unnamed.DelayedRunnable;
+import unnamed.AppTask;
 import unnamed.DismissListener;
 import unnamed.StringSpinnerAdapter;
 import unnamed.ViewIds;
@@ -103,7 +103,7 @@ import unnamed.LayoutResources;
 import unnamed.ClearHistoryListener;
 import unnamed.ItemClickListener;
 import unnamed.ScrollStepListener;
-import unnamed.ContractSpec;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.DictionaryInfo;
 import unnamed.StringPair;
 import unnamed.CompressionTask;
@@ -116,9 +116,9 @@ import unnamed.ResultPage;
 import unnamed.ApiCompat;
 import unnamed.ChoiceListener;
 import unnamed.ContentPosition;
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.DelayedTask;
-import unnamed.ProfileItem;
+import unnamed.SearchResult;
 import unnamed.AppComponent;
 import unnamed.RequestCallback;
 import unnamed.AlertChromeClient;
@@ -169,7 +169,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
     
     public int highlightStep;
     
-    public final ActivityLauncher speechLauncher;
+    public final ActivityResultLauncher<Intent> speechLauncher;
     
     public long lastSuggestTime;
     
@@ -303,8 +303,8 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
         actionCache = new HashMap(4);
         forceSearch = false;
         lastActionTimes = new HashMap(2);
-        ContractSpec contract = new ContractSpec(1);
-        speechLauncher = j(new ResultCallback(3, this), contract);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        speechLauncher = registerForActivityResult(contract, new ResultCallback(3, this));
         colorOptions = new StringPair[0];
         colorCustomizations = new FragmentHost[0];
         String[][] defaultColors = new String[][]{
@@ -339,7 +339,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
     
     public static String wrapCenter(String s)
     {
-        return MathUtils.joinThree("<center>", s, "</center>");
+        return MathUtils.concat("<center>", s, "</center>");
     }
     
     public static boolean hasResults(ResultPage entry)
@@ -460,7 +460,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
     
     public static void saveColorCustomizations(ForaDictionary activity)
     {
-        File customFile = new File(activity.app.getStorageRoot(), "customizations.properties");
+        File customFile = new File(activity.app.getSettingsDir(), "customizations.properties");
         Properties props = new Properties();
         
         for (FragmentHost c : activity.colorCustomizations)
@@ -614,7 +614,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
         
         if (this.speakRequestId != -1L)
         {
-            this.app.cancelPending(this.speakRequestId);
+            this.app.postDeferredTask(this.speakRequestId);
             this.speakRequestId = -1L;
         }
     }
@@ -663,7 +663,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             
             // The id is registered with the application as well as the store, and the same id is
             // stored in searchRequest below.
-            this.app.registerPending(taskId);
+            this.app.postDelayedTask(taskId);
             this.app.postToMain(new ListenerHolder(handler, 0));
             store.runAsync(new SearchTask(store, taskId, query, handler, boostExact, exactOnly, fuzzyCount));
             this.searchRequest = new IdRunnable(2, taskId);
@@ -676,8 +676,8 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
         {
             if (this.app.wordListItems != null && this.app.wordListItems.size() != 0)
             {
-                // wordIndexBase 2 records full text as the last results source for LAST_RESULTS
-                // and NEXT_ITEM.
+                // wordIndexBase 2 records full text as the last results source for RESULTS
+                // and NEXT_RESULT.
                 this.app.wordIndexBase = 2;
                 this.startActivityClass(FTSActivity.class);
             }
@@ -717,7 +717,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
     {
         if (!this.destroyed)
         {
-            ProfileItem[] items = this.app.profileItems;
+            SearchResult[] items = this.app.profileItems;
             if (items != null && items.length != 0)
             {
                 // wordIndexBase 1 records fuzzy results as the last source.
@@ -819,21 +819,21 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             }
             
             boolean enabled;
-            if (UiAction.NEXT_OCCURRENCE.equals(action))
+            if (UiAction.PREVIOUS.equals(action))
             {
-                // NEXT_OCCURRENCE is enabled only when an entry exists below the current index,
-                // and PREVIOUS_OCCURRENCE only when one exists above it.
+                // PREVIOUS is enabled only when an entry exists below the current index,
+                // and NEXT only when one exists above it.
                 enabled = this.app.getSettings().getHistoryItemCount() != 0 && this.app.currentLookupIndex > 0;
             }
-            else if (UiAction.PREVIOUS_OCCURRENCE.equals(action))
+            else if (UiAction.NEXT.equals(action))
             {
                 enabled = this.app.getSettings().getHistoryItemCount() != 0 && this.app.currentLookupIndex < this.app.lookupEntries.size() - 1;
             }
             else
             {
-                // PREVIOUS_KEYS needs history enabled and at least one entry. All other actions
+                // HISTORY needs history enabled and at least one entry. All other actions
                 // are always enabled.
-                enabled = !UiAction.PREVIOUS_KEYS.equals(action) || this.app.getSettings().getHistoryItemCount() != 0 && this.app.lookupEntries.size() > 0;
+                enabled = !UiAction.HISTORY.equals(action) || this.app.getSettings().getHistoryItemCount() != 0 && this.app.lookupEntries.size() > 0;
             }
             
             sb.append(this.buildNavButton(label, action, !enabled));
@@ -904,6 +904,17 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             {
                 this.goBackOrHome();
             }
+        }
+    }
+    
+    /**
+     * Shows the history entry at index, as picked in the History dialog.
+     */
+    public final void selectEntry(int index)
+    {
+        if (!this.destroyed && index >= 0 && index < this.app.lookupEntries.size())
+        {
+            this.moveResult(index - this.app.currentLookupIndex);
         }
     }
     
@@ -1000,6 +1011,14 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
         }
     }
     
+    /**
+     * Clears the screen for the first-run welcome choice: no keyboard over it.
+     */
+    public final void prepareFirstRun()
+    {
+        this.hideKeyboard();
+    }
+    
     public final void goBackOrHome()
     {
         this.app.postToMain(new DictionaryAction(this, 8));
@@ -1018,7 +1037,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             // The init request is registered as pending. Every exit path below cancels it and
             // resets it to -1.
             long requestId = this.initRequestId = this.app.getSettings().random.nextLong();
-            this.app.registerPending(requestId);
+            this.app.postDelayedTask(requestId);
         }
         
         // Once initialised, onReady runs right away on later calls without creating anything.
@@ -1026,7 +1045,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
         {
             if (this.initRequestId != -1L)
             {
-                this.app.cancelPending(this.initRequestId);
+                this.app.postDeferredTask(this.initRequestId);
                 this.initRequestId = -1L;
             }
             
@@ -1055,7 +1074,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
         
         if (this.initRequestId != -1L)
         {
-            this.app.cancelPending(this.initRequestId);
+            this.app.postDeferredTask(this.initRequestId);
             this.initRequestId = -1L;
         }
         
@@ -1092,7 +1111,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
                     if (!FileUtils.endsWithAny(path, Strings.EXCLUDED_FILES) && !FileUtils.endsWithAny(path, Strings.EXCLUDED_FOLDERS))
                     {
                         DictionaryStore store = this.app.dictionaryLoader;
-                        ContentTask action = new ContentTask(this, entry, titles, i);
+                        SafeCopyVisitor action = new SafeCopyVisitor(this, entry, titles, i);
                         // All tasks for this position share the position's id as their task id.
                         long taskId = position.id;
                         DictionaryStore.mediaQueue.post(new LookupTask(store, taskId, paths, i, action));
@@ -1100,6 +1119,20 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
                 }
             }
         }
+    }
+    
+    /**
+     * Looks up the best of the texts a voice recognizer heard (the first one).
+     */
+    public final void handleVoiceMatches(ArrayList matches)
+    {
+        if (matches == null || matches.size() == 0)
+        {
+            this.app.showToast("No matches.", false);
+            return;
+        }
+        
+        this.searchText((String) matches.get(0));
     }
     
     public final void showNoWords()
@@ -1111,7 +1144,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
     {
         // Swipes only act in the premium edition with detectGestures on. 1 is a right swipe and 2
         // a left one.
-        if (this.app.isPremium(false) && this.app.getSettings().getString("detectGestures", "yes").equals("yes"))
+        if (this.app.checkPremium(false) && this.app.getSettings().getString("detectGestures", "yes").equals("yes"))
         {
             if (direction != 1)
             {
@@ -1404,7 +1437,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
     
     public final void loadColorCustomizations()
     {
-        File customFile = new File(this.app.getStorageRoot(), "customizations.properties");
+        File customFile = new File(this.app.getSettingsDir(), "customizations.properties");
         // A missing or unreadable file resets every customization to an empty value, not to the
         // previous values.
         if (customFile.isFile())
@@ -1518,7 +1551,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             {
                 // A custom page background is only used in the premium edition. Otherwise the
                 // colour from getPageStyle stays.
-                if (this.app.isPremium(false))
+                if (this.app.checkPremium(false))
                 {
                     for (FragmentHost c : this.colorCustomizations)
                     {
@@ -1632,10 +1665,10 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             // Work is scheduled after 1 s when the storage root differs from the configured
             // directory, or when any layout choice made in onCreate no longer matches the
             // settings. The task id is registered as pending first.
-            if (!application.getStorageRoot().equals(application.resolveConfigDir()) || this.wideLayout != this.app.getSettings().isWideLayout(this) || this.searchBarBottom != this.app.getSettings().getString("searchBarBottom", "no").equals("yes") || this.showToolbar != this.app.getSettings().getString("showNavigationToolbar", "yes").equals("yes"))
+            if (!application.getSettingsDir().equals(application.resolveConfigDir()) || this.wideLayout != this.app.getSettings().isWideLayout(this) || this.searchBarBottom != this.app.getSettings().getString("searchBarBottom", "no").equals("yes") || this.showToolbar != this.app.getSettings().getString("showNavigationToolbar", "yes").equals("yes"))
             {
                 long taskIdentifier = this.app.getSettings().random.nextLong();
-                this.app.registerPending(taskIdentifier);
+                this.app.postDelayedTask(taskIdentifier);
                 this.app.postDelayed(1000L, new CompressionTask(this, taskIdentifier, 6));
             }
         }
@@ -1867,7 +1900,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
         this.definitionsView.setWebChromeClient(new AlertChromeClient(this));
         this.definitionsView.setWebViewClient(new DictionaryWebViewClient(this));
         // Relative resources in rendered pages resolve against the storage root.
-        String baseUrl = "file://" + this.app.getStorageRoot().getAbsolutePath();
+        String baseUrl = "file://" + this.app.getSettingsDir().getAbsolutePath();
         this.definitionsView.setBaseUrl(baseUrl);
         this.definitionsView.setDpi(this.getResources().getConfiguration().densityDpi);
 
@@ -1929,7 +1962,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             this.app.postDelayed(1000L, new DictionaryAction(this, 0));
         }
 
-        this.h().a(new LifecycleCallback(this, 1), this);
+        this.getOnBackPressedDispatcher().addCallback(this, new LifecycleCallback(this, 1));
         // From API 33 the back callback is registered here and unregistered in onDestroy.
         if (sdk >= 33)
         {
@@ -2104,7 +2137,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             
             if ("com.miroro.fora.action.PASTE".equals(intent.getAction()))
             {
-                this.searchText(this.app.readClipboardText());
+                this.searchText(this.app.getClipboardText(false));
             }
             
             // An intent with no action can carry a HEADWORD to search and the flags handled
@@ -2145,7 +2178,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
                 {
                     ForaApplication application = this.app;
                     application.lastLookupTime = id;
-                    application.dictionaryIndex = 0;
+                    application.startAction = 0;
                     this.reloadDictionaries();
                 }
             }
@@ -2198,7 +2231,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ForaApplication application = this.app;
-        application.postDelayed(300L, new DelayedRunnable(application, 3));
+        application.postDelayed(300L, new AppTask(application, 3));
     }
     
     @Override
@@ -2231,16 +2264,16 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
                 // The request id is registered as pending before the dialog or the delayed speak
                 // task is created.
                 long requestId = this.speakRequestId = this.app.getSettings().random.nextLong();
-                this.app.registerPending(requestId);
+                this.app.postDelayedTask(requestId);
                 if (showProgress)
                 {
                     ProgressAlertDialog dialog = new ProgressAlertDialog(this);
-                    dialog.progress.setIndeterminate(true);
+                    dialog.progressBar.setIndeterminate(true);
                     dialog.setCancelable(true);
                     dialog.setMessage("Speaking in " + ForaApplication.languageLabel(locale) + ": \'" + text + "\'");
                     // -1 is the dialog's positive button.
                     dialog.setButton(-1, "Stop", new CancelClickListener(9));
-                    dialog.setOnDismissListener(new DismissListener(this, 1));
+                    dialog.setOnDismissListener(new DismissListener(7, this));
                     dialog.show();
                     // The dialog path and the plain path both start speaking after 100 ms; only
                     // the dialog path passes the dialog along.
@@ -2424,7 +2457,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
                     builder.setNeutralButton("Clear", clearFunc);
                 }
                 
-                builder.setNegativeButton(ForaApplication.negativeLabel, new CancelClickListener(8));
+                builder.setNegativeButton(ForaApplication.CANCEL_TEXT, new CancelClickListener(8));
                 Dialog dialog = builder.create();
                 dialog.setOwnerActivity(this);
                 dialog.show();
@@ -2451,7 +2484,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             {
                 // The title shows the current word in angle brackets when one is set, and the list
                 // starts at headwordIndex.
-                ForaApplication.showItemsDialog(this, new ChoiceItemsListener(this, words, 1), currentWord != null ? MathUtils.joinThree("<", currentWord, ">") : "Suggestions", words, "Close", true, this.app.headwordIndex);
+                ForaApplication.showItemsDialog(this, new ChoiceItemsListener(this, words, 1), currentWord != null ? MathUtils.concat("<", currentWord, ">") : "Suggestions", words, "Close", true, this.app.headwordIndex);
             }
             else
             {
@@ -2545,7 +2578,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
     
     public final void handleAction(UiAction action)
     {
-        if (this.destroyed || action == null || action.equals(UiAction.NONE))
+        if (this.destroyed || action == null || action.equals(UiAction.EMPTY))
         {
             return;
         }
@@ -2560,7 +2593,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.FULL_TEXT_SEARCH))
+        if (action.equals(UiAction.SEARCH_IN_PROFILE))
         {
             String query = this.getQueryText();
             if (query.trim().length() == 0)
@@ -2589,13 +2622,13 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.QUERY_LOOKUP))
+        if (action.equals(UiAction.SPELL_CHECK_AND_SUGGEST))
         {
             String query = this.getQueryText();
             if (query.length() != 0)
             {
                 long taskId = this.app.getSettings().random.nextLong();
-                this.app.registerPending(taskId);
+                this.app.postDelayedTask(taskId);
                 SuggestionTask task = new SuggestionTask(this, query, taskId);
                 // This lookup goes to the store's lookupQueue, not runAsync, and its id is
                 // registered as pending first.
@@ -2604,7 +2637,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.RUN_SEARCH_TASK))
+        if (action.equals(UiAction.SWITCH_PROFILE))
         {
             if (!this.destroyed)
             {
@@ -2639,19 +2672,19 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.SPEAK_OPTIONS))
+        if (action.equals(UiAction.SPEAK_IN_LANGUAGE))
         {
             this.runAfterSpeechInit(new DictionaryAction(this, 4));
             return;
         }
         
-        if (action.equals(UiAction.SPEAK_NEXT_RESULT))
+        if (action.equals(UiAction.SPEAK_LAST))
         {
             this.runAfterSpeechInit(new DictionaryAction(this, 5));
             return;
         }
         
-        if (action.equals(UiAction.SPEECH_INPUT))
+        if (action.equals(UiAction.VOICE_SEARCH))
         {
             this.hideKeyboard();
             try
@@ -2667,21 +2700,21 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        // NEXT_OCCURRENCE moves to the lower history index and PREVIOUS_OCCURRENCE to the higher
+        // PREVIOUS moves to the lower history index and NEXT to the higher
         // one, which matches how buildNavButtons enables them.
-        if (action.equals(UiAction.NEXT_OCCURRENCE))
+        if (action.equals(UiAction.PREVIOUS))
         {
             this.moveResult(-1);
             return;
         }
         
-        if (action.equals(UiAction.PREVIOUS_OCCURRENCE))
+        if (action.equals(UiAction.NEXT))
         {
             this.moveResult(1);
             return;
         }
         
-        if (action.equals(UiAction.PREVIOUS_KEYS))
+        if (action.equals(UiAction.HISTORY))
         {
             if (!this.destroyed)
             {
@@ -2752,18 +2785,18 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.ADD_TO_WORD_LIST))
+        if (action.equals(UiAction.ADD_TO_LIST))
         {
             this.addToWordList(null);
             return;
         }
         
-        if (action.equals(UiAction.ADD_WITH_NOTE))
+        if (action.equals(UiAction.ADD_TO_LIST_WITH_NOTE))
         {
             String word = this.getCurrentWord();
             if (word != null && word.length() != 0)
             {
-                this.app.showInputDialog(this, new ActionCallback(this, 2), "Add with Note", MathUtils.joinThree("'", word, "'"), "", true);
+                this.app.showTextInputDialog(this, new ActionCallback(this, 2), "Add with Note", MathUtils.concat("'", word, "'"), "", true);
                 return;
             }
             
@@ -2771,7 +2804,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.ADD_HISTORY_TO_WORD_LIST))
+        if (action.equals(UiAction.ADD_ALL_TO_LIST))
         {
             if (!this.destroyed)
             {
@@ -2780,7 +2813,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
                     String[] words = this.getHistoryWords();
                     if (!this.destroyed)
                     {
-                        ForaApplication.showCheckList(this, new ChoiceItemsListener(this, words, 2), "Add history to word list", words, true);
+                        ForaApplication.showMultiChoiceDialog(this, new ChoiceItemsListener(this, words, 2), "Add history to word list", words, true);
                     }
                 }
                 catch (ForaApplication.ExportException e)
@@ -2794,7 +2827,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.WORD_LIST))
+        if (action.equals(UiAction.VIEW_LIST))
         {
             if (!this.destroyed)
             {
@@ -2803,13 +2836,13 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.DICTIONARIES))
+        if (action.equals(UiAction.MANAGE_DICTIONARIES))
         {
             this.reloadDictionaries();
             return;
         }
         
-        if (action.equals(UiAction.SETTINGS))
+        if (action.equals(UiAction.OPEN_SETTINGS))
         {
             this.app.postToMain(new DictionaryAction(this, 10));
             return;
@@ -2847,11 +2880,11 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             builder.setTitle("Overview (" + size + ")");
             this.getPageStyle();
             DictListAdapter adapter = new DictListAdapter(1);
-            adapter.owner = this;
-            adapter.items = titles;
-            adapter.subtitles = sources;
+            adapter.activity = this;
+            adapter.data = titles;
+            adapter.extra = sources;
             builder.setAdapter(adapter, new DialogClickListener(6, this, entry));
-            builder.setNegativeButton(ForaApplication.negativeLabel, new CancelClickListener(5));
+            builder.setNegativeButton(ForaApplication.CANCEL_TEXT, new CancelClickListener(5));
             AlertDialog dialog = builder.create();
             dialog.setOwnerActivity(this);
             dialog.show();
@@ -2868,7 +2901,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.FOLD_RESULTS))
+        if (action.equals(UiAction.FOLD_STEM_RESULTS))
         {
             ResultPage entry = this.getCurrentEntry();
             if (hasResults(entry))
@@ -2907,18 +2940,18 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             String[] items = {"Results as page (*.html)", "Word list as list (*.txt)",
                     "History as list (*.txt)", "History as pages (*.html)",
                     "All History as list (*.txt)"};
-            ForaApplication.showChoiceList(this, new ExportChoiceListener(this, items), "Export", items);
+            ForaApplication.showChoiceList(this, new ExportMenuListener(this, items), "Export", items);
             return;
         }
         
         if (action.equals(UiAction.SEND))
         {
             String[] items = {"Results as text", "Word list as list", "History as list"};
-            ForaApplication.showChoiceList(this, new SendChoiceListener(this, items), "Send", items);
+            ForaApplication.showChoiceList(this, new TextExportListener(this, items), "Send", items);
             return;
         }
         
-        if (action.equals(UiAction.WEB_SEARCH))
+        if (action.equals(UiAction.SEARCH_LINKS))
         {
             if (!this.destroyed)
             {
@@ -2935,9 +2968,9 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.PREMIUM_FEATURE))
+        if (action.equals(UiAction.CUSTOMIZE))
         {
-            if (this.app.isPremium(true))
+            if (this.app.checkPremium(true))
             {
                 this.scheduleRefresh();
             }
@@ -2951,7 +2984,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.PREMIUM_EDITION))
+        if (action.equals(UiAction.PREMIUM))
         {
             ArrayList list = new ArrayList();
             list.add("Buy Now");
@@ -2965,7 +2998,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
         if (action.equals(UiAction.ABOUT))
         {
             String about = new StringBuilder().append(Strings.versionInfo()).append("\n")
-                    .append(this.app.isPremium(false) ? "Premium Edition\n" : "")
+                    .append(this.app.checkPremium(false) ? "Premium Edition\n" : "")
                     .append("\nStorage Location:\n").append(this.app.resolveConfigDir().getAbsolutePath())
                     .toString();
             ForaApplication.showMessage(this, null, "About", about);
@@ -2982,7 +3015,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
         {
             // Exit proceeds without asking only when no application requests are pending and no
             // store tasks are running. runningTasks is read under its own lock.
-            if (this.app.pendingRequests.size() == 0)
+            if (this.app.recentLookups.size() == 0)
             {
                 DictionaryStore store = this.app.dictionaryLoader;
                 boolean busy = false;
@@ -2997,17 +3030,17 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
                 if (!busy)
                 {
                     ForaApplication application = this.app;
-                    application.postDelayed(300L, new DelayedRunnable(application, 3));
+                    application.postDelayed(300L, new AppTask(application, 3));
                     return;
                 }
             }
             
-            ForaApplication.showConfirm(this, new ActionCallback(this, 3), null,
+            ForaApplication.showConfirmDialog(this, new ActionCallback(this, 3), null,
                     "The application seems busy.\nAre you sure you want to exit?");
             return;
         }
         
-        if (action.equals(UiAction.LAST_RESULTS))
+        if (action.equals(UiAction.RESULTS))
         {
             int mode = this.app.wordIndexBase;
             if (mode == 1)
@@ -3025,7 +3058,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.PREVIOUS_PAGE))
+        if (action.equals(UiAction.SCROLL_UP))
         {
             try
             {
@@ -3042,7 +3075,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.NEXT_PAGE))
+        if (action.equals(UiAction.SCROLL_DOWN))
         {
             try
             {
@@ -3109,7 +3142,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.NOT_AVAILABLE))
+        if (action.equals(UiAction.EXTERNAL_SEARCHES))
         {
             ForaApplication.showMessage(this, null, "Not available",
                     "This feature is not compatible with this device version.");
@@ -3128,10 +3161,10 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
                 bar.setProgress(this.app.getSettings().getInt("suggestionsPaneSplitRatio", String.valueOf(20)));
                 bar.setOnSeekBarChangeListener(new SplitRatioListener(this));
                 builder.setView(bar);
-                builder.setNegativeButton(ForaApplication.negativeLabel, new CancelClickListener(6));
+                builder.setNegativeButton(ForaApplication.CANCEL_TEXT, new CancelClickListener(6));
                 builder.setCancelable(true);
                 Dialog dialog = builder.create();
-                dialog.setOnDismissListener(new DismissListener(this, 0));
+                dialog.setOnDismissListener(new DismissListener(8, this));
                 dialog.setOwnerActivity(this);
                 dialog.show();
                 return;
@@ -3148,37 +3181,37 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.WILDCARD_SEARCH))
+        if (action.equals(UiAction.SUGGEST_WILDCARD))
         {
             this.startWildcardSearch(true);
             return;
         }
         
-        if (action.equals(UiAction.REGEX_SEARCH))
+        if (action.equals(UiAction.SUGGEST_REGEX))
         {
             this.startWildcardSearch(false);
             return;
         }
         
-        if (action.equals(UiAction.SUGGEST_EXTENDED))
+        if (action.equals(UiAction.SUGGEST_UNORDERED))
         {
             this.suggestWords(this.getQueryText(), true, true);
             return;
         }
         
-        if (action.equals(UiAction.LOOKUP_BOOST))
+        if (action.equals(UiAction.FULL_TEXT_SEARCH_UNORDERED))
         {
             this.startLookup(this.getQueryText(), true, false);
             return;
         }
         
-        if (action.equals(UiAction.LOOKUP_EXACT))
+        if (action.equals(UiAction.FULL_TEXT_SEARCH_EXACT))
         {
             this.startLookup(this.getQueryText(), true, true);
             return;
         }
         
-        if (action.equals(UiAction.LOOKUP_PLAIN))
+        if (action.equals(UiAction.FULL_TEXT_SEARCH))
         {
             this.startLookup(this.getQueryText(), false, false);
             return;
@@ -3190,7 +3223,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.TOGGLE_HIGHLIGHT))
+        if (action.equals(UiAction.HIGHLIGHT))
         {
             // Highlighting can only be toggled once overviewItems exists. The current entry is
             // then re-shown so the change applies.
@@ -3203,30 +3236,30 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.NEXT_HIGHLIGHT))
+        if (action.equals(UiAction.NEXT_OCCURRENCE))
         {
             this.stepHighlight(true);
             return;
         }
         
-        if (action.equals(UiAction.PREVIOUS_HIGHLIGHT))
+        if (action.equals(UiAction.PREVIOUS_OCCURRENCE))
         {
             this.stepHighlight(false);
             return;
         }
         
-        // NEXT_ITEM and PREVIOUS_ITEM follow wordIndexBase, the list last opened: 1 is fuzzy, 2 is
+        // NEXT_RESULT and PREVIOUS_RESULT follow wordIndexBase, the list last opened: 1 is fuzzy, 2 is
         // full text, and anything else uses suggestions.
-        if (action.equals(UiAction.NEXT_ITEM))
+        if (action.equals(UiAction.NEXT_RESULT))
         {
             int mode = this.app.wordIndexBase;
             if (mode == 1)
             {
-                this.handleAction(UiAction.NEXT_FUZZY_ITEM);
+                this.handleAction(UiAction.NEXT_FUZZY_RESULT);
             }
             else if (mode == 2)
             {
-                this.handleAction(UiAction.NEXT_FTS_ITEM);
+                this.handleAction(UiAction.NEXT_FTS_RESULT);
             }
             else
             {
@@ -3235,16 +3268,16 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.PREVIOUS_ITEM))
+        if (action.equals(UiAction.PREVIOUS_RESULT))
         {
             int mode = this.app.wordIndexBase;
             if (mode == 1)
             {
-                this.handleAction(UiAction.PREVIOUS_FUZZY_ITEM);
+                this.handleAction(UiAction.PREVIOUS_FUZZY_RESULT);
             }
             else if (mode == 2)
             {
-                this.handleAction(UiAction.PREVIOUS_FTS_ITEM);
+                this.handleAction(UiAction.PREVIOUS_FTS_RESULT);
             }
             else
             {
@@ -3253,16 +3286,16 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.NEXT_FTS_ITEM))
+        if (action.equals(UiAction.NEXT_FTS_RESULT))
         {
-            this.app.moveFullTextIndex(1);
+            this.app.moveWordIndex(1);
             ForaApplication application = this.app;
             String word = null;
             try
             {
                 // A missing list or an out-of-range index leaves word null, and searchText ignores
                 // null.
-                word = application.getFullTextWords()[application.fullTextIndex];
+                word = application.getSortedWords()[application.wordIndex];
             }
             catch (Exception e)
             {
@@ -3271,14 +3304,14 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.PREVIOUS_FTS_ITEM))
+        if (action.equals(UiAction.PREVIOUS_FTS_RESULT))
         {
-            this.app.moveFullTextIndex(-1);
+            this.app.moveWordIndex(-1);
             ForaApplication application = this.app;
             String word = null;
             try
             {
-                word = application.getFullTextWords()[application.fullTextIndex];
+                word = application.getSortedWords()[application.wordIndex];
             }
             catch (Exception e)
             {
@@ -3287,14 +3320,14 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.NEXT_FUZZY_ITEM))
+        if (action.equals(UiAction.NEXT_FUZZY_RESULT))
         {
-            this.app.moveFuzzyIndex(1);
+            this.app.moveProfileIndex(1);
             ForaApplication application = this.app;
             String word = null;
             try
             {
-                word = application.profileItems[application.fuzzyIndex].word;
+                word = application.profileItems[application.profileIndex].text;
             }
             catch (Exception e)
             {
@@ -3303,14 +3336,14 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.PREVIOUS_FUZZY_ITEM))
+        if (action.equals(UiAction.PREVIOUS_FUZZY_RESULT))
         {
-            this.app.moveFuzzyIndex(-1);
+            this.app.moveProfileIndex(-1);
             ForaApplication application = this.app;
             String word = null;
             try
             {
-                word = application.profileItems[application.fuzzyIndex].word;
+                word = application.profileItems[application.profileIndex].text;
             }
             catch (Exception e)
             {
@@ -3321,7 +3354,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
         
         if (action.equals(UiAction.NEXT_SUGGESTION))
         {
-            this.app.moveSuggestionIndex(1);
+            this.app.moveHeadwordIndex(1);
             ForaApplication application = this.app;
             String word = null;
             try
@@ -3337,7 +3370,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
         
         if (action.equals(UiAction.PREVIOUS_SUGGESTION))
         {
-            this.app.moveSuggestionIndex(-1);
+            this.app.moveHeadwordIndex(-1);
             ForaApplication application = this.app;
             String word = null;
             try
@@ -3351,9 +3384,9 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.PASTE))
+        if (action.equals(UiAction.PASTE_AND_SEARCH))
         {
-            String text = this.app.getPasteText(false);
+            String text = this.app.getClipboardText(false);
             // Empty paste text shows "No words" instead of searching.
             if (text.length() != 0)
             {
@@ -3365,16 +3398,16 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        if (action.equals(UiAction.CONFIGURATION))
+        if (action.equals(UiAction.SET_STORAGE))
         {
             ForaApplication application = this.app;
-            application.showInputDialog(this, new ActionCallback(this, 4), "Configuration",
+            application.showTextInputDialog(this, new ActionCallback(this, 4), "Configuration",
                     "Storage directory:", application.resolveConfigDir().getAbsolutePath(),
                     false);
             return;
         }
         
-        if (action.equals(UiAction.HISTORY_PAGES))
+        if (action.equals(UiAction.ALL_HISTORY))
         {
             this.showHistoryPage(0);
         }

@@ -244,7 +244,7 @@ public class SettingsActivity extends AppCompatActivity {
 			Locale[] speakLocales = ReflectiveBridge.getLanguages();
 			String[] speakLabels = new String[speakLocales.length];
 			for (int j = 0; j < speakLocales.length; j++) {
-				speakLabels[j] = ForaApplication.localeDisplayName(speakLocales[j]);
+				speakLabels[j] = ForaApplication.languageLabel(speakLocales[j]);
 			}
 			this.speakSpinner.setAdapter(new StringSpinnerAdapter(this, speakLabels));
 			AdapterView adapterView = this.speakSpinner;
@@ -443,8 +443,8 @@ public class SettingsActivity extends AppCompatActivity {
 		scrollView.setFillViewport(true);
 		scrollView.addView(layout);
 		builder.setView(scrollView);
-		builder.setPositiveButton(ForaApplication.positiveLabel, new AssignmentSaveListener(settingsActivity, maxCount, available, spinners, callback));
-		builder.setNegativeButton(ForaApplication.negativeLabel, new CancelClickListener(10));
+		builder.setPositiveButton(ForaApplication.ESULTS_LABEL, new AssignmentSaveListener(settingsActivity, maxCount, available, spinners, callback));
+		builder.setNegativeButton(ForaApplication.CANCEL_TEXT, new CancelClickListener(10));
 		Dialog dialog = builder.create();
 		dialog.setOwnerActivity(settingsActivity);
 		dialog.show();

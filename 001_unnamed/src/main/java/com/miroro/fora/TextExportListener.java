@@ -31,7 +31,7 @@ public final class TextExportListener implements OnIndexSelectedListener {
 					// With no current word, nothing happens and no message is shown.
 					if ((word != null) && (word.length() != 0)) {
 						final long timestamp = dictionary.app.getSettings().random.nextLong();
-						dictionary.app.uniqueFile(timestamp);
+						dictionary.app.postDelayedTask(timestamp);
 						dictionary.app.dictionaryLoader.post(new DictionaryTask(this, word, timestamp, 7));
 					}
 				} catch (ForaApplication.ExportException e) {
@@ -42,7 +42,7 @@ public final class TextExportListener implements OnIndexSelectedListener {
 
 			if ("Word list as list".equals(name)) {
 				final long timestamp = dictionary.app.getSettings().random.nextLong();
-				dictionary.app.uniqueFile(timestamp);
+				dictionary.app.postDelayedTask(timestamp);
 				final ForaApplication app = dictionary.app;
 				app.dictionaryLoader.post(new MessageTask(19, app, new RequestCallback(this, timestamp, 3)));
 			}

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import unnamed.LayoutIds;
+
 /**
  * Starts speech recognition on resume and hands any matches to the application's dictionary.
  */
@@ -41,7 +43,7 @@ public class VoiceActivity extends Activity
 	{
 		super.finish();
 		
-		app.setVoiceActivity((VoiceActivity)null);
+		app.voiceActivity = null;
 	}
 
 	@Override
@@ -57,10 +59,10 @@ public class VoiceActivity extends Activity
 		{
 			ArrayList<String> matches = data.getStringArrayListExtra(getRecognizerIntentConstant("EXTRA_RESULTS"));
 			if(matches == null || matches.size() == 0)
-				app.showMessage("No matches.");
+				app.showToast("No matches.", false);
 			else
 			{
-				ForaDictionary dictionary = app.getDictionary();
+				ForaDictionary dictionary = app.getActiveDictionary();
 				if(dictionary != null)
 					dictionary.handleVoiceMatches(matches);
 			}
@@ -80,7 +82,7 @@ public class VoiceActivity extends Activity
 		super.onCreate(savedInstanceState);
 		
 		app = (ForaApplication)getApplication();
-		app.setVoiceActivity(this);
+		app.voiceActivity = this;
 		
 		setContentView(LayoutIds.voice);
 	}
@@ -100,7 +102,7 @@ public class VoiceActivity extends Activity
 		}
 		catch(Exception e)
 		{
-			app.showMessage("Failed to start speech recognition.");
+			app.showToast("Failed to start speech recognition.", false);
 			finish();
 		}
 	}

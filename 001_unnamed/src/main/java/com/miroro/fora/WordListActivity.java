@@ -32,7 +32,7 @@ import unnamed.SearchTextWatcher;
 import unnamed.SelectionListener;
 import unnamed.StringSpinnerAdapter;
 import unnamed.TaggedHolder;
-import unnamed.WordEntry;
+import unnamed.TimestampedString;
 import unnamed.WordListCallbacks;
 
 /**
@@ -58,7 +58,7 @@ public class WordListActivity extends AppCompatActivity {
 		if (words != null) {
 			String w;
 			for (int index = 0; index < words.size(); index++) {
-				w = ((WordEntry)words.get(index)).value;
+				w = ((TimestampedString)words.get(index)).value;
 				if ((w != null) && w.equals(title))
 					return index;
 			}
@@ -110,7 +110,7 @@ public class WordListActivity extends AppCompatActivity {
 	 * Edits ti in place through one watcher shared by both fields. For "New", ti starts with the
 	 * current time and an empty value.
 	 */
-	public final void showWordDialog(final SelectionListener bk, final WordEntry ti, String title) {
+	public final void showWordDialog(final SelectionListener bk, final TimestampedString ti, String title) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final EditText editText1, editText2;
 		final LinearLayout dialogLayout;
@@ -131,8 +131,8 @@ public class WordListActivity extends AppCompatActivity {
 		textWatcher = new EntryTextWatcher(ti, editText1, editText2);
 		editText1.addTextChangedListener(textWatcher);
 		editText2.addTextChangedListener(textWatcher);
-		builder.setPositiveButton(ForaApplication.positiveLabel, new DialogClickListener(bk, ti, 8, false));
-		builder.setNegativeButton(ForaApplication.negativeLabel, new DialogClickHandler(8, bk));
+		builder.setPositiveButton(ForaApplication.ESULTS_LABEL, new DialogClickListener(bk, ti, 8, false));
+		builder.setNegativeButton(ForaApplication.CANCEL_TEXT, new DialogClickHandler(8, bk));
 		final Dialog dialog = builder.create();
 		dialog.setOwnerActivity(this);
 		dialog.show();
@@ -190,7 +190,7 @@ public class WordListActivity extends AppCompatActivity {
 
 		switch (itemId) {
 			case 0:
-				showWordDialog(new WordListCallbacks(this), new WordEntry(System.currentTimeMillis(), ""), "New");
+				showWordDialog(new WordListCallbacks(this), new TimestampedString(System.currentTimeMillis(), ""), "New");
 				return true;
 
 			case 1:
@@ -293,22 +293,22 @@ public class WordListActivity extends AppCompatActivity {
 				// Sorts this.words in place, so the order also carries into the saved list.
 				switch (sortType) {
 					case 2:
-						Collections.sort(this.words, ForaApplication.dispatchQueue21); // by date
+						Collections.sort(this.words, ForaApplication.SECOND_COMPARATOR); // by date
 						sortDescending = true;
 						break;
 
 					case 3:
-						Collections.sort(this.words, ForaApplication.dispatchQueue22); // by title
+						Collections.sort(this.words, ForaApplication.THIRD_COMPARATOR); // by title
 						sortDescending = false;
 						break;
 
 					case 4:
-						Collections.sort(this.words, ForaApplication.dispatchQueue23); // by title
+						Collections.sort(this.words, ForaApplication.FOURTH_COMPARATOR); // by title
 						sortDescending = true;
 						break;
 
 					default:
-						Collections.sort(this.words, ForaApplication.dispatchQueue20); // by date
+						Collections.sort(this.words, ForaApplication.FIRST_COMPARATOR); // by date
 						sortDescending = false;
 				}
 
@@ -341,7 +341,7 @@ public class WordListActivity extends AppCompatActivity {
 					entries = new ArrayList(words.size());
 
 					for (Object item : words) {
-						final WordEntry entry = (WordEntry)item;
+						final TimestampedString entry = (TimestampedString)item;
 						try {
 							if (searchText.length() != 0) {
 								// Case-insensitive substring match. An entry with a null value

@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class AbbreviationReplacer implements TagHandler
+public final class AbbreviationReplacer implements TagHandler
 {
     public final String format(final String[] m) {
         final String tag = m[1];

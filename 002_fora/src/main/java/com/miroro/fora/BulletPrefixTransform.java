@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class BulletPrefixTransform implements TextTransform
+public final class BulletPrefixTransform implements TextTransform
 {
     public final String transform(final String text) {
         return new StringBuilder("&bull; ").append(text).toString();

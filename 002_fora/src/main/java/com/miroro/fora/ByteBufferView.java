@@ -11,7 +11,7 @@ public final class ByteBufferView
 {
   private SeekableSource source;
   private long offset;
-  long size;
+  public long size;
   private byte[] data;
   private RandomAccessFile file;
   private long filePosition;

@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class CaptionReplacer implements TagHandler
+public final class CaptionReplacer implements TagHandler
 {
     public final String format(final String[] m) {
         final String text = m[2];

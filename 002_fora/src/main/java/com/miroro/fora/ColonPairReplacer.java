@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class ColonPairReplacer implements TagHandler
+public final class ColonPairReplacer implements TagHandler
 {
     public final String format(final String[] m) {
         return m[1] + ": " + m[2];

@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class ExternalLinkReplacer implements TagHandler
+public final class ExternalLinkReplacer implements TagHandler
 {
     public final String format(final String[] m) {
         final String url = m[1];

@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class IdentityWrapTransform implements TextTransform
+public final class IdentityWrapTransform implements TextTransform
 {
     public final String transform(final String text) {
         return new StringBuilder("<b>").append(text).append("</b>").toString();

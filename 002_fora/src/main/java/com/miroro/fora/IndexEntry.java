@@ -3,7 +3,7 @@ package com.miroro.fora;
 /**
  * One parsed data line. Offset and length stay as base64 text until decoded.
  */
-final class IndexEntry
+public final class IndexEntry
 {
 	public String key;
 	public String offset;

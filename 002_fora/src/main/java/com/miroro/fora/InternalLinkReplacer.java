@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class InternalLinkReplacer implements TagHandler
+public final class InternalLinkReplacer implements TagHandler
 {
     public final String format(final String[] m) {
         String ns = m[1];

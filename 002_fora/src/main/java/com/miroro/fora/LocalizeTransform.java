@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class LocalizeTransform implements TextTransform
+public final class LocalizeTransform implements TextTransform
 {
     public final String transform(final String text) {
         return HtmlEscaper.escapeHtml(text);

@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class LocalizedTextReplacer implements TagHandler
+public final class LocalizedTextReplacer implements TagHandler
 {
     public final String format(final String[] m) {
         return HtmlEscaper.escapeHtml(m[1]);

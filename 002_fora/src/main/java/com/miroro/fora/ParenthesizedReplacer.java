@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class ParenthesizedReplacer implements TagHandler
+public final class ParenthesizedReplacer implements TagHandler
 {
     public final String format(final String[] m) {
         return new StringBuilder("(").append(m[1].replaceAll("\\|", "")).append(")").toString();

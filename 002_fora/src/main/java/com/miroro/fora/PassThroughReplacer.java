@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class PassThroughReplacer implements TagHandler
+public final class PassThroughReplacer implements TagHandler
 {
     public final String format(final String[] m) {
         return m[1];

@@ -6,7 +6,7 @@ import org.apache.commons.codec.language.DoubleMetaphone;
  * Phonetic keys of an English headword for the ext index: the primary Double Metaphone code, and
  * the alternate one where it differs.
  */
-final class PhraseSplitter {
+public final class PhraseSplitter {
 	private static final DoubleMetaphone metaphone = new DoubleMetaphone();
 
 	private PhraseSplitter() {
@@ -15,7 +15,7 @@ final class PhraseSplitter {
 	/**
 	 * Returns null when the word has no code, else {primary, alternate or null}.
 	 */
-	static String[] split(String word) {
+	public static String[] split(String word) {
 		String primary = metaphone.doubleMetaphone(word);
 		if (primary == null) {
 			return null;

@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class PipeDashReplacer implements TagHandler
+public final class PipeDashReplacer implements TagHandler
 {
     public final String format(final String[] m) {
         return m[1].replaceAll("\\|", "-");

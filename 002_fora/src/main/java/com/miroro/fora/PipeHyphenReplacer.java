@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class PipeHyphenReplacer implements TagHandler
+public final class PipeHyphenReplacer implements TagHandler
 {
     public final String format(final String[] m) {
         final String prefix = m[1].contains("?") ? "c. " : "";

@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class PipeParenReplacer implements TagHandler
+public final class PipeParenReplacer implements TagHandler
 {
     public final String format(final String[] m) {
         final String[] parts = m[1].split("\\|");

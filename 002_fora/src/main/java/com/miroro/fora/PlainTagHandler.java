@@ -3,7 +3,7 @@ package com.miroro.fora;
 /**
  * Tag formatter implementation which returns the text of the tag unchanged.
  */
-final class PlainTagHandler implements TagHandler {
+public final class PlainTagHandler implements TagHandler {
     /**
      * Returns index 2, the tag text, as is. The array needs at least three entries.
      */

@@ -8,7 +8,7 @@ import java.util.Comparator;
  * An unsorted list with ranges is returned by e.g.
  * {@link TextRange#find}.
  */
-final class RangeStartComparator implements Comparator {
+public final class RangeStartComparator implements Comparator {
     public final int compare(Object Alpha, Object Beta) {
         TextRange Gamma = (TextRange) Alpha;
         TextRange Delta = (TextRange) Beta;

@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class SecondGroupReplacer implements TagHandler
+public final class SecondGroupReplacer implements TagHandler
 {
     public final String format(final String[] m) {
         final String text = m[2];

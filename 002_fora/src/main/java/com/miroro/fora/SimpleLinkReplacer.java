@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class SimpleLinkReplacer implements TagHandler
+public final class SimpleLinkReplacer implements TagHandler
 {
     public final String format(final String[] m) {
         String target = m[1];

@@ -14,7 +14,7 @@ package com.miroro.fora;
  * <li>invisible</li>
  * </ul>
  */
-final class StyleTagHandler implements TagHandler {
+public final class StyleTagHandler implements TagHandler {
     /**
      * Index 1 holds the tag name and index 2 its text. Text up to the first '|' and then up to the
      * first '=' is dropped, so "a|b=c" becomes "c".

@@ -1,6 +1,6 @@
 package com.miroro.fora;
 
-final class SuffixLinkReplacer implements TagHandler
+public final class SuffixLinkReplacer implements TagHandler
 {
     public final String format(final String[] m) {
         final String prefix = m[1];

@@ -13,7 +13,7 @@ public final class TextRange {
      * start is public so RangeStartComparator can sort by it. end is inclusive.
      */
     public int start;
-    private int end;
+    public int end;
 
     private TextRange(int start, int end) {
         this.start = start;

@@ -11,7 +11,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 
 public final class WikiXmlLoader extends ArticleDictionaryBuilder {
-    private static Pattern htmlPattern = Pattern.compile("<html>(.*?)</html>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+    public static final Pattern htmlPattern = Pattern.compile("<html>(.*?)</html>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
 
     public WikiXmlLoader(String file, String indexUrl, ArticleProcessor formatter, boolean formatterUsesHtml, LoadCallback callback) {
         super(file, indexUrl, formatter, formatterUsesHtml, callback);

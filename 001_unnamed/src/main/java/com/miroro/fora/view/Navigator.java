@@ -13,8 +13,8 @@ import java.util.Arrays;
 
 import unnamed.AppSettings;
 import unnamed.ContentPosition;
-import unnamed.DictionaryProvider;
-import unnamed.DispatchRunnable2;
+import unnamed.DictionaryHost;
+import unnamed.ForaTask;
 import unnamed.MathUtils;
 import unnamed.ResultPage;
 
@@ -71,7 +71,7 @@ public class Navigator extends WebView {
 			}
 			list.clear();
 		} else {
-			postDelayed(new DispatchRunnable2(17, this), 100L);
+			postDelayed(new ForaTask(17, this), 100L);
 		}
 	}
 	
@@ -145,7 +145,7 @@ public class Navigator extends WebView {
 		baseUrl = s;
 	}
 	
-	public void setContent(ResultPage resultPage, AppSettings settings, DictionaryProvider dct) {
+	public void setContent(ResultPage resultPage, AppSettings settings, DictionaryHost dct) {
 		clearSearchMatches();
 		this.content = resultPage;
 		if (resultPage != null) {
@@ -156,11 +156,11 @@ public class Navigator extends WebView {
 			pageReady = false;
 			String title0 = resultPage.title;
 			String styles0 = settings.scripts;
-			styles0 = MathUtils.concatEnd(MathUtils.concatStart(styles0, "\nsetting_outline = "), settings.getOutlineMode() == 1 ? "true" : "false", ";");
-			styles0 = MathUtils.concatEnd(MathUtils.concatStart(styles0, "\nsetting_name_on_top = "), settings.getString("nameOnTop", "yes").equals("yes") ? "true" : "false", ";");
-			String styles1 = settings.getStyles();
+			styles0 = MathUtils.concat(MathUtils.concat(styles0, "\nsetting_outline = "), settings.getArticleStyle() == 1 ? "true" : "false", ";");
+			styles0 = MathUtils.concat(MathUtils.concat(styles0, "\nsetting_name_on_top = "), settings.getString("nameOnTop", "yes").equals("yes") ? "true" : "false", ";");
+			String styles1 = settings.getDictionaryStyles();
 			String styles2 = String.valueOf(resultPage.timestamp);
-			String html = settings.getHtml();
+			String html = settings.buildPageStyle();
 			StringBuilder dataBuilder = new StringBuilder();
 			ArrayList results = resultPage.results;
 			int count = results.size();

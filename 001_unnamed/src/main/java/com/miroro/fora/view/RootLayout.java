@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import unnamed.DispatchRunnable2;
-import unnamed.LayoutResizeHandler;
+import unnamed.ForaTask;
+import unnamed.ActionCallback;
 import unnamed.ResizeListener;
 
 /**
@@ -23,10 +23,10 @@ public class RootLayout extends LinearLayout {
 		super.onSizeChanged(w, h, oldw, oldh);
 		final ResizeListener listener = resizeListener;
 		if (listener != null) {
-			final LayoutResizeHandler handler = (LayoutResizeHandler) listener;
-			// Each resize schedules the handler 100 ms later through its owner's scheduler. The
-			// listener must be a LayoutResizeHandler or the cast throws.
-			handler.owner.scheduler.schedule(100L, new DispatchRunnable2(3, handler));
+			final ActionCallback handler = (ActionCallback) listener;
+			// Each resize schedules the handler 100 ms later through its owner's application. The
+			// listener must be an ActionCallback or the cast throws.
+			handler.dictionary.app.postDelayed(100L, new ForaTask(3, handler));
 		}
 	}
 	

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.Properties;
 
-import unnamed.ConfigSource;
+import com.miroro.fora.DictionaryWriter;
 import unnamed.DictionaryTask5;
 import unnamed.ForaDispatcher;
 import unnamed.LocalDictionary;
@@ -23,7 +23,7 @@ public abstract class IndexBuilder
    public int updateCounter;
    public final String directory;
    public final String fileName;
-   public final ConfigSource index;
+   public final DictionaryWriter index;
    public String dbName;
    public String dbDescription;
    public Locale sourceLocale;
@@ -36,7 +36,7 @@ public abstract class IndexBuilder
     */
    public final void setError(String error) {
       this.errorMessage = error;
-      this.index.commit();
+      this.index.flush();
    }
 
    /**
@@ -56,9 +56,9 @@ public abstract class IndexBuilder
       this.advanceProgress(0, true);
       this.listener.reportProgress(100, "Sorting articles");
       if (this.listener.isRunning()) throw new Indexer$2("Cancelled");
-      this.index.setCallback(new ForaDispatcher(13, this));
+      this.index.process(new ForaDispatcher(13, this)::onProgress);
       File dbRoot = new File(this.directory, this.fileName);
-      if (this.index.infoFileName != null) {
+      if (this.index.definition != null) {
          LocalDictionary info = new LocalDictionary();
          info.name = this.dbName;
          info.description = this.dbDescription;
@@ -72,7 +72,7 @@ public abstract class IndexBuilder
          Properties props = info.toProperties();
          FileOutputStream fileOutputStream = null;
          try {
-            fileOutputStream = new FileOutputStream(new File(dbRoot, this.index.infoFileName));
+            fileOutputStream = new FileOutputStream(new File(dbRoot, this.index.definition));
             props.storeToXML(fileOutputStream,"Local Database Information: " + this.dbName);
             fileOutputStream.close();
             // Success returns the database directory; on failure the error is recorded and null is
@@ -100,10 +100,10 @@ public abstract class IndexBuilder
     * Returns false and skips the commit while the index is locked.
     */
    public final boolean tryCommit() {
-      if (this.index.isLocked()) {
+      if (this.index.isOpen()) {
          return false;
       } else {
-         this.index.commit();
+         this.index.flush();
          return true;
       }
    }
@@ -137,7 +137,7 @@ public abstract class IndexBuilder
       return builder.toString();
    }
 
-   public IndexBuilder(String directory, String file, ConfigSource source, DictionaryTask5 broker) {
+   public IndexBuilder(String directory, String file, DictionaryWriter source, DictionaryTask5 broker) {
       this.errorMessage = null;
       this.bytesDone = 0L;
       this.bytesTotal = 0L;

@@ -1,6 +1,6 @@
 package com.miroro.fora.kernel.indexer;
 
-import unnamed.BuildService;
+import unnamed.DictionaryTask5;
 import unnamed.CountingInputStream;
 import unnamed.DictionaryTask5;
 
@@ -10,11 +10,11 @@ import unnamed.DictionaryTask5;
 public final class ProgressReporter implements Runnable
 {
   public final CountingInputStream source;
-  public final BuildService listener;
+  public final IndexBuilder listener;
   public final long bytesTotal;
   public long updateCounter;
 
-  public ProgressReporter(BuildService buildService, CountingInputStream countingInputStream, long totalBytes) {
+  public ProgressReporter(IndexBuilder buildService, CountingInputStream countingInputStream, long totalBytes) {
     this.listener = buildService;
     this.source = countingInputStream;
     this.bytesTotal = totalBytes;
@@ -23,7 +23,7 @@ public final class ProgressReporter implements Runnable
 
   @Override
   public final void run() {
-    DictionaryTask5 task = this.listener.task;
+    DictionaryTask5 task = this.listener.listener;
     // Only report every 1000th call
     if (this.updateCounter++ % 1_000L == 0L) {
       // Math.max guards against a zero total; 250 of 1000 bytes reports 25.

@@ -19,10 +19,10 @@ import unnamed.FileDirPolicy;
 import unnamed.FileUtils;
 import unnamed.ForaDispatcher;
 import unnamed.IdRunnable;
-import unnamed.IndexReader;
+import com.miroro.fora.SeekableSource;
 import unnamed.MultiWrapper;
 import unnamed.Preconditions;
-import unnamed.ResourceIndexReader;
+import com.miroro.fora.DictZipInputStream;
 
 /**
  * Splits a StarDict index and its dictionary file into numbered parts of about chunkLimit bytes
@@ -36,7 +36,7 @@ public final class DictionarySplitter implements Runnable
    public File indexFile;
    public File dictFile;
    public DataInputStream input;
-   public IndexReader dictReader;
+   public SeekableSource dictReader;
    public boolean endReached;
    public byte[] articleKey;
    public byte[] definition;
@@ -98,7 +98,7 @@ public final class DictionarySplitter implements Runnable
          }
 
          this.dictReader.seek(articleOffset);
-         int bytesRead = this.dictReader.readBlock(this.definition, articleSize);
+         int bytesRead = this.dictReader.read(this.definition, 0, articleSize);
          File dirFile2;
          // Start a new part
          if (this.chunkBytes == 0L) {
@@ -146,7 +146,7 @@ public final class DictionarySplitter implements Runnable
    @Override
    public final void run() {
       // A random id registers this job so it can be cancelled through FileDirPolicy.
-      long threadId = Preconditions.random().nextLong();
+      long threadId = Preconditions.getRandom().nextLong();
 
       synchronized(FileDirPolicy.lock) {
          FileDirPolicy.activeIds.add(threadId);
@@ -155,8 +155,8 @@ public final class DictionarySplitter implements Runnable
       String errorMessage = null;
 
       try {
-         this.listener.runWithProgress(threadId, new IdRunnable(5, threadId));
-         this.listener.showMessage(0, "Preparing");
+         this.listener.onTaskStarted(threadId, new IdRunnable(5, threadId));
+         this.listener.onRankerError(0, "Preparing");
          this.partNumber = 0;
          String fileName = this.source.getName();
          // ".idx.gz" needs two extensions removed to reach the dictionary id, while other names
@@ -188,12 +188,12 @@ public final class DictionarySplitter implements Runnable
                throw new RuntimeException("Can't find file: " + this.dictFile.getAbsolutePath());
             }
 
-            this.dictReader = new ResourceIndexReader(this.dictFile);
+            this.dictReader = new DictZipInputStream(this.dictFile);
          }
 
          this.articleKey = new byte[16384];
          this.definition = new byte[16384];
-         this.listener.showMessage(-1, "Splitting");
+         this.listener.onRankerError(-1, "Splitting");
          int recordsProcessed = 0;
          this.chunkBytes = 0L;
          this.closeOutputs();
@@ -203,7 +203,7 @@ public final class DictionarySplitter implements Runnable
             this.copyNextEntry();
             if (this.endReached) {
                this.closeOutputs();
-               this.listener.showMessage(100, "Finalizing");
+               this.listener.onRankerError(100, "Finalizing");
                break;
             }
 
@@ -214,7 +214,7 @@ public final class DictionarySplitter implements Runnable
 
             // Progress and cancellation are checked on record 0 and every 10000th record after it.
             if (recordsProcessed++ % 10000 == 0) {
-               this.listener.showMessage((int)(100L * counter.bytesRead / Math.max(1L, indexLengthBytes)), "Splitting (" + this.partNumber + ")");
+               this.listener.onRankerError((int)(100L * counter.bytesRead / Math.max(1L, indexLengthBytes)), "Splitting (" + this.partNumber + ")");
                if (!FileDirPolicy.isActive(threadId)) {
                   throw new StarDictUtils$2$2("Cancelled");
                }
@@ -265,9 +265,9 @@ public final class DictionarySplitter implements Runnable
       }
 
       if (errorMessage == null) {
-         this.listener.onDurationChanged(threadId);
+         this.listener.updateDurationReceived(threadId);
       } else {
-         this.listener.onStatus(threadId, errorMessage);
+         this.listener.onInitialized(threadId, errorMessage);
       }
 
       // Deregisters the id under the same lock used when it was added.

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Common type of the no-argument callbacks.
+ */
+public interface BaseCallback {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/** A byte range [start, end) of a file. */
+public final class ByteRange {
+    public final long start;
+    public final long end;
+
+    public ByteRange(long start, long end) {
+        this.start = start;
+        this.end = end;
+    }
+}

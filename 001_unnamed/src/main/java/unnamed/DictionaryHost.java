@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the main screen, which pages use to decide on highlighting.
+ */
+public interface DictionaryHost {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface InfoCallback {
+    void onInfo(DictionaryInfo info);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the object a RootLayout notifies after it changes size.
+ */
+public interface ResizeListener {
+}

@@ -1,0 +1,22 @@
+// Stands in for emoji2's flatbuffer MetadataList table: the buffer (buffer), the table's position in it (position), and the vtable lookup of a field.
+package unnamed;
+
+import java.nio.ByteBuffer;
+
+public final class EmojiMetadataList {
+    public final Object buffer;
+    public final int position;
+
+    // buffer holds the flatbuffer with the root table offset at its current position.
+    public EmojiMetadataList(ByteBuffer buffer) {
+        this.buffer = buffer;
+        this.position = buffer.getInt(buffer.position()) + buffer.position();
+    }
+
+    // Offset of a field from the table start, or 0 when the table lacks it.
+    public int fieldOffset(int vtableOffset) {
+        ByteBuffer bb = (ByteBuffer) buffer;
+        int vtable = position - bb.getInt(position);
+        return vtableOffset < bb.getShort(vtable) ? bb.getShort(vtable + vtableOffset) : 0;
+    }
+}
