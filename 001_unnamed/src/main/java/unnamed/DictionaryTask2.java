@@ -744,7 +744,7 @@ public final class DictionaryTask2 implements Runnable {
                         activity,
                         file,
                         listener,
-                        data.label,
+                        data.title,
                         true
                 );
 

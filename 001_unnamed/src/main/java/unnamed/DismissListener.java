@@ -44,7 +44,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 // Reads exactly the first three example entries, so the array must hold at least
                 // three.
                 for (int i = 0; i < 3; i++) {
-                    strArr[i] = DictManActivity.exampleDictionaries[i].name;
+                    strArr[i] = DictManActivity.exampleDictionaries[i].title;
                 }
                 MultiWrapper multiWrapper = new MultiWrapper(17, this);
                 ForaApplication.showMultiChoiceDialog(dictManActivity, multiWrapper, "Import Examples", strArr, false);

@@ -6,8 +6,6 @@ package unnamed;
 public final class ExampleDictionary {
     public final String fileName;
     public final String title;
-    public final String name;
-    public final String label;
     public final String about;
     public final int articleCount;
     public final long size;
@@ -16,8 +14,6 @@ public final class ExampleDictionary {
     public ExampleDictionary(String fileName, String title, String about, int articleCount, long size, String url) {
         this.fileName = fileName;
         this.title = title;
-        this.name = title;
-        this.label = title;
         this.about = about;
         this.articleCount = articleCount;
         this.size = size;
