@@ -47,6 +47,11 @@ final class AppHost {
         this.article = activity.findViewById(R.id.definitionsView);
     }
 
+    /** A converted dictionary folder of the test resources (sample-dictionary/NAME), shared by the tests. */
+    static File sample(String name) throws Exception {
+        return new File(AppHost.class.getResource("/sample-dictionary/" + name).toURI());
+    }
+
     /** Puts the converted dictionary folders into the app's storage, then starts the app as the launcher does. */
     static AppHost start(File... dictionaries) throws Exception {
         for (File dictionary : dictionaries) {
