@@ -6,11 +6,11 @@ import javax.inject.Provider;
 public final class SqliteStore {
     public final Clock wallClock;
     public final Clock uptimeClock;
-    public final n6 config;
+    public final EventStoreConfig config;
     public final d70 schemaManager;
     public final Provider packageName;
 
-    public SqliteStore(Clock wallClock, Clock uptimeClock, n6 config, d70 schemaManager, Provider packageName) {
+    public SqliteStore(Clock wallClock, Clock uptimeClock, EventStoreConfig config, d70 schemaManager, Provider packageName) {
         this.wallClock = wallClock;
         this.uptimeClock = uptimeClock;
         this.config = config;

@@ -3,12 +3,13 @@ package unnamed;
 public final class CachedResult
 {
 	/**
-	 * Both shared instances are null when FlagsHolder.disabled is set at class load, so callers
-	 * must allow null.
+	 * Both shared instances are null when the system property
+	 * guava.concurrent.generate_cancellation_cause is true at class load, so callers must allow
+	 * null.
 	 */
 	public static CachedResult ABSENT;
 	static {
-		if (FlagsHolder.disabled) {
+		if (Boolean.getBoolean("guava.concurrent.generate_cancellation_cause")) {
 			ABSENT = null;
 		} else {
 			ABSENT = new CachedResult(null, false);
@@ -17,7 +18,7 @@ public final class CachedResult
 
 	public static CachedResult PRESENT;
 	static {
-		if (FlagsHolder.disabled) {
+		if (Boolean.getBoolean("guava.concurrent.generate_cancellation_cause")) {
 			PRESENT = null;
 		} else {
 			PRESENT = new CachedResult(null, true);

@@ -76,8 +76,7 @@ public abstract class ColorConversions {
 
 		// CIE XYZ
 		if (xyz.length != 3) {
-			Checks.fail("outXyz must have a length of 3.");
-			return 0.0;
+			throw new IllegalArgumentException("outXyz must have a length of 3.");
 		}
 
 		double var_R = (r / 255.D); // R from 0 to 1
@@ -139,6 +138,6 @@ public abstract class ColorConversions {
 		// A fully transparent result has no meaningful color, and returning early also avoids
 		// dividing by zero.
 		if (0 == fullAlpha) { return 0; }
-		return MathUtils.weightedSum(255, firstAlpha, secondColor * secondAlpha, firstColor * 255 * firstAlpha) / (fullAlpha * 255);
+		return ((255 - firstAlpha) * secondColor * secondAlpha + firstColor * 255 * firstAlpha) / (fullAlpha * 255);
 	}
 }

@@ -45,8 +45,7 @@ public final class CompressedChunkOutputStream extends FinishableOutputStream {
     public void write(byte[] buf, int off, int len) throws IOException {
         // off + len < 0 catches an int overflow of the sum.
         if (off < ZERO || len < ZERO || off + len < ZERO || off + len > buf.length) {
-            Assertions.failOutOfBounds();
-            return;
+            throw new IndexOutOfBoundsException();
         }
         // Once an IOException has been stored, every later call rethrows it and never touches out
         // again.

@@ -13,7 +13,7 @@ public final class CountingOutputStream extends OutputStream {
                 return;
             }
         }
-        Assertions.checkBounds();
+        throw new IndexOutOfBoundsException();
     }
 
     public final void write(byte[] bArr) {

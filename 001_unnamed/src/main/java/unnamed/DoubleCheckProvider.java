@@ -8,11 +8,11 @@ import javax.inject.Provider;
  */
 public final class DoubleCheckProvider
     implements Provider {
-    public volatile DelegateProvider provider;
+    public volatile Provider provider;
     public volatile Object instance;
     public static final Object UNINITIALIZED = new Object();
 
-	public static Provider of(DelegateProvider delegate)
+	public static Provider of(Provider delegate)
 	{
 		// An already wrapped provider is returned as is, so it is never wrapped twice.
 		if ((Object) delegate instanceof DoubleCheckProvider)
@@ -37,7 +37,7 @@ public final class DoubleCheckProvider
             synchronized (doubleCheckProvider) {
                 object2 = this.instance;
                 if (object2 == UNINITIALIZED) {
-                    DelegateProvider delegate = this.provider;
+                    Provider delegate = this.provider;
                     object2 = delegate.get();
                     // delegate.get() can re-enter get() and store a value first. A different value
                     // from that inner call is an error.

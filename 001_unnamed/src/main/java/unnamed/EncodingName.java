@@ -8,10 +8,7 @@ public final class EncodingName
     {
         if (name == null)
         {
-            Assertions.reportNull("name is null");
-            // If reportNull returns, throw null raises NullPointerException, so no instance ever
-            // holds a null name.
-            throw null;
+            throw new NullPointerException("name is null");
         }
 
         this.name = name;

@@ -74,7 +74,7 @@ public final class EventStoreConfig {
 
   @Override
   public final String toString() {
-    return StringUtil.appendAndBuild(
+    return MathUtils.concat(
         new StringBuilder("EventStoreConfig{maxStorageSizeInBytes=")
             .append(maxStorageSizeInBytes)
             .append(", loadBatchSize=")

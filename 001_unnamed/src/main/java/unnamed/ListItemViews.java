@@ -20,6 +20,6 @@ public final class ListItemViews {
       this.subtitle = (TextView)view.findViewById(android.R.id.text2);
       this.icon1 = (ImageView)view.findViewById(android.R.id.icon1);
       this.icon2 = (ImageView)view.findViewById(android.R.id.icon2);
-      this.editQuery = (ImageView)view.findViewById(ViewIds.edit_query);
+      this.editQuery = (ImageView)view.findViewById(androidx.appcompat.R.id.edit_query);
    }
 }

@@ -7,7 +7,7 @@ public final class ListenerAdapter implements Listener {
         wrapped = billingClient;
     }
 
-    public final void onEvent() {
+    public final void noop() {
         this.wrapped.getClass();
     }
 }

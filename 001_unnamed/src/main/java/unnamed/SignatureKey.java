@@ -6,7 +6,6 @@ import android.content.pm.Signature;
 
 public final class SignatureKey extends Constants {
 
-    @Override
     public final Signature[] getSignatures(PackageManager packageManager, String str) throws PackageManager.NameNotFoundException {
         PackageInfo packageInfo;
         // 64 is PackageManager.GET_SIGNATURES. Throws NameNotFoundException if the package is not

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.tukaani.xz.XZIOException;
 import org.tukaani.xz.simple.SimpleFilter;
 
 /**
@@ -33,8 +34,7 @@ public final class SimpleFilterInputStream extends InputStream {
     @Override
     public final int available() throws IOException {
         if (input == null) {
-            Assertions.o("Stream closed");
-            return 0;
+            throw new XZIOException("Stream closed");
         }
 
         IOException ex = pendingException;
@@ -66,8 +66,7 @@ public final class SimpleFilterInputStream extends InputStream {
                 return 0;
 
             if (input == null) {
-                Assertions.o("Stream closed");
-                return 0;
+                throw new XZIOException("Stream closed");
             }
 
             // Once a read fails, the same exception is rethrown on every later call.
@@ -126,8 +125,7 @@ public final class SimpleFilterInputStream extends InputStream {
             return -1;
         }
 
-        Assertions.b();
-        return 0;
+        throw new IndexOutOfBoundsException();
     }
 
     @Override

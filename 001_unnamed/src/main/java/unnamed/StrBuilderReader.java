@@ -77,11 +77,10 @@ public final class StrBuilderReader extends Reader {
      */
     @Override
     public int read(final char b[], final int off, int len) {
-        // off + len < 0 catches int overflow; if outOfBounds returns, nothing is read.
+        // off + len < 0 catches int overflow.
         if (off < 0 || len < 0 || off > b.length ||
             off + len > b.length || off + len < 0) {
-            IndexChecks.outOfBounds();
-            return 0;
+            throw new IndexOutOfBoundsException();
         }
         if (len == 0) {
             return 0;

@@ -356,7 +356,7 @@ public final class TaggedHolder implements OnIndexSelectedListener, NameEntryLis
                 Object schema = ((Provider) first).get();
                 Provider packageName = (Provider) second;
                 d70 schemaManager = (d70) schema;
-                n6 config = n6.f;
+                EventStoreConfig config = EventStoreConfig.DEFAULT;
                 return new SqliteStore(wallClock, uptimeClock, config, schemaManager, packageName);
             }
         }

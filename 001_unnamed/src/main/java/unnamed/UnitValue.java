@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnitValue extends HtmlEscaper {
+public final class UnitValue {
 	public static final UnitValue INSTANCE;
 	
 	static {

@@ -68,7 +68,7 @@ public final class UrlNormalizer {
             try {
                 host = URLDecoder.decode(host, DataUtil.UTF_8.name());
             } catch (UnsupportedEncodingException e) {
-                ErrorHandler.handle(e);
+                Assertions.handle(e);
                 host = null;
             }
             host = IDN.toASCII(host);

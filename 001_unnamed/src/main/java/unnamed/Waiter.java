@@ -12,7 +12,7 @@ public final class Waiter {
     /**
      * Records the calling thread as the thread of this waiter.
      */
-    public Waiter() { FutureBase.atomicHelper.putThread(this, Thread.currentThread()); }
+    public Waiter() { this.thread = Thread.currentThread(); }
     
     // Creates a waiter that is not bound to any thread.
     public Waiter(int unused) {}

@@ -10,7 +10,7 @@ public final class WaiterNode {
     }
 
     public WaiterNode() {
-        AbstractFutureBase.ATOMIC_HELPER.putThread(this, Thread.currentThread());
+        this.thread = Thread.currentThread();
     }
 
     // Creates a node without recording the current thread.

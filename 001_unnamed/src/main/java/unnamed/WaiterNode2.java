@@ -7,7 +7,7 @@ public final class WaiterNode2 {
 
     public WaiterNode2() {
         Thread current = Thread.currentThread();
-        FlagsHolder.atomicHelper.putThread(this, current);
+        this.thread = current;
     }
 
     // Sentinel node; not bound to any thread.
