@@ -1,10 +1,14 @@
-// Stands in for Play Billing's BillingClientImpl (the copies also call it StoreClient, BroadcastHolder and BillingManager). There is no Play Store here: the client connects locally, holds no purchases, knows no products and sells nothing, so nothing can come back as bought.
+// Stands in for Play Billing's BillingClientImpl (the copies also call it StoreClient, BroadcastHolder and BillingManager). There is no Play Store here: the client connects locally and knows one product, the app's premium edition (in-app). Its purchase flow launches and ends unpaid (the user did not pay), and it holds no purchases, so nothing comes back as bought; only test code may set paid.
 package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.Collections;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -19,6 +23,15 @@ public class BillingConnection {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ExecutorService executor;
     private volatile boolean connected;
+
+    /** The one product of the store: the premium edition, a one-time (in-app) purchase. */
+    static final String PREMIUM_EDITION = "{\"productId\":\"fora_dictionary_premium_edition\",\"type\":\"inapp\","
+            + "\"title\":\"Premium Edition\",\"name\":\"Premium Edition\",\"description\":\"Premium Edition\","
+            + "\"oneTimePurchaseOfferDetails\":{\"priceAmountMicros\":1990000,\"priceCurrencyCode\":\"USD\","
+            + "\"formattedPrice\":\"$1.99\",\"offerIdToken\":\"premium-edition-offer\"}}";
+
+    /** Whether the user pays in the purchase flow: false; only tests set it. */
+    public static boolean paid;
 
     /** pendingPurchases: the pending-purchases settings (Constants); the builder is not kept. */
     public BillingConnection(Object pendingPurchases, Context context, BillingOverrideReader builder) {
@@ -42,17 +55,48 @@ public class BillingConnection {
         });
     }
 
-    /** No product is known: the listener gets the result with no product details. */
-    public void queryProductDetails(ProductQueryParams params, SearchResultDispatcher listener) {
-        BillingResult result = connected ? BillingResults.OK : getServiceErrorResult();
-        handler.post(new TaskDispatcher(new Callback2(2, listener), result, 16, false));
+    /** The listener gets the details of the store's product on the main thread. */
+    public void queryProductDetails(ProductQueryParams params, final ProductQueryCallback listener) {
+        final BillingResult result = connected ? BillingResults.OK : getServiceErrorResult();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    listener.onProductsResult(result, connected ? Collections.singletonList(new ProductEntry(PREMIUM_EDITION)) : ImmutableArrayList.EMPTY);
+                } catch (Exception e) {
+                    BillingLogger.logException("BillingClient", e, "Bad product details");
+                }
+            }
+        });
     }
 
-    /** Nothing can be bought: the purchases listener gets the failure and no purchases. */
+    /**
+     * The flow launches and the user does not pay: the purchases listener gets USER_CANCELED and
+     * no purchases. Where a test set paid, it gets the purchase of the product instead.
+     */
     public BillingResult launchBillingFlow(Activity activity, PurchaseFlowParams params) {
-        BillingResult result = connected ? BillingResults.BILLING_UNAVAILABLE : getServiceErrorResult();
-        handler.post(new TaskDispatcher(22, result, this));
-        return result;
+        if (!connected) {
+            BillingResult error = getServiceErrorResult();
+            handler.post(new TaskDispatcher(22, error, this));
+            return error;
+        }
+        if (paid) {
+            final String product = ((ProductParams) params.productParams.get(0)).product.productId;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        ((BillingQueryHandler) coordinator.resourceKey).handlePurchases(BillingResults.OK, Collections.singletonList(
+                                new Purchase("{\"productId\":\"" + product + "\",\"purchaseState\":1,\"acknowledged\":false,\"purchaseToken\":\"test-purchase\"}")));
+                    } catch (Exception e) {
+                        BillingLogger.logException("BillingClient", e, "Bad purchase");
+                    }
+                }
+            });
+        } else {
+            handler.post(new TaskDispatcher(22, BillingResults.USER_CANCELED, this));
+        }
+        return BillingResults.OK;
     }
 
     /** No purchase is held here, so there is none to acknowledge. listener: the response listener (Constants). */

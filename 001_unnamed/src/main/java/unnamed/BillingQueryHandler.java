@@ -40,7 +40,7 @@ public final class BillingQueryHandler implements ResultCallback3 {
         ProductQueryParams queryParams = new ProductQueryParams();
         queryParams.productList = params.productList;
         // Two queries go out: product details, then purchases with a 30000 ms timeout.
-        app.billingClient.queryProductDetails(queryParams, new SearchResultDispatcher(this));
+        app.billingClient.queryProductDetails(queryParams, new ProductQueryCallback(this));
         BillingConnection client = app.billingClient;
         SearchResultDispatcher dispatcher = new SearchResultDispatcher(this);
         // If submission returns null, the dispatcher gets the service error result and an empty

@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import com.miroro.fora.ForaApplication;
 import com.miroro.fora.kernel.dictman.DictionaryManager$HunspellLibrary;
+import com.miroro.fora.kernel.dictman.LuceneHunspellLibrary;
 import com.ngcomputing.fora.kernel.FDLibrary;
 import com.sun.jna.Memory;
 import com.sun.jna.Native;
@@ -151,7 +152,7 @@ public final class DictionaryStore {
     public StoreEntry pendingEntry;
     public boolean dirty;
 
-    /** The native Hunspell engine, or null where the library cannot be loaded. */
+    /** The native Hunspell engine, or Lucene's where the library cannot be loaded. */
     public final DictionaryManager$HunspellLibrary hunspell;
     public final DictionaryManager$HunspellLibrary engine;
     public final DictionaryManager$HunspellLibrary nativeLib;
@@ -171,8 +172,8 @@ public final class DictionaryStore {
         try {
             lib = Native.load("hunspell", DictionaryManager$HunspellLibrary.class);
         } catch (Throwable t) {
-            // No native Hunspell on this device: spelling suggestions and stems stay unavailable.
-            System.err.println("Hunspell not available: " + t.getClass().getSimpleName());
+            // No native Hunspell on this device: Lucene's Hunspell does the spelling and stems.
+            lib = new LuceneHunspellLibrary();
         }
         this.hunspell = lib;
         this.engine = lib;
@@ -321,7 +322,7 @@ public final class DictionaryStore {
 
     // ---- loading
 
-    /** Loads the profiles and the dictionaries the first time it is called. */
+    /** Loads the profiles, the dictionaries and the Hunspell dictionaries the first time it is called. */
     public synchronized void ensureLoaded() {
         synchronized (this.stateLock) {
             if (this.loaded) {
@@ -330,6 +331,7 @@ public final class DictionaryStore {
         }
         loadProfiles();
         loadDictionaries();
+        prepareIndex();
         synchronized (this.stateLock) {
             this.loaded = true;
         }

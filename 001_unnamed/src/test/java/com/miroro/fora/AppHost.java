@@ -203,4 +203,19 @@ final class AppHost {
             scripts.add(script);
         }
     }
+
+    /** Picks the item with this text in the list of the dialog shown last, as a finger does. */
+    void chooseItem(String item) throws InterruptedException {
+        run(200);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = org.robolectric.Shadows.shadowOf(dialog).getItems();
+        for (int i = 0; items != null && i < items.length; i++) {
+            if (item.contentEquals(items[i])) {
+                org.robolectric.Shadows.shadowOf(dialog).clickOnItem(i);
+                run(200);
+                return;
+            }
+        }
+        throw new AssertionError("No item " + item + " in " + java.util.Arrays.toString(items));
+    }
 }
