@@ -218,4 +218,20 @@ final class AppHost {
         }
         throw new AssertionError("No item " + item + " in " + java.util.Arrays.toString(items));
     }
+
+    /** Starts the activity that the app asked Android to start last, as Android does, and waits for its page. */
+    static AppHost startedActivity() throws Exception {
+        Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        AppHost host = new AppHost(Robolectric.buildActivity(type, intent).setup().get());
+        host.waitForPage(null);
+        return host;
+    }
+
+    /** Creates and starts the service that the app asked Android to start last, as Android does. */
+    static org.robolectric.android.controller.ServiceController<?> startedService() throws Exception {
+        Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+        return Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
 }
