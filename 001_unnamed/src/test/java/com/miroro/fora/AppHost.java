@@ -219,12 +219,16 @@ final class AppHost {
         throw new AssertionError("No item " + item + " in " + java.util.Arrays.toString(items));
     }
 
-    /** Starts the activity that the app asked Android to start last, as Android does, and waits for its page. */
+    /** Starts the activity that the app asked Android to start last, as Android does, and waits for its page (the main screen's). */
     static AppHost startedActivity() throws Exception {
         Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         AppHost host = new AppHost(Robolectric.buildActivity(type, intent).setup().get());
-        host.waitForPage(null);
+        if (host.article != null) {
+            host.waitForPage(null);
+        } else {
+            host.run(500);
+        }
         return host;
     }
 
