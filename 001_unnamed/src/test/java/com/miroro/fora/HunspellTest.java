@@ -9,11 +9,14 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -25,16 +28,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Hunspell spelling, on a small .aff and .dic in the app's dictionary folder: spell check and suggest, and the spelling links of a page without results. */
+/** Hunspell, on a small .aff and .dic in the app's dictionary folder: spell check and suggest, the spelling links of a page without results, the dictionary manager's list, the stems of the full-text search. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = AppHost.PageEngine.class)
 public class HunspellTest {
-    /** A Hunspell dictionary (NAME.aff, NAME.dic) in the app's dictionary folder: the words of the .dic, each also with the plural -s. */
-    static void installHunspell(String name, String dic) throws Exception {
+    /** The app's dictionary and settings folder in the device storage. */
+    static File storage() throws Exception {
         File folder = RuntimeEnvironment.getTempDirectory().createIfNotExists("external-files")
                 .resolve("Android/data/com.miroro.fora/.fora").toFile();
         folder.mkdirs();
+        return folder;
+    }
+
+    /** A Hunspell dictionary (NAME.aff, NAME.dic) in the app's dictionary folder: the words of the .dic, each also with the plural -s. */
+    static void installHunspell(String name, String dic) throws Exception {
+        File folder = storage();
         Files.write(new File(folder, name + ".aff").toPath(),
                 "SET UTF-8\nTRY esiarntolcdugmphbyfvkwz\n\nSFX S Y 1\nSFX S 0 s .\n".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(folder, name + ".dic").toPath(), dic.getBytes(StandardCharsets.UTF_8));
@@ -47,9 +56,13 @@ public class HunspellTest {
     @Test
     public void spellCheckSuggestsTheWordsOfTheHunspellDictionary() throws Exception {
         installHunspell();
-        AppHost host = AppHost.start(AppHost.sample("english"));
         // the user has put Spell Check and Suggest on the search button's long press
-        ((ForaApplication) host.activity.getApplication()).getSettings().setString("btnSearchLong", "#spell_check_and_suggest#");
+        Properties settings = new Properties();
+        settings.setProperty("btnSearchLong", "#spell_check_and_suggest#");
+        try (OutputStream out = new FileOutputStream(new File(storage(), "settings.properties"))) {
+            settings.storeToXML(out, null);
+        }
+        AppHost host = AppHost.start(AppHost.sample("english"));
         host.type("hause");
         host.activity.findViewById(R.id.searchButton).performLongClick();
         for (int i = 0; i < 50 && host.suggestions().isEmpty(); i++) {
