@@ -203,4 +203,39 @@ final class AppHost {
             scripts.add(script);
         }
     }
+
+    /** Picks the item with this text in the list of the dialog shown last, as a finger does. */
+    void chooseItem(String item) throws InterruptedException {
+        run(200);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = org.robolectric.Shadows.shadowOf(dialog).getItems();
+        for (int i = 0; items != null && i < items.length; i++) {
+            if (item.contentEquals(items[i])) {
+                org.robolectric.Shadows.shadowOf(dialog).clickOnItem(i);
+                run(200);
+                return;
+            }
+        }
+        throw new AssertionError("No item " + item + " in " + java.util.Arrays.toString(items));
+    }
+
+    /** Starts the activity that the app asked Android to start last, as Android does, and waits for its page (the main screen's). */
+    static AppHost startedActivity() throws Exception {
+        Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        AppHost host = new AppHost(Robolectric.buildActivity(type, intent).setup().get());
+        if (host.article != null) {
+            host.waitForPage(null);
+        } else {
+            host.run(500);
+        }
+        return host;
+    }
+
+    /** Creates and starts the service that the app asked Android to start last, as Android does. */
+    static org.robolectric.android.controller.ServiceController<?> startedService() throws Exception {
+        Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+        return Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
 }
