@@ -203,4 +203,73 @@ final class AppHost {
             scripts.add(script);
         }
     }
+
+    /** Sends a message as the page's own scripts do (alert(message), handed by the engine to the view's chrome client). */
+    void alert(String message) throws InterruptedException {
+        PageEngine engine = Shadow.extract(article);
+        engine.getWebChromeClient().onJsAlert(article, null, message, new JsResult(result -> { }));
+        run(300);
+    }
+
+    /** The scripts the article view was given since its page loaded, the Base64 HTML they carry decoded. */
+    List<String> scripts() {
+        PageEngine engine = Shadow.extract(article);
+        List<String> decoded = new ArrayList<>();
+        for (String script : engine.scripts) {
+            Matcher payload = PAYLOAD.matcher(script);
+            StringBuffer text = new StringBuffer();
+            while (payload.find()) {
+                String html = new String(Base64.decode(payload.group(2), Base64.DEFAULT), StandardCharsets.UTF_8);
+                payload.appendReplacement(text, Matcher.quoteReplacement(payload.group(1) + "'" + html + "'"));
+            }
+            payload.appendTail(text);
+            decoded.add(text.toString());
+        }
+        return decoded;
+    }
+
+    private static final Pattern PAYLOAD = Pattern.compile("(decode64\\(|setPopupContents\\(|appendHtml\\(\\s*'[^']*'\\s*,\\s*)'([^']*)'");
+
+    /** Saves settings in the app's storage (.fora/settings.properties, XML) as an earlier run of the app would have; call before start. */
+    static void settings(String... keysAndValues) throws Exception {
+        java.util.Properties settings = new java.util.Properties();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            settings.setProperty(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        settings.setProperty("SaveTime", String.valueOf(System.currentTimeMillis()));
+        Path file = RuntimeEnvironment.getTempDirectory().createIfNotExists("external-files")
+                .resolve("Android/data/com.miroro.fora/.fora/settings.properties");
+        Files.createDirectories(file.getParent());
+        try (java.io.OutputStream out = Files.newOutputStream(file)) {
+            settings.storeToXML(out, null, "UTF-8");
+        }
+    }
+
+    /** The dialog shown last. */
+    static android.app.AlertDialog dialog() {
+        return (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** The items of the list of the dialog shown last, as its list shows them. */
+    static List<String> dialogItems() {
+        android.widget.ListAdapter adapter = dialog().getListView().getAdapter();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            items.add(String.valueOf(adapter.getItem(i)));
+        }
+        return items;
+    }
+
+    /** Taps the item of the list of the dialog shown last, then lets the app run. */
+    void clickItem(int index) throws InterruptedException {
+        android.widget.ListView list = dialog().getListView();
+        list.performItemClick(null, index, list.getItemIdAtPosition(index));
+        run(500);
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_...) of the dialog shown last, then lets the app run. */
+    void clickButton(int which) throws InterruptedException {
+        dialog().getButton(which).performClick();
+        run(500);
+    }
 }
