@@ -18,8 +18,6 @@ public final class ContentPosition {
     public ArrayList anchorIds;
     public ArrayList anchorLabels;
     public int position;
-    public int offset;
-    public int top;
 
     public ContentPosition(SearchEntry entry) {
         this.id = entry.timestamp;
@@ -30,7 +28,5 @@ public final class ContentPosition {
         this.anchorIds = entry.firstList;
         this.anchorLabels = entry.secondList;
         this.position = entry.position;
-        this.offset = entry.position;
-        this.top = -1;
     }
 }

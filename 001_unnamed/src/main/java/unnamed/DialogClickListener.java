@@ -103,9 +103,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // jumps.
                 if (!owner.destroyed && which != -1) {
                     ContentPosition pos = (ContentPosition) pg.results.get(which);
-                    // The jump lands 8 before the match, clamped at 0: offset 100 goes to 92,
-                    // offset 5 goes to 0.
-                    owner.definitionsView.scrollToPosition(Math.max(0, pos.offset - 8));
+                    // The jump lands 8 before the match, clamped at 0: position 100 goes to 92,
+                    // position 5 goes to 0.
+                    owner.definitionsView.scrollToPosition(Math.max(0, pos.position - 8));
                     owner.overviewResultId = pg.timestamp;
                     owner.overviewPosition = which;
                 }

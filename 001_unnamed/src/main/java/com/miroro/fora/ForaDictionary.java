@@ -3105,9 +3105,9 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             {
                 ArrayList results = content.results;
                 ContentPosition last = (ContentPosition) results.get(results.size() - 1);
-                // The scroll target is 8 units above the last result's offset, never below 0.
-                // Example: an offset of 5 scrolls to 0.
-                this.definitionsView.scrollToPosition(Math.max(0, last.offset - 8));
+                // The scroll target is 8 units above the last result's position, never below 0.
+                // Example: a position of 5 scrolls to 0.
+                this.definitionsView.scrollToPosition(Math.max(0, last.position - 8));
             }
             return;
         }

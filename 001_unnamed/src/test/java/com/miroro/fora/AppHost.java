@@ -202,6 +202,45 @@ final class AppHost {
             super.evaluateJavascript(script, callback);
             scripts.add(script);
         }
+
+        /** What the view asked of the engine's find and paging: "findAll:text", "findNext:true", "pageUp", "pageDown". */
+        final List<String> requests = new ArrayList<>();
+
+        /** Finds the text in the page (its text outside tags) and answers the number of matches. */
+        @Implementation
+        protected int findAll(String find) {
+            requests.add("findAll:" + find);
+            StringBuilder shown = new StringBuilder(String.valueOf(page));
+            for (String script : scripts) {
+                Matcher append = APPEND.matcher(script);
+                if (append.find()) {
+                    shown.append(new String(Base64.decode(append.group(2), Base64.DEFAULT), StandardCharsets.UTF_8));
+                }
+            }
+            String text = shown.toString().replaceAll("(?s)<(script|style)[^>]*>.*?</\\1>|<[^>]*>", "");
+            int count = 0;
+            for (int at = find.isEmpty() ? -1 : text.indexOf(find); at >= 0; at = text.indexOf(find, at + 1)) {
+                count++;
+            }
+            return count;
+        }
+
+        @Implementation
+        protected void findNext(boolean forward) {
+            requests.add("findNext:" + forward);
+        }
+
+        @Implementation
+        protected boolean pageUp(boolean top) {
+            requests.add("pageUp");
+            return true;
+        }
+
+        @Implementation
+        protected boolean pageDown(boolean bottom) {
+            requests.add("pageDown");
+            return true;
+        }
     }
 
     /** Sends a message as the page's own scripts do (alert(message), handed by the engine to the view's chrome client). */

@@ -102,12 +102,11 @@ public class ArticleTest {
         assertEquals("tree", lookup.getStringExtra("HEADWORD"));
     }
 
-    /** A dictionary converted by the converter from tab-separated text, with a resource zip and its .rndx index. */
-    static File mediaDictionary() throws Exception {
-        File work = Files.createTempDirectory("media").toFile();
-        File source = new File(work, "media.txt");
-        Files.write(source.toPath(), ("bell\tA bell. <img src=\"bell.png\"/> It rings: <multimedia>bell.wav</multimedia>\n")
-                .getBytes(StandardCharsets.UTF_8));
+    /** A dictionary converted by the converter from tab-separated text (headword, tab, article; one a line). */
+    static File converted(String name, String text) throws Exception {
+        File work = Files.createTempDirectory(name).toFile();
+        File source = new File(work, name + ".txt");
+        Files.write(source.toPath(), text.getBytes(StandardCharsets.UTF_8));
         String[] created = new String[2];
         LoadCallback callback = new LoadCallback() {
             public void onEntry(String e, int n) { }
@@ -119,13 +118,18 @@ public class ArticleTest {
         out.mkdirs();
         new IndexerTask(null, false, callback, source, new File(work, "tmp"), new DictionaryInfo(), true, out.getPath()).run();
         assertEquals(null, created[1]);
-        File dictionary = new File(created[0]);
+        return new File(created[0]);
+    }
+
+    /** A converted dictionary with a resource zip of its picture and sound, indexed (.rndx) by the converter. */
+    static File mediaDictionary() throws Exception {
+        File dictionary = converted("media", "bell\tA bell. <img src=\"bell.png\"/> It rings: <multimedia>bell.wav</multimedia>\n");
         File zip = new File(dictionary, "res.zip");
-        try (ZipOutputStream out2 = new ZipOutputStream(new FileOutputStream(zip))) {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             for (String name : new String[] {"bell.png", "bell.wav"}) {
-                out2.putNextEntry(new ZipEntry(name));
-                out2.write(("content of " + name).getBytes(StandardCharsets.UTF_8));
-                out2.closeEntry();
+                out.putNextEntry(new ZipEntry(name));
+                out.write(("content of " + name).getBytes(StandardCharsets.UTF_8));
+                out.closeEntry();
             }
         }
         CountDownLatch indexed = new CountDownLatch(1);

@@ -95,7 +95,7 @@ public class Navigator extends WebView {
 			final int len = content.results.size();
 			final int[] ary = new int[len + 1];
 			for (int i = 0; i < len; i++) {
-				ary[i] = ((ContentPosition) content.results.get(i)).top - 8;
+				ary[i] = ((ContentPosition) content.results.get(i)).position - 8;
 			}
 			// Section bounds are each result's top minus 8, with the first forced to 0 and a last
 			// bound at content.count.
@@ -110,7 +110,7 @@ public class Navigator extends WebView {
 			// Clamped to a valid result index. With no results get(0) throws and the catch makes
 			// the call a no-op.
 			cur = Math.max(0, Math.min(cur + (forward ? -1 : 1), content.results.size() - 1));
-			scrollToPosition(Math.max(0, ((ContentPosition) content.results.get(cur)).top - 8));
+			scrollToPosition(Math.max(0, ((ContentPosition) content.results.get(cur)).position - 8));
 		} catch (Exception ex) {
 		}
 	}
