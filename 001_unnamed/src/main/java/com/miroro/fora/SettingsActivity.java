@@ -415,7 +415,7 @@ public class SettingsActivity extends AppCompatActivity {
 		builder.setTitle(title);
 		String[] labels = new String[available.length];
 		for (int i = 0; i < labels.length; i++) {
-			labels[i] = available[i].label;
+			labels[i] = available[i].title;
 		}
 		StringSpinnerAdapter adapter = new StringSpinnerAdapter(settingsActivity, labels);
 		Spinner[] spinners = new Spinner[maxCount];
