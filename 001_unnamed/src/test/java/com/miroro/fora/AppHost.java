@@ -1,15 +1,19 @@
 package com.miroro.fora;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,9 +30,13 @@ import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -202,5 +210,57 @@ final class AppHost {
             super.evaluateJavascript(script, callback);
             scripts.add(script);
         }
+    }
+
+    /** Presses the Menu key on the main screen and picks the item of the app's menu shown. */
+    void menu(String item) throws InterruptedException {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        run(200);
+        choose(item);
+    }
+
+    /** Taps the item of that label in the list of the dialog shown last, then lets the app run. */
+    void choose(String label) throws InterruptedException {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                Shadows.shadowOf(dialog).clickOnItem(i);
+                run(200);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label + " in dialog " + Shadows.shadowOf(dialog).getTitle());
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog shown last, then lets the app run. */
+    void press(int button) throws InterruptedException {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        run(200);
+    }
+
+    /** Starts, as Android does, the activity the given one has asked for last. */
+    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("not started: " + type.getName() + ", but " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Opens the options menu of the activity as Android does (prepared afresh) and picks the item of that title. */
+    static void optionsMenu(Activity screen, String title) throws InterruptedException {
+        RoboMenu menu = new RoboMenu(screen);
+        screen.onCreateOptionsMenu(menu);
+        screen.onPrepareOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+                ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
     }
 }
