@@ -27,6 +27,8 @@ public final class ContentPosition {
         this.sourceName = entry.path;
         this.html = entry.label;
         this.text = entry.label;
+        this.highlightedHtml = entry.query;
+        this.highlightHash = entry.highlightHash;
         this.anchorIds = entry.firstList;
         this.anchorLabels = entry.secondList;
         this.position = entry.position;

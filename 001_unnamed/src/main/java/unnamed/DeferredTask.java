@@ -15,13 +15,13 @@ public final class DeferredTask implements Runnable {
 		store.markForRemoval(id);
 		break;
 	    case 1:
-                synchronized (store.removalLock) {
-                    store.pendingRemovals.remove(id);
+                synchronized (store.searchLock) {
+                    store.activeSearches.remove(id);
                 }
                 break;
             case 2:
-                synchronized (store.removalLock) {
-                    store.pendingRemovals.remove(id);
+                synchronized (store.searchLock) {
+                    store.activeSearches.remove(id);
                 }
                 break;
             case 3:

@@ -29,6 +29,7 @@ import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -136,8 +137,6 @@ public final class DictionaryStore {
     public Profile[] profiles = new Profile[0];
     public int profileIndex;
 
-    public final Object removalLock = new Object();
-    public final HashSet pendingRemovals = new HashSet();
     public final Object searchLock = new Object();
     public final ArrayList<Long> activeSearches = new ArrayList<>();
 
@@ -870,6 +869,7 @@ public final class DictionaryStore {
         long id = this.random.nextLong();
         callback.onPositionChanged(id);
         int found = 0;
+        int marked = 0;
         boolean cancelled = false;
         try {
             ensureLoaded();
@@ -890,6 +890,19 @@ public final class DictionaryStore {
                 String[] articles = (String[]) hit.second;
                 String html = renderArticle(entry, headword, articles, popup, highlight);
                 SearchEntry item = new SearchEntry(headword, entry.getTitle(), html, entry.id, entry.getDirectory().getAbsolutePath());
+                if (highlight != null) {
+                    // The words the full-text search found in this dictionary, marked HL_<n> through the page.
+                    StringBuffer marks = new StringBuffer();
+                    Matcher m = highlightPattern(entry.id, highlight).matcher(html);
+                    while (m.find()) {
+                        m.appendReplacement(marks, m.group(2) == null ? "$1"
+                                : "<span id=\"HL_" + marked++ + "\" class=\"highlight\">$2</span>");
+                    }
+                    m.appendTail(marks);
+                    item.query = marks.toString();
+                    item.count = marked;
+                    item.highlightHash = Arrays.hashCode(highlight.toArray());
+                }
                 item.firstList = new ArrayList();
                 item.secondList = new ArrayList();
                 item.position = found;
@@ -902,6 +915,24 @@ public final class DictionaryStore {
             cancelled = true;
         }
         callback.onSeekRequested(id, cancelled);
+    }
+
+    /** Tags and entities (group 1, kept) or one of the words of the dictionary's WordRecords (group 2). */
+    private static Pattern highlightPattern(long dictionaryId, ArrayList highlight) {
+        StringBuilder words = new StringBuilder("(?!)");
+        for (Object o : highlight) {
+            WordRecord record = (WordRecord) o;
+            if (record.createdAt == dictionaryId) {
+                for (Object aliases : record.labels) {
+                    for (String word : (String[]) aliases) {
+                        if (word != null) {
+                            words.append('|').append(Pattern.quote(word));
+                        }
+                    }
+                }
+            }
+        }
+        return Pattern.compile("(<[^>]*>|&[^;\\s]*;)|\\b(" + words + ")\\b", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
     }
 
     private static final Pattern MEDIA_PATTERN = Pattern.compile("<(?:img|snd|audio|source)\\b[^>]*?src=[\"']([^\"']+)[\"']", 98);
@@ -1032,14 +1063,14 @@ public final class DictionaryStore {
         return ranges;
     }
 
-    /** Wildcard results, sorted by text, as the result list shows them. */
-    public static SearchResult[] createResult(String query, ArrayList<SearchResult> list) {
+    /** The texts of the wildcard/regex results, the query itself first, as the suggestion list shows them. */
+    public static String[] createResult(String query, ArrayList<SearchResult> list) {
         SearchResult[] results = list.toArray(new SearchResult[0]);
         for (SearchResult r : results) {
             r.score = r.text.toLowerCase(Locale.ROOT).equals(query) ? 0 : 1;
         }
         Arrays.sort(results, COMPARATOR_ASC);
-        return results;
+        return SearchResult.texts(results);
     }
 
     private static File uniqueFolder(File parent, String name) {

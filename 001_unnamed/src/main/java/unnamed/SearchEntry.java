@@ -18,6 +18,8 @@ public final class SearchEntry {
 
     public int count;
     public String query;
+    /** Arrays.hashCode of the highlight list query was marked with. */
+    public int highlightHash;
 
     public int position;
     public int state;

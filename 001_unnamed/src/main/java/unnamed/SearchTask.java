@@ -72,27 +72,39 @@ public final class SearchTask implements Runnable, OnIndexSelectedListener {
         final DictionaryStore store = this.manager;
         // The progress dialog of the search (closed again by its result).
         this.callback.getDictionary().app.postToMain(this.kind == 1 ? new DialogTask(this.callback, 0) : new ForaTask(12, this.callback));
+        synchronized (store.searchLock) {
+            store.activeSearches.add(this.requestId);
+        }
+        // Stop (the dialog's dismissal) runs it: the search ends without its results.
         if (this.kind == 1) {
-            synchronized (store.searchLock) {
-                store.activeSearches.add(this.requestId);
-            }
+            this.callback.getDictionary().wildcardSearchTask = new DeferredTask(store, this.requestId, 2);
             boolean wildcard = this.chooser.owner instanceof AppComponent && ((AppComponent) this.chooser.owner).wildcard;
             store.submit(new SearchTask2(store, this.maxResults, this.query, wildcard, id, this.callback, this.requestId));
             return;
         }
+        this.callback.getDictionary().fuzzySearchTask = new DeferredTask(store, this.requestId, 1);
         store.submit(() -> {
             DictionaryEntry entry = store.findEntry(id);
             SortItem[] items = entry != null ? entry.suggest(0x7f, this.query) : null;
+            synchronized (store.searchLock) {
+                if (!store.activeSearches.remove(this.requestId)) {
+                    return;
+                }
+            }
             if (items == null) {
                 this.callback.onError("No fuzzy matches");
                 return;
             }
             ArrayList<SearchResult> matches = new ArrayList<>();
             for (SortItem item : items) {
-                if (matches.size() >= this.maxResults) {
-                    break;
+                SearchResult match = new SearchResult(item.text, org.apache.commons.lang3.StringUtils.getLevenshteinDistance(this.query, item.text), 1 << Math.min(5, Math.max(1, item.category - 1)), 0);
+                int known = matches.indexOf(match);
+                // A headword found in several ways is listed once, with the category bit of each way.
+                if (known != -1) {
+                    matches.get(known).category |= match.category;
+                } else if (matches.size() < this.maxResults) {
+                    matches.add(match);
                 }
-                matches.add(new SearchResult(item.text, org.apache.commons.lang3.StringUtils.getLevenshteinDistance(this.query, item.text), 1 << Math.min(5, Math.max(1, item.category - 1)), 0));
             }
             matches.sort(DictionaryStore.COMPARATOR_ASC);
             this.callback.onResult(matches.toArray(new SearchResult[0]));

@@ -48,7 +48,7 @@ public final class SearchTask2 implements Runnable {
                 throw ex;
             }
             DictionaryEntry dict = service.findEntry(fileId);
-            service.handler.post(new ProgressTask(0, 0, callback));
+            service.handler.post(new DispatchTask(0, 1, callback));
             File path = dict.getFile();
             dictionaryFile = new RandomAccessFile(path, "r");
             byte[] buf = new byte[32768];
@@ -112,7 +112,7 @@ public final class SearchTask2 implements Runnable {
                 // Percent of the file length scanned, e.g. 16384 of 65536 bytes gives 25. Math.max
                 // avoids dividing by zero on an empty file.
                 long progress = 100 * start / Math.max(1L, length);
-                service.handler.post(new ProgressTask((int) progress, 1, callback));
+                service.handler.post(new DispatchTask((int) progress, 1, callback));
             }
         } catch (Exception ex) {
             System.err.println(ex.toString());

@@ -203,4 +203,49 @@ final class AppHost {
             scripts.add(script);
         }
     }
+
+    /**
+     * Starts the activity the app last asked the system for, as the system would: the intent goes to
+     * this (single task) activity when it names its class, else a new activity of that class starts.
+     */
+    AppHost startedActivity() throws Exception {
+        Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AppHost host = this;
+        if (intent.getComponent().getClassName().equals(activity.getClass().getName())) {
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent);
+        } else {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            host = new AppHost(Robolectric.buildActivity(type, intent).setup().get());
+        }
+        host.run(500);
+        return host;
+    }
+
+    /** Taps the item with this text in the list of the dialog on top. */
+    void pick(String item) throws InterruptedException {
+        android.widget.ListView list = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            items.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        if (!items.contains(item)) {
+            throw new AssertionError("No " + item + " in " + items);
+        }
+        org.robolectric.Shadows.shadowOf(list).performItemClick(items.indexOf(item));
+        run(500);
+    }
+
+    /** Taps the button twice in quick succession. */
+    void doubleTap(int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        activity.findViewById(id).performClick();
+        run(500);
+    }
+
+    /** Presses and releases the key. */
+    void key(int keyCode) throws InterruptedException {
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+        run(500);
+    }
 }
