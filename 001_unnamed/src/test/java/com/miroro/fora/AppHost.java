@@ -335,19 +335,6 @@ final class AppHost {
         throw new AssertionError("No item " + item + " in " + java.util.Arrays.toString(items));
     }
 
-    /** Starts the activity that the app asked Android to start last, as Android does, and waits for its page (the main screen's). */
-    static AppHost startedActivity() throws Exception {
-        Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        AppHost host = new AppHost(Robolectric.buildActivity(type, intent).setup().get());
-        if (host.article != null) {
-            host.waitForPage(null);
-        } else {
-            host.run(500);
-        }
-        return host;
-    }
-
     /** Creates and starts the service that the app asked Android to start last, as Android does. */
     static org.robolectric.android.controller.ServiceController<?> startedService() throws Exception {
         Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -409,7 +396,8 @@ final class AppHost {
 
     /**
      * Starts the activity the app last asked the system for, as the system would: the intent goes to
-     * this (single task) activity when it names its class, else a new activity of that class starts.
+     * this (single task) activity when it names its class, else a new activity of that class starts;
+ * then it waits for the main screen's page.
      */
     AppHost startedActivity() throws Exception {
         Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -420,7 +408,11 @@ final class AppHost {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             host = new AppHost(Robolectric.buildActivity(type, intent).setup().get());
         }
-        host.run(500);
+        if (host.article != null) {
+            host.waitForPage(null);
+        } else {
+            host.run(500);
+        }
         return host;
     }
 

@@ -81,7 +81,7 @@ public class HunspellTest {
         AppHost host = AppHost.start(AppHost.sample("english"));
         host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         host.chooseItem("Manage Dictionaries");
-        AppHost manager = AppHost.startedActivity();
+        AppHost manager = host.startedActivity();
         shadowOf(manager.activity).clickMenuItem(7);
         manager.run(200);
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();

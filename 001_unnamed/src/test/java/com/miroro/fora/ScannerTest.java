@@ -48,12 +48,12 @@ public class ScannerTest {
 
             ((ClipboardManager) host.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "  xyzzy. "));
             host.run(1500);
-            AppHost main = AppHost.startedActivity();
+            AppHost main = host.startedActivity();
             assertTrue(main.articleHtml(), main.articleHtml().contains("No results found for <b>xyzzy</b>"));
 
             // a tap on the notification asks to stop the scanner
             shown.get(0).contentIntent.send();
-            AppHost asked = AppHost.startedActivity();
+            AppHost asked = host.startedActivity();
             asked.run(1500);
             AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Stop Clipboard Scanner?", shadowOf(confirm).getMessage().toString());
