@@ -6,7 +6,7 @@ import com.miroro.fora.ForaDictionary;
 /**
  * Choices of the main screen over a list of texts. Kind 0: Premium Edition menu (the legacy code
  * prompt reports back here too), kind 1: suggestions (looks the word up), kind 2: history words
- * ticked to be added to the word list.
+ * ticked to be added to the word list, kind 3: texts a voice recognizer heard (looks the text up).
  */
 public final class ChoiceItemsListener implements OnIndexSelectedListener, NameEntryListener, MessageListener {
     public final ForaDictionary dictionary;
@@ -23,6 +23,10 @@ public final class ChoiceItemsListener implements OnIndexSelectedListener, NameE
     public void onIndexSelected(int index) {
         ForaDictionary dictionary = this.dictionary;
         if (index < 0 || dictionary.destroyed) {
+            return;
+        }
+        if (this.kind == 3) {
+            dictionary.searchText(this.items[index]);
             return;
         }
         if (this.kind == 1) {

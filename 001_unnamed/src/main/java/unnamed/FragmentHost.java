@@ -452,7 +452,8 @@ public final class FragmentHost implements OnIndexSelectedListener, MessageListe
       this.layoutSet = layoutSet;
    }
 
-   public FragmentHost(String host, String activeFragments, String layoutSet) {
+   // A colour customization: its name (layoutSet), settings key and CSS template (host).
+   public FragmentHost(String layoutSet, String activeFragments, String host) {
       this.host = host;
       this.activeFragments = activeFragments;
       this.addedFragments = "";

@@ -1122,7 +1122,8 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
     }
     
     /**
-     * Looks up the best of the texts a voice recognizer heard (the first one).
+     * Looks up what a voice recognizer heard; when it heard several texts, the one picked from
+     * them.
      */
     public final void handleVoiceMatches(ArrayList matches)
     {
@@ -1132,7 +1133,14 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             return;
         }
         
-        this.searchText((String) matches.get(0));
+        if (matches.size() == 1)
+        {
+            this.searchText((String) matches.get(0));
+            return;
+        }
+        
+        String[] items = (String[]) matches.toArray(new String[0]);
+        ForaApplication.showChoiceList(this, new ChoiceItemsListener(this, items, 3), "Voice Search", items);
     }
     
     public final void showNoWords()

@@ -54,6 +54,11 @@ final class AppHost {
 
     /** Puts the converted dictionary folders into the app's storage, then starts the app as the launcher does. */
     static AppHost start(File... dictionaries) throws Exception {
+        return start(app -> { }, dictionaries);
+    }
+
+    /** As start, with the host's own part of the device (other apps installed, ...) set up before the launch. */
+    static AppHost start(java.util.function.Consumer<Application> device, File... dictionaries) throws Exception {
         for (File dictionary : dictionaries) {
             // The app keeps its dictionaries in <external files dir>/.fora, one folder each.
             Path source = dictionary.toPath();
@@ -71,6 +76,7 @@ final class AppHost {
             }
         }
         Application app = RuntimeEnvironment.getApplication();
+        device.accept(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         AppHost host = new AppHost(Robolectric.buildActivity(launcher, launch).setup().get());
@@ -202,5 +208,43 @@ final class AppHost {
             super.evaluateJavascript(script, callback);
             scripts.add(script);
         }
+    }
+
+    /** The texts of the list in the dialog shown last. */
+    static List<String> dialogItems() {
+        android.widget.ListAdapter adapter = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            items.add(String.valueOf(adapter.getItem(i)));
+        }
+        return items;
+    }
+
+    /** Taps the item with that text in the list of the dialog shown last, then lets the app run. */
+    void choose(String item) throws InterruptedException {
+        android.widget.ListView list = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView();
+        int position = dialogItems().indexOf(item);
+        if (position < 0) throw new AssertionError(item + " not in " + dialogItems());
+        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+        run(500);
+    }
+
+    /** Hands the running activity a new intent, as the system does for an activity already on top. */
+    void deliver(Intent intent) throws InterruptedException {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent);
+        run(500);
+    }
+
+    /** The text of the toast shown last. */
+    static String toast() {
+        return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Types the text into the input of the dialog shown last and presses its OK button. */
+    void answer(String text) throws InterruptedException {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) Shadow.<org.robolectric.shadows.ShadowAlertDialog>extract(dialog).getView()).setText(text);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run(500);
     }
 }
