@@ -93,7 +93,7 @@ public class MainScreenActionsTest {
     public void menuKeyListsTheMenuLayoutWithSettingsPremiumAndAbout() throws Exception {
         AppHost host = AppHost.start(AppHost.sample("english"));
         app(host).getSettings().setString("menuLayout", "#help#");
-        host.activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        press(host.activity, KeyEvent.KEYCODE_MENU);
         host.run(300);
         assertEquals(Arrays.asList("Help", "Open Settings", "Premium", "About"), AppHost.dialogItems());
         host.choose("Help");
@@ -139,7 +139,7 @@ public class MainScreenActionsTest {
         AppHost host = AppHost.start(AppHost.sample("english"));
         host.lookUp("house");
         host.lookUp("tree");
-        host.activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        press(host.activity, KeyEvent.KEYCODE_MENU);
         host.run(300);
         host.choose("Find in Page");
         View findBar = host.activity.findViewById(R.id.findToolbar);
@@ -217,10 +217,23 @@ public class MainScreenActionsTest {
         shadowOf(host.activity).receiveResult(request, Activity.RESULT_OK, heard);
         host.waitForPage(before);
         assertTrue(host.articleHtml(), host.articleHtml().contains("A tall plant"));
+
+        // several texts heard: the one picked is looked up
+        speech.performClick();
+        host.run(700);
+        request = shadowOf(host.activity).getNextStartedActivityForResult().intent;
+        heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("horse", "house")));
+        shadowOf(host.activity).receiveResult(request, Activity.RESULT_OK, heard);
+        host.run(300);
+        assertEquals(Arrays.asList("horse", "house"), AppHost.dialogItems());
+        before = host.articleHtml();
+        host.choose("house");
+        host.waitForPage(before);
+        assertTrue(host.articleHtml(), host.articleHtml().contains("A building for people"));
     }
 
     private static void menu(AppHost host, String item) throws InterruptedException {
-        host.activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        press(host.activity, KeyEvent.KEYCODE_MENU);
         host.run(300);
         host.choose(item);
     }
