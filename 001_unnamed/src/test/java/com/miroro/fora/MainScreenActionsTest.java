@@ -16,6 +16,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JsResult;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -68,6 +69,12 @@ public class MainScreenActionsTest {
         host.activity.findViewById(R.id.tb1).performClick();
         host.waitForPage(before);
         assertTrue(host.articleHtml(), host.articleHtml().contains("A building for people"));
+
+        // the page's footer button History, as the page sends it
+        host.article.getWebChromeClient().onJsAlert(host.article, null, "Action::Requesthistory", new JsResult(result -> { }));
+        host.run(300);
+        assertEquals("History (2)", dialogTitle());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         // the speak button's long press has two actions: its chooser
         host.activity.findViewById(R.id.speakButton).performLongClick();
