@@ -418,7 +418,7 @@ public class MainScreenActionsTest {
     }
 
     @Test
-    public void managerAndSettingsOpenAndCloseAndExitEnd() throws Exception {
+    public void managerAndSettingsOpenAndExitEndsTheApp() throws Exception {
         AppHost host = AppHost.start(AppHost.sample("english"));
         menu(host, "Manage Dictionaries");
         assertEquals(DictManActivity.class.getName(), shadowOf(host.activity).getNextStartedActivity().getComponent().getClassName());
