@@ -100,7 +100,7 @@ public final class ArchiveBrowseTask implements Runnable {
                         } else {
                             // The fallback scan uses a different filter when no dictionary
                             // directory was found.
-                            scan2 = new FileScanner().scan(tempDir, new FileKindFilter(8));
+                            scan2 = new FileScanner().scan(tempDir, new TagReplacer(6));
                         }
                     } catch (Exception ex) {
                         // Any extraction failure is treated as "nothing found".

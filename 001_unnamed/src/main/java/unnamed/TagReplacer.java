@@ -20,8 +20,8 @@ import java.io.File;
 import java.io.FileFilter;
 
 /**
- * Kinds 6 and 7 accept the dictionary files an import looks for (a format DictionaryFormats
- * knows, or a Hunspell .aff); kinds 13-25 are steps of the wiki markup conversion, each the
+ * Kind 6 accepts the dictionary files an import converts (a format DictionaryFormats knows, or a
+ * Hunspell .aff); kind 7 the dict.index of a dictionary already converted; kinds 13-25 are steps of the wiki markup conversion, each the
  * converter's step at the same place; kind 5 marks a plain purchase (no subscription change).
  */
 public final class TagReplacer implements TagHandler, TextTransform, FileFilter {
@@ -60,6 +60,9 @@ public final class TagReplacer implements TagHandler, TextTransform, FileFilter 
 
     @Override
     public boolean accept(File file) {
+        if (this.kind == 7) {
+            return file.isFile() && file.getName().equals("dict.index");
+        }
         return file.isFile() && (DictionaryFormats.detectFormat(file) != -1 || DictionaryStore.FILE_FILTER.accept(file));
     }
 }

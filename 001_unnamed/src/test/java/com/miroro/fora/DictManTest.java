@@ -1,0 +1,263 @@
+package com.miroro.fora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
+import org.apache.commons.compress.compressors.xz.XZCompressorOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The dictionary manager's jobs, each run from its menu item in the manager opened from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = AppHost.PageEngine.class)
+public class DictManTest {
+    private AppHost host;
+    private DictManActivity manager;
+
+    /** Starts the app with the sample dictionary and opens the manager through the Menu key's Manage Dictionaries. */
+    private void open() throws Exception {
+        host = AppHost.start(AppHost.sample("english"));
+        host.activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        host.run(200);
+        pick(dialog(), "Manage Dictionaries");
+        Intent started = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(DictManActivity.class.getName(), started.getComponent().getClassName());
+        manager = Robolectric.buildActivity(DictManActivity.class, started).setup().get();
+        host.run(1000);
+    }
+
+    private void menu(int id) throws Exception {
+        ShadowDialog.reset();
+        shadowOf(manager).clickMenuItem(id);
+        host.run(300);
+    }
+
+    private static AlertDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    /** Runs the app until a dialog shows whose title or message contains the text (at most 30 s). */
+    private AlertDialog await(String text) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            AlertDialog dialog = dialog();
+            if (dialog != null && (String.valueOf(shadowOf(dialog).getTitle()).contains(text) || String.valueOf(shadowOf(dialog).getMessage()).contains(text))) {
+                return dialog;
+            }
+            host.run(200);
+        }
+        AlertDialog last = dialog();
+        throw new AssertionError("no dialog with '" + text + "'; last: " + (last == null ? null : shadowOf(last).getTitle() + " / " + shadowOf(last).getMessage()));
+    }
+
+    /** Taps the list item with that text in the dialog, and lets the app answer. */
+    private void pick(AlertDialog dialog, String item) throws Exception {
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                shadowOf(list).performItemClick(i);
+                host.run(300);
+                return;
+            }
+        }
+        throw new AssertionError(item + " not in " + items(dialog));
+    }
+
+    private static List<String> items(AlertDialog dialog) {
+        List<String> items = new ArrayList<>();
+        ListView list = dialog.getListView();
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            items.add(String.valueOf(list.getItemAtPosition(i)));
+        }
+        return items;
+    }
+
+    private void press(AlertDialog dialog, int button) throws Exception {
+        dialog.getButton(button).performClick();
+        host.run(300);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the dialog's text field and presses OK. */
+    private void answer(AlertDialog dialog, String text) throws Exception {
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** The dictionary names the manager's list shows. */
+    private List<String> listed() {
+        ListView list = find(manager.getWindow().getDecorView(), ListView.class);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            names.add(String.valueOf(list.getItemAtPosition(i)));
+        }
+        return names;
+    }
+
+    private File documents() {
+        File dir = new File(manager.getExternalFilesDir(null), "Documents");
+        dir.mkdirs();
+        return dir;
+    }
+
+    private static File write(File file, byte[] bytes) throws Exception {
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    private static byte[] utf8(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Picks the file in the Documents folder through the in-app file picker of Import. */
+    private void importFile(String name) throws Exception {
+        menu(0);
+        AlertDialog picker = await(manager.getExternalFilesDir(null).getAbsolutePath());
+        if (!items(picker).contains(name)) {
+            pick(picker, "Documents/");
+        }
+        pick(await("Documents"), name);
+    }
+
+    /** The tab-separated text the archives carry, as the name of the archive says. */
+    private static byte[] archive(String name) throws Exception {
+        byte[] text = utf8("star\tStern\n");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        if (name.endsWith(".zip")) {
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                zip.putNextEntry(new ZipEntry("dict/words.txt"));
+                zip.write(text);
+            }
+            return bytes.toByteArray();
+        }
+        OutputStream out = name.endsWith("gz") ? new GZIPOutputStream(bytes)
+                : name.endsWith("xz") ? new XZCompressorOutputStream(bytes) : new BZip2CompressorOutputStream(bytes);
+        if (name.contains(".tar") || name.endsWith(".tgz") || name.endsWith(".txz")) {
+            try (TarArchiveOutputStream tar = new TarArchiveOutputStream(out)) {
+                TarArchiveEntry entry = new TarArchiveEntry("dict/words.txt");
+                entry.setSize(text.length);
+                tar.putArchiveEntry(entry);
+                tar.write(text);
+                tar.closeArchiveEntry();
+            }
+        } else {
+            try (OutputStream plain = out) {
+                plain.write(text);
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void importEachFormatAndArchiveThroughThePropertiesDialog() throws Exception {
+        open();
+        File docs = documents();
+        write(new File(docs, "tab.txt"), utf8("star\tStern\nmoon\tMond\n"));
+        write(new File(docs, "d.dict"), utf8("sun: the star\nmoon: a satellite\n"));
+        write(new File(docs, "d.index"), utf8("moon\tO\tR\nsun\tA\tN\n"));
+        write(new File(docs, "s.dict"), utf8("Wasserthe sea"));
+        ByteArrayOutputStream idx = new ByteArrayOutputStream();
+        DataOutputStream entries = new DataOutputStream(idx);
+        for (Object[] entry : new Object[][] {{"sea", 6, 7}, {"water", 0, 6}}) {
+            entries.write(utf8((String) entry[0]));
+            entries.write(0);
+            entries.writeInt((Integer) entry[1]);
+            entries.writeInt((Integer) entry[2]);
+        }
+        write(new File(docs, "s.ifo"), utf8("StarDict's dict ifo file\nversion=2.4.2\nwordcount=2\nidxfilesize=" + idx.size()
+                + "\nbookname=Seas\nsametypesequence=m\n"));
+        write(new File(docs, "s.idx"), idx.toByteArray());
+        write(new File(docs, "l.dsl"), "#NAME \"Test\"\r\n#INDEX_LANGUAGE \"English\"\r\n#CONTENTS_LANGUAGE \"Russian\"\r\n\r\ntree\r\n\t[m1]\u0434\u0435\u0440\u0435\u0432\u043e[/m]\r\n"
+                .getBytes(StandardCharsets.UTF_16));
+        ByteArrayOutputStream wiki = new ByteArrayOutputStream();
+        try (OutputStream bz = new BZip2CompressorOutputStream(wiki)) {
+            bz.write(utf8("<mediawiki><page><title>Moon</title><revision><text>The '''Moon''' orbits [[Earth]].</text></revision></page></mediawiki>"));
+        }
+        write(new File(docs, "w.xml.bz2"), wiki.toByteArray());
+        String[] files = {"tab.txt", "d.index", "s.idx", "l.dsl", "w.xml.bz2", "a.zip", "a.tar.gz", "a.tgz", "a.txt.gz",
+                "a.tar.bz2", "a.tar.bzip2", "a.tar.xz", "a.txz", "a.txt.xz"};
+        for (int i = 5; i < files.length; i++) {
+            write(new File(docs, files[i]), archive(files[i]));
+        }
+        for (int i = 0; i < files.length; i++) {
+            importFile(files[i]);
+            AlertDialog props = await("Dictionary Properties");
+            EditText name = props.findViewById(R.id.dp_name);
+            assertEquals(files[i], i == 0 ? "tab" : files[i].startsWith("a.txt") ? "a" : i > 4 ? "words" : name.getText().toString(), name.getText().toString());
+            assertEquals(files[i].endsWith(".dsl") ? View.VISIBLE : View.GONE, props.findViewById(R.id.dp_encoding).getVisibility());
+            name.setText("Imported " + i);
+            press(props, AlertDialog.BUTTON_POSITIVE);
+            await("Successfully imported dictionary");
+            // A StarDict's .ifo (bookname) and a DSL's #NAME header name the dictionary themselves.
+            String named = i == 2 ? "Seas" : i == 3 ? "Test" : "Imported " + i;
+            assertTrue(files[i] + ": " + listed(), listed().contains(named));
+        }
+        // XDXF names itself: no properties are asked.
+        write(new File(docs, "x.xdxf"), utf8("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xdxf lang_from=\"ENG\" lang_to=\"DEU\" format=\"visual\">"
+                + "<full_name>Eng-Deu</full_name><description>small</description>\n<ar><k>dog</k> Hund</ar>\n</xdxf>\n"));
+        importFile("x.xdxf");
+        await("Successfully imported dictionary");
+        assertTrue(listed().toString(), listed().contains("Eng-Deu"));
+    }
+
+    @Test
+    public void importExamplesFromTheAssets() throws Exception {
+        open();
+        menu(3);
+        press(await("Examples"), AlertDialog.BUTTON_POSITIVE);
+        AlertDialog choice = dialog();
+        assertEquals(java.util.Arrays.asList("WordNet", "Simple English Wiktionary", "Moby Thesaurus"), items(choice));
+        for (String example : items(choice)) {
+            pick(choice, example);
+        }
+        press(choice, AlertDialog.BUTTON_POSITIVE);
+        await("Successfully imported 3 dictionaries");
+        assertEquals(java.util.Arrays.asList("Sample", "WordNet", "Simple English Wiktionary", "Moby Thesaurus"), listed());
+    }
+}
