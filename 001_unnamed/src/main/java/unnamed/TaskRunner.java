@@ -148,7 +148,7 @@ public final class TaskRunner implements Runnable {
             }
             case 8: {
                 DictionaryTask2 dt = (DictionaryTask2) this.target;
-                File file = (File) dt.payload;
+                File file = (File) dt.context;
                 // If the file cannot be removed now, the JVM is asked to remove it at exit
                 // instead.
                 if (!file.delete()) {

@@ -260,4 +260,81 @@ public class DictManTest {
         await("Successfully imported 3 dictionaries");
         assertEquals(java.util.Arrays.asList("Sample", "WordNet", "Simple English Wiktionary", "Moby Thesaurus"), listed());
     }
+
+    /** A local HTTP server (the JDK's) that serves the given paths and bytes. */
+    private static com.sun.net.httpserver.HttpServer serve(java.util.Map<String, byte[]> files) throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = files.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    private static String address(com.sun.net.httpserver.HttpServer server, String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    @Test
+    public void importFromUrlDownloadsAndConverts() throws Exception {
+        com.sun.net.httpserver.HttpServer server = serve(java.util.Collections.singletonMap("/words.zip", archive("words.zip")));
+        try {
+            open();
+            menu(1);
+            answer(await("Enter Download URL"), address(server, "/words.zip"));
+            AlertDialog props = await("Dictionary Properties");
+            ((EditText) props.findViewById(R.id.dp_name)).setText("Downloaded");
+            press(props, AlertDialog.BUTTON_POSITIVE);
+            await("Successfully imported dictionary");
+            assertTrue(listed().toString(), listed().contains("Downloaded"));
+            // The downloaded archive is deleted once imported.
+            host.run(500);
+            assertEquals(0, new File(manager.app.dictionaryLoader.path).listFiles((dir, name) -> name.endsWith(".zip")).length);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void importFromFreeDictListsFiltersAndImports() throws Exception {
+        java.util.Map<String, byte[]> files = new java.util.HashMap<>();
+        com.sun.net.httpserver.HttpServer server = serve(files);
+        String release = "<release platform=\"stardict\" size=\"100\" date=\"2020-01-01\" version=\"1\" URL=\"%s\"/>";
+        files.put("/freedict-database.xml", utf8("<FreeDictDatabase>"
+                + "<dictionary name=\"deu-eng\" headwords=\"1200\" edition=\"1\" date=\"2020-01-01\" status=\"stable\" sourceURL=\"\">"
+                + String.format(release, address(server, "/deu-eng.tar.gz")) + "</dictionary>"
+                + "<dictionary name=\"fra-eng\" headwords=\"3\" edition=\"1\" date=\"2020-01-01\" status=\"small\" sourceURL=\"\">"
+                + String.format(release, address(server, "/fra-eng.tar.gz")) + "</dictionary></FreeDictDatabase>"));
+        files.put("/fra-eng.tar.gz", archive("fra-eng.tar.gz"));
+        System.setProperty("freedict.database", address(server, "/freedict-database.xml"));
+        try {
+            open();
+            menu(2);
+            press(await("Disclaimer"), AlertDialog.BUTTON_POSITIVE);
+            AlertDialog list = await("FreeDict Dictionaries (2)");
+            assertEquals("name: fra-eng, headwords: 3\nstatus: small", items(list).get(1));
+            press(list, AlertDialog.BUTTON_NEUTRAL);
+            answer(await("Filter list"), "fra");
+            list = await("FreeDict Dictionaries (1) (filtered)");
+            press(list, AlertDialog.BUTTON_POSITIVE);
+            list = await("FreeDict Dictionaries (2)");
+            pick(list, items(list).get(1));
+            AlertDialog info = await("Proceed to Import?");
+            assertTrue(String.valueOf(shadowOf(info).getMessage()), String.valueOf(shadowOf(info).getMessage()).contains("fra-eng"));
+            press(info, AlertDialog.BUTTON_POSITIVE);
+            AlertDialog props = await("Dictionary Properties");
+            ((EditText) props.findViewById(R.id.dp_name)).setText("French");
+            press(props, AlertDialog.BUTTON_POSITIVE);
+            await("Successfully imported dictionary");
+            assertTrue(listed().toString(), listed().contains("French"));
+        } finally {
+            System.clearProperty("freedict.database");
+            server.stop(0);
+        }
+    }
 }

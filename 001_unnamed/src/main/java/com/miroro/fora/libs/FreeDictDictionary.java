@@ -18,6 +18,7 @@ import org.w3c.dom.NodeList;
  * One entry of the FreeDict database XML, along with the StarDict releases accepted for it.
  */
 public class FreeDictDictionary {
+    /** The FreeDict database's address, unless the system property freedict.database names another. */
     public static final String API_XML_URL = "https://freedict.org/freedict-database.xml";
     public String headwords;
     public String edition;
@@ -49,7 +50,7 @@ public class FreeDictDictionary {
         List<FreeDictDictionary> dictionaries = new ArrayList<>();
 
         try {
-            URL url = new URL(API_XML_URL);
+            URL url = new URL(System.getProperty("freedict.database", API_XML_URL));
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             in = conn.getInputStream();
