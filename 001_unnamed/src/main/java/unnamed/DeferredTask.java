@@ -51,7 +51,7 @@ public final class DeferredTask implements Runnable {
                     // 0 selects 0, removing index 3 selects 2.
                     owner.setProfileIndex(Math.max(0, Math.min(index - 1, newprofiles.length - 1)));
                 }
-                owner.save();
+                owner.onProfileChanged();
                 break;
             default:
                 owner = store;
@@ -59,7 +59,7 @@ public final class DeferredTask implements Runnable {
                 // Saves only when the selection really changes.
                 if (pos != -1 && owner.profileIndex != pos) {
                     owner.setProfileIndex(pos);
-                    owner.save();
+                    owner.onProfileChanged();
                 }
         }
     }

@@ -711,7 +711,8 @@ public final class DictionaryStore {
 
     public void persist() { save(); }
 
-    public void flush() { save(); }
+    /** Queued after the profile changes queued before it; saves them and refreshes the screens. */
+    public void flush() { submit(this::onProfileChanged); }
 
     public void onProfileChanged() {
         save();
@@ -721,6 +722,7 @@ public final class DictionaryStore {
     /** Settings changed: they are saved and the screens get the new state. */
     public void notifyChanged() {
         submit(new TaskRunnable(this, 5));
+        submit(this::refresh);
     }
 
     public void commitSettings() { notifyChanged(); }

@@ -337,4 +337,77 @@ public class DictManTest {
             server.stop(0);
         }
     }
+
+    private String profile() {
+        return String.valueOf(find(manager.getWindow().getDecorView(), android.widget.Spinner.class).getSelectedItem());
+    }
+
+    private void check(AlertDialog dialog, String... names) throws Exception {
+        for (String name : names) {
+            pick(dialog, name);
+        }
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void profilesNewAddRemoveAndDelete() throws Exception {
+        open();
+        menu(11);
+        answer(await("Enter profile name:"), "Travel");
+        host.run(500);
+        assertEquals("Travel", profile());
+        assertEquals(java.util.Collections.emptyList(), listed());
+        menu(8);
+        check(await("Add to Profile"), "Sample");
+        host.run(500);
+        assertEquals(java.util.Collections.singletonList("Sample"), listed());
+        menu(10);
+        check(await("Remove from profile"), "Sample");
+        host.run(500);
+        assertEquals("1 dictionaries removed from profile", ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.Collections.emptyList(), listed());
+        menu(12);
+        press(await("'Travel'\nDelete this profile?"), AlertDialog.BUTTON_POSITIVE);
+        host.run(500);
+        assertEquals("Default", profile());
+        assertEquals(java.util.Collections.singletonList("Sample"), listed());
+    }
+
+    @Test
+    public void colorsResetAndRandomize() throws Exception {
+        open();
+        long id = manager.app.dictionaryLoader.getActiveProfile().dictionaryIds[0];
+        menu(15);
+        press(await("random colors"), AlertDialog.BUTTON_POSITIVE);
+        host.run(500);
+        assertTrue(!"204,204,204".equals(manager.app.getSettings().getDictionaryColor(id).toString()));
+        menu(14);
+        pick(await("Color"), "Preset");
+        pick(await("Presets"), "Red");
+        press(await("reset all colors to the selected one?"), AlertDialog.BUTTON_POSITIVE);
+        host.run(500);
+        assertEquals("255,0,0", manager.app.getSettings().getDictionaryColor(id).toString());
+    }
+
+    @Test
+    public void sizeStatisticsStorageHelpAndTts() throws Exception {
+        open();
+        menu(16);
+        assertEquals("Dictionaries use 0 MB (0 GB) of memory on device", String.valueOf(shadowOf(await("Size")).getMessage()));
+        menu(17);
+        AlertDialog statistics = await("Statistics");
+        assertTrue(String.valueOf(shadowOf(statistics).getMessage()).contains("Total Articles: 4"));
+        press(statistics, AlertDialog.BUTTON_POSITIVE);
+        press(await("Copy statistics to the clipboard?"), AlertDialog.BUTTON_POSITIVE);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) manager.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("Copied to the clipboard", ShadowToast.getTextOfLatestToast());
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("Name: Sample"));
+        menu(18);
+        assertEquals("Please see Settings for changing storage location.", String.valueOf(shadowOf(await("Set Storage")).getMessage()));
+        menu(22);
+        assertEquals("\u2022 Long-click dictionary to move it up.", String.valueOf(shadowOf(await("Help")).getMessage()));
+        menu(13);
+        pick(await("TTS for profile 'Default'"), "Use setting");
+        assertEquals(null, manager.app.getSettings().getTtsLocale(manager.getCurrentProfile().timestamp));
+    }
 }
