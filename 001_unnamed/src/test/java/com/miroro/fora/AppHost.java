@@ -320,27 +320,6 @@ final class AppHost {
         run(500);
     }
 
-    /** Taps a button (DialogInterface.BUTTON_...) of the dialog shown last, then lets the app run. */
-    void clickButton(int which) throws InterruptedException {
-        dialog().getButton(which).performClick();
-        run(500);
-    }
-
-    /** Picks the item with this text in the list of the dialog shown last, as a finger does. */
-    void chooseItem(String item) throws InterruptedException {
-        run(200);
-        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] items = org.robolectric.Shadows.shadowOf(dialog).getItems();
-        for (int i = 0; items != null && i < items.length; i++) {
-            if (item.contentEquals(items[i])) {
-                org.robolectric.Shadows.shadowOf(dialog).clickOnItem(i);
-                run(200);
-                return;
-            }
-        }
-        throw new AssertionError("No item " + item + " in " + java.util.Arrays.toString(items));
-    }
-
     /** Creates and starts the service that the app asked Android to start last, as Android does. */
     static org.robolectric.android.controller.ServiceController<?> startedService() throws Exception {
         Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -356,24 +335,10 @@ final class AppHost {
         choose(item);
     }
 
-    /** Taps the item of that label in the list of the dialog shown last, then lets the app run. */
-    void choose(String label) throws InterruptedException {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = dialog.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                Shadows.shadowOf(dialog).clickOnItem(i);
-                run(200);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + label + " in dialog " + Shadows.shadowOf(dialog).getTitle());
-    }
-
     /** Taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog shown last, then lets the app run. */
     void press(int button) throws InterruptedException {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        run(200);
+        run(500);
     }
 
     /** Starts, as Android does, the activity the given one has asked for last. */
@@ -422,20 +387,6 @@ final class AppHost {
         return host;
     }
 
-    /** Taps the item with this text in the list of the dialog on top. */
-    void pick(String item) throws InterruptedException {
-        android.widget.ListView list = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView();
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            items.add(String.valueOf(list.getAdapter().getItem(i)));
-        }
-        if (!items.contains(item)) {
-            throw new AssertionError("No " + item + " in " + items);
-        }
-        org.robolectric.Shadows.shadowOf(list).performItemClick(items.indexOf(item));
-        run(500);
-    }
-
     /** Taps the button twice in quick succession. */
     void doubleTap(int id) throws InterruptedException {
         activity.findViewById(id).performClick();
@@ -448,16 +399,6 @@ final class AppHost {
         activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
         run(500);
-    }
-
-    /** The texts of the list in the dialog shown last. */
-    static List<String> dialogItems() {
-        android.widget.ListAdapter adapter = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            items.add(String.valueOf(adapter.getItem(i)));
-        }
-        return items;
     }
 
     /** Taps the item with that text in the list of the dialog shown last, then lets the app run. */

@@ -64,13 +64,13 @@ public class HistoryTest {
             db.insert("History", null, row);
         }
         host.alert("Action::Requesthistory");
-        host.clickButton(DialogInterface.BUTTON_POSITIVE);
+        host.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1-100 of 122", titleOf(AppHost.dialog()));
         assertEquals(Arrays.asList("tree", "house", "earlier0"), words(3));
-        host.clickButton(DialogInterface.BUTTON_NEUTRAL);
+        host.press(DialogInterface.BUTTON_NEUTRAL);
         assertEquals("101-122 of 122", titleOf(AppHost.dialog()));
         assertEquals(Arrays.asList("earlier98", "earlier99", "earlier100"), words(3));
-        host.clickButton(DialogInterface.BUTTON_POSITIVE);
+        host.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1-100 of 122", titleOf(AppHost.dialog()));
         before = host.articleHtml();
         host.clickItem(1);
@@ -79,9 +79,9 @@ public class HistoryTest {
 
         // Clear of All History, after its confirmation, empties the table
         host.alert("Action::Requestall_history");
-        host.clickButton(DialogInterface.BUTTON_POSITIVE);
+        host.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Delete All History?", messageOf(AppHost.dialog()));
-        host.clickButton(DialogInterface.BUTTON_POSITIVE);
+        host.press(DialogInterface.BUTTON_POSITIVE);
         host.alert("Action::Requestall_history");
         assertEquals("No more history", ShadowToast.getTextOfLatestToast());
 

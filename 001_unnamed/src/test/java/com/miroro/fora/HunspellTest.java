@@ -80,7 +80,7 @@ public class HunspellTest {
         installHunspell();
         AppHost host = AppHost.start(AppHost.sample("english"));
         host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        host.chooseItem("Manage Dictionaries");
+        host.choose("Manage Dictionaries");
         AppHost manager = host.startedActivity();
         shadowOf(manager.activity).clickMenuItem(7);
         manager.run(200);

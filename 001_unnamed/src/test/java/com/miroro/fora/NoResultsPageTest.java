@@ -37,7 +37,7 @@ public class NoResultsPageTest {
         host.run(1000);
         assertEquals("Fuzzy search", String.valueOf(Shadows.shadowOf(AppHost.dialog()).getTitle()));
         assertEquals(Arrays.asList("Sample"), AppHost.dialogItems());
-        host.clickButton(DialogInterface.BUTTON_NEGATIVE);
+        host.press(DialogInterface.BUTTON_NEGATIVE);
 
         // search in profile, with one profile only
         host.alert("Action::Requestsearch_in_profile");

@@ -29,7 +29,7 @@ public class PremiumTest {
     private static AppHost openPremiumMenu() throws Exception {
         AppHost host = AppHost.start(AppHost.sample("english"));
         host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        host.chooseItem("Premium");
+        host.choose("Premium");
         return host;
     }
 
@@ -41,7 +41,7 @@ public class PremiumTest {
     public void buyNowLaunchesThePurchaseOfThePremiumEditionWhichStaysLockedUnlessPaid() throws Exception {
         AppHost host = openPremiumMenu();
         ForaApplication app = (ForaApplication) host.activity.getApplication();
-        host.chooseItem("Buy Now");
+        host.choose("Buy Now");
         host.run(2000);
         assertEquals("fora_dictionary_premium_edition", app.productDetails.productId);
         assertFalse(app.isPremium);
@@ -51,8 +51,8 @@ public class PremiumTest {
         BillingConnection.paid = true;
         try {
             host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-            host.chooseItem("Premium");
-            host.chooseItem("Buy Now");
+            host.choose("Premium");
+            host.choose("Buy Now");
             host.run(1000);
         } finally {
             BillingConnection.paid = false;
@@ -65,7 +65,7 @@ public class PremiumTest {
     @Test
     public void legacyCodeIsRefused() throws Exception {
         AppHost host = openPremiumMenu();
-        host.chooseItem("Enter Legacy Code");
+        host.choose("Enter Legacy Code");
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(prompt).getView()).setText("ABCD#1234#EFGH");
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

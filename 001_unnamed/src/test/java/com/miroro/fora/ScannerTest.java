@@ -39,7 +39,7 @@ public class ScannerTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
             AppHost host = AppHost.start();
             host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-            host.chooseItem("Clipboard Scanner");
+            host.choose("Clipboard Scanner");
             ServiceController<?> scanner = AppHost.startedService();
             NotificationManager notifications = (NotificationManager) host.activity.getSystemService(Context.NOTIFICATION_SERVICE);
             List<Notification> shown = shadowOf(notifications).getAllNotifications();

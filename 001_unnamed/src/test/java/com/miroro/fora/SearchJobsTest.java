@@ -57,7 +57,7 @@ public class SearchJobsTest {
 
         speechMenu(host, "Search in Profile");
         assertEquals("Search in profile", title());
-        host.pick("French");
+        host.choose("French");
         host.waitForPage(html);
         assertTrue(items(host.articleHtml()), items(host.articleHtml()).contains("A house to live in"));
         // The search in profile went back to the active profile.
@@ -65,7 +65,7 @@ public class SearchJobsTest {
 
         speechMenu(host, "Switch Profile");
         assertEquals("Switch profile", title());
-        host.pick("French");
+        host.choose("French");
         assertEquals("Profile: French", ShadowToast.getTextOfLatestToast());
         assertTrue(items(host.lookUp("maison")).contains("A house to live in"));
         assertTrue(host.lookUp("house").contains("No results found"));
@@ -81,7 +81,7 @@ public class SearchJobsTest {
 
         speechMenu(host, "Suggestions");
         String before = host.articleHtml();
-        host.pick("hot");
+        host.choose("hot");
         host.waitForPage(before);
         assertTrue(items(host.articleHtml()).contains("Having a high temperature"));
         // Next Result (double tap on Speak) and Previous Result (volume up) step through the suggestions.
@@ -98,7 +98,7 @@ public class SearchJobsTest {
         host.type("h*se");
         speechDoubleMenu(host, "Suggest (Wildcard)");
         assertEquals("Wildcard search", title());
-        host.pick("Sample");
+        host.choose("Sample");
         host.run(1000);
         assertEquals(Arrays.asList("horse", "house"), host.suggestions());
         assertEquals("h*se (2)", ShadowToast.getTextOfLatestToast());
@@ -106,7 +106,7 @@ public class SearchJobsTest {
         host.type("h.[tu].*");
         speechDoubleMenu(host, "Suggest (Regex)");
         assertEquals("RegEx search", title());
-        host.pick("Sample");
+        host.choose("Sample");
         host.run(1000);
         assertEquals(Arrays.asList("hot", "house"), host.suggestions());
 
@@ -126,7 +126,7 @@ public class SearchJobsTest {
         assertFalse(progress.isShowing());
         speechDoubleMenu(host, "Suggest (Wildcard)");
         assertEquals("Wildcard search", title());
-        host.pick("Sample");
+        host.choose("Sample");
         host.run(1000);
         assertEquals(Arrays.asList("horse", "house", "tree"), host.suggestions());
 
@@ -146,7 +146,7 @@ public class SearchJobsTest {
         host.type("maison");
         speechMenu(host, "Fuzzy Search");
         assertEquals("Fuzzy search", title());
-        host.pick("French sample");
+        host.choose("French sample");
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("<maison>", ((TextView) progress.findViewById(R.id.scTextView)).getText().toString());
         assertNotNull(progress.findViewById(R.id.scProgressBar));
@@ -259,13 +259,13 @@ public class SearchJobsTest {
     static void speechMenu(AppHost host, String action) throws InterruptedException {
         host.activity.findViewById(R.id.speechButton).performLongClick();
         host.run(300);
-        host.pick(action);
+        host.choose(action);
     }
 
     /** Double tap on the voice button: its menu (Suggest (Wildcard), Full-Text Search (Exact), ...). */
     static void speechDoubleMenu(AppHost host, String action) throws InterruptedException {
         host.doubleTap(R.id.speechButton);
-        host.pick(action);
+        host.choose(action);
     }
 
     static String title() {
