@@ -403,6 +403,7 @@ final class AppHost {
 
     /** Taps the item with that text in the list of the dialog shown last, then lets the app run. */
     void choose(String item) throws InterruptedException {
+        run(200);
         android.widget.ListView list = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView();
         int position = dialogItems().indexOf(item);
         if (position < 0) throw new AssertionError(item + " not in " + dialogItems());
