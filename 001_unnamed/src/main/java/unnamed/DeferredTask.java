@@ -56,10 +56,10 @@ public final class DeferredTask implements Runnable {
             default:
                 owner = store;
                 pos = owner.indexOfProfile(id);
-                // Saves only when the selection really changes.
+                // Saves and shows the profile only when the selection really changes.
                 if (pos != -1 && owner.profileIndex != pos) {
                     owner.setProfileIndex(pos);
-                    owner.save();
+                    owner.onProfileChanged();
                 }
         }
     }

@@ -1045,11 +1045,11 @@ public final class DictionaryTask2 implements Runnable {
             // default: collect the files in the directory that can be
             // compressed or decompressed and ask for confirmation
             default: {
-                boolean archive = ((ReflectiveBridge) this.payload).initialized;
-                DictManActivity activity = (DictManActivity) ((ReflectiveBridge) this.payload).target;
+                boolean archive = ((ReflectiveBridge) this.context).initialized;
+                DictManActivity activity = (DictManActivity) ((ReflectiveBridge) this.context).target;
                 String[] elements;
                 // decompress selects which fixed list of file names is looked up in the directory
-                // from context.
+                // from payload.
                 if (archive) {
                     elements = DictionaryDataWriter.COMPRESSED_DATA_FILE_NAMES;
                 } else {
@@ -1058,7 +1058,7 @@ public final class DictionaryTask2 implements Runnable {
                 ArrayList<File> ret = new ArrayList<File>(8);
                 long total = 0L;
                 for (String name : elements) {
-                    File file = new File((File) context, name);
+                    File file = new File((File) payload, name);
                     // Only existing regular files are collected, and their sizes are summed.
                     if (file.isFile()) {
                         ret.add(file);

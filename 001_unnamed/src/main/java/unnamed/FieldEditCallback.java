@@ -36,6 +36,7 @@ public final class FieldEditCallback implements MessageListener {
         }
         DictionaryStore store = activity.app.dictionaryLoader;
         store.submit(new BackgroundTask(store, menu.dictId, values[0], values[1], values[2], values[3]));
-        store.refresh();
+        // Queued after the edit, so the screens show the new values.
+        store.submit(store::refresh);
     }
 }

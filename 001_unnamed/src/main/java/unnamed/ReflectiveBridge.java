@@ -58,7 +58,7 @@ public final class ReflectiveBridge implements FileCallback3 {
     public void onFile(File file) {
         // A null file is ignored.
         if(file != null) {
-            ((DictManActivity)target).app.postToMain(new DictionaryTask2(this, file, 29, false));
+            ((DictManActivity)target).app.postToMain(new DictionaryTask2(file, this, 29, false));
             return;
         }
     }

@@ -132,7 +132,7 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 5: {
-                DictManActivity act3 = ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) ((CompressionTask) ((DictionaryTask2) ((MultiWrapper) this.target).value).context).payload).context).owner).menuListener.holder.activity;
+                DictManActivity act3 = ((ActivityHolder) ((ViewHelper) ((DictionaryTask2) ((CompressionTask) ((DictionaryTask2) ((MultiWrapper) this.target).value).payload).payload).payload).owner).menuListener.holder.activity;
                 ForaApplication.showMessage(act3, null, "Success", "Resource ZIP attached");
                 return;
             }

@@ -455,7 +455,7 @@ public final class ZipIndex {
                     // Progress is reported every 1000 records as a percentage. For example, i =
                     // 1000 with 4000 records gives 25.
                     listener.onRankerError((i + 1) * 100 / sz, null);
-                    if (!isCancelled(taskId)) {
+                    if (isCancelled(taskId)) {
                         throw new RuntimeException("Cancelled");
                     }
                 }
