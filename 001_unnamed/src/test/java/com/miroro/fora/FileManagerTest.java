@@ -124,7 +124,7 @@ public class FileManagerTest {
     }
 
     static List<String> rows(Activity browser) {
-        ListView list = DictManTest.find(browser.getWindow().getDecorView(), ListView.class);
+        ListView list = DictionaryMenuTest.find(browser.getWindow().getDecorView(), ListView.class);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             rows.add(String.valueOf(list.getAdapter().getItem(i)));
@@ -133,7 +133,7 @@ public class FileManagerTest {
     }
 
     static void tap(AppHost browser, String row) throws Exception {
-        ListView list = DictManTest.find(browser.activity.getWindow().getDecorView(), ListView.class);
+        ListView list = DictionaryMenuTest.find(browser.activity.getWindow().getDecorView(), ListView.class);
         int position = rows(browser.activity).indexOf(row);
         list.performItemClick(null, position, position);
         browser.run(300);
@@ -156,10 +156,10 @@ public class FileManagerTest {
         Files.write(new File(download, "b.txt").toPath(), "beta".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(download, "words/more/c.txt").toPath(), "gamma".getBytes(StandardCharsets.UTF_8));
 
-        AppHost manager = DictManTest.openManager(AppHost.start(AppHost.sample("english")));
+        AppHost manager = DictionaryMenuTest.openManager(AppHost.start(AppHost.sample("english")));
         shadowOf(manager.activity).clickMenuItem(21);
         AppHost browser = AppHost.startedActivity();
-        File documents = new File(DictManTest.storage().getParentFile(), "Documents");
+        File documents = new File(DictionaryMenuTest.storage().getParentFile(), "Documents");
         // the browser shows the app's Documents folder, empty at first
         assertEquals(Arrays.asList(), rows(browser.activity));
 
@@ -171,7 +171,7 @@ public class FileManagerTest {
         files.setClipData(clip);
         picked(browser, Intent.ACTION_OPEN_DOCUMENT, files);
         browser.run(1000);
-        assertEquals("File(s) copied successfully!", DictManTest.message());
+        assertEquals("File(s) copied successfully!", DictionaryMenuTest.message());
         assertEquals(Arrays.asList("a.txt", "b.txt"), rows(browser.activity));
         assertEquals("alpha", new String(Files.readAllBytes(new File(documents, "a.txt").toPath()), StandardCharsets.UTF_8));
 
@@ -179,7 +179,7 @@ public class FileManagerTest {
         button(browser, "Import Folder").performClick();
         picked(browser, Intent.ACTION_OPEN_DOCUMENT_TREE, new Intent().setData(SharedStorage.tree("Download/words")));
         browser.run(1000);
-        assertEquals("Folder copied successfully!", DictManTest.message());
+        assertEquals("Folder copied successfully!", DictionaryMenuTest.message());
         assertEquals(Arrays.asList("a.txt", "b.txt", "words/"), rows(browser.activity));
         tap(browser, "words/");
         assertEquals(Arrays.asList("..", "more/"), rows(browser.activity));
@@ -196,43 +196,43 @@ public class FileManagerTest {
         new File(SharedStorage.folder, "Backup").mkdir();
         picked(browser, Intent.ACTION_OPEN_DOCUMENT_TREE, new Intent().setData(SharedStorage.tree("Backup")));
         browser.run(1000);
-        assertEquals("File exported successfully!", DictManTest.message());
+        assertEquals("File exported successfully!", DictionaryMenuTest.message());
         assertEquals("alpha", new String(Files.readAllBytes(new File(SharedStorage.folder, "Backup/a.txt").toPath()), StandardCharsets.UTF_8));
 
         // Export a folder (long press)
-        ListView list = DictManTest.find(browser.activity.getWindow().getDecorView(), ListView.class);
+        ListView list = DictionaryMenuTest.find(browser.activity.getWindow().getDecorView(), ListView.class);
         list.getChildAt(rows(browser.activity).indexOf("words/")).performLongClick();
         browser.run(300);
         browser.chooseItem("Export");
         picked(browser, Intent.ACTION_OPEN_DOCUMENT_TREE, new Intent().setData(SharedStorage.tree("Backup")));
         browser.run(1000);
-        assertEquals("Folder exported successfully!", DictManTest.message());
+        assertEquals("Folder exported successfully!", DictionaryMenuTest.message());
         assertEquals("gamma", new String(Files.readAllBytes(new File(SharedStorage.folder, "Backup/words/more/c.txt").toPath()), StandardCharsets.UTF_8));
 
         // Rename
         tap(browser, "b.txt");
         browser.chooseItem("Rename");
-        DictManTest.find(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), EditText.class).setText("c.txt");
+        DictionaryMenuTest.find(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), EditText.class).setText("c.txt");
         browser.clickButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Item was renamed successfully.", DictManTest.message());
+        assertEquals("Item was renamed successfully.", DictionaryMenuTest.message());
         assertEquals(Arrays.asList("a.txt", "c.txt", "words/"), rows(browser.activity));
 
         // Delete
         tap(browser, "c.txt");
         browser.chooseItem("Delete");
-        assertEquals("Are you sure you want to delete \"c.txt\"?", DictManTest.message());
+        assertEquals("Are you sure you want to delete \"c.txt\"?", DictionaryMenuTest.message());
         browser.clickButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Item was deleted successfully.", DictManTest.message());
+        assertEquals("Item was deleted successfully.", DictionaryMenuTest.message());
         assertEquals(Arrays.asList("a.txt", "words/"), rows(browser.activity));
         assertFalse(new File(documents, "c.txt").exists());
 
         // A copy cancelled from its progress dialog
         button(browser, "Import Files").performClick();
         picked(browser, Intent.ACTION_OPEN_DOCUMENT, new Intent().setData(DocumentsContract.buildDocumentUri(AUTHORITY, "Download/b.txt")));
-        assertEquals("Copying file(s)...", DictManTest.title());
+        assertEquals("Copying file(s)...", DictionaryMenuTest.title());
         browser.clickButton(DialogInterface.BUTTON_NEGATIVE);
         browser.run(1000);
-        assertEquals("The copy operation was canceled.", DictManTest.message());
+        assertEquals("The copy operation was canceled.", DictionaryMenuTest.message());
     }
 
     static android.widget.Button button(AppHost browser, String text) {

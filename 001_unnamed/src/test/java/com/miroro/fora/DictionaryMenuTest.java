@@ -37,7 +37,7 @@ import unnamed.BillingConnection;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = AppHost.PageEngine.class)
-public class DictManTest {
+public class DictionaryMenuTest {
     /** The app's dictionary folder. */
     static File storage() throws Exception {
         return RuntimeEnvironment.getTempDirectory().createIfNotExists("external-files")
