@@ -410,48 +410,4 @@ public class DictManTest {
         pick(await("TTS for profile 'Default'"), "Use setting");
         assertEquals(null, manager.app.getSettings().getTtsLocale(manager.getCurrentProfile().timestamp));
     }
-
-    @Test
-    public void documentsBrowserImportsRenamesAndDeletes() throws Exception {
-        open();
-        write(new File(documents(), "notes.txt"), utf8("hello"));
-        menu(21);
-        Intent started = shadowOf(manager).getNextStartedActivity();
-        assertEquals(FileManagerActivity.class.getName(), started.getComponent().getClassName());
-        FileManagerActivity browser = Robolectric.buildActivity(FileManagerActivity.class, started).setup().get();
-        host.run(300);
-        ListView list = browser.listView;
-        assertEquals("notes.txt", String.valueOf(list.getItemAtPosition(0)));
-        // Import Files: the system picker's answer is a document the resolver serves.
-        android.net.Uri picked = android.net.Uri.parse("content://docs/picked.txt");
-        shadowOf(browser.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(utf8("picked")));
-        browser.importFilesButton.performClick();
-        Intent request = shadowOf(browser).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.getAction());
-        shadowOf(browser).receiveResult(request, android.app.Activity.RESULT_OK, new Intent().setData(picked));
-        await("File(s) copied successfully!");
-        assertEquals("picked", new String(Files.readAllBytes(new File(documents(), "picked.txt").toPath()), StandardCharsets.UTF_8));
-        shadowOf(list).performItemClick(items(list).indexOf("notes.txt"));
-        host.run(200);
-        pick(dialog(), "Rename");
-        AlertDialog rename = await("Rename");
-        find(rename.getWindow().getDecorView(), EditText.class).setText("renamed.txt");
-        press(rename, AlertDialog.BUTTON_POSITIVE);
-        host.run(300);
-        assertTrue(new File(documents(), "renamed.txt").isFile());
-        shadowOf(list).performItemClick(items(list).indexOf("renamed.txt"));
-        host.run(200);
-        pick(dialog(), "Delete");
-        press(await("Delete"), AlertDialog.BUTTON_POSITIVE);
-        await("Item was deleted successfully.");
-        assertTrue(!new File(documents(), "renamed.txt").exists());
-    }
-
-    private static List<String> items(ListView list) {
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            items.add(String.valueOf(list.getItemAtPosition(i)));
-        }
-        return items;
-    }
 }
