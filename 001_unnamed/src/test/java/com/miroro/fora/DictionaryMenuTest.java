@@ -58,8 +58,8 @@ public class DictionaryMenuTest {
 
     static AppHost openManager(AppHost host) throws Exception {
         host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        host.chooseItem("Manage Dictionaries");
-        AppHost manager = AppHost.startedActivity();
+        host.choose("Manage Dictionaries");
+        AppHost manager = host.startedActivity();
         manager.run(1000);
         return manager;
     }
@@ -95,7 +95,7 @@ public class DictionaryMenuTest {
     static void menu(AppHost manager, int row, String item) throws Exception {
         ListView list = list(manager);
         list.performItemClick(null, row, list.getItemIdAtPosition(row));
-        manager.chooseItem(item);
+        manager.choose(item);
         manager.run(1000);
     }
 
@@ -151,7 +151,7 @@ public class DictionaryMenuTest {
         unnamed.AppSettings settings = ((ForaApplication) manager.activity.getApplication()).getSettings();
         String before = String.valueOf(settings.getDictionaryColor(1566979144L));
         menu(manager, 0, "Set Color");
-        manager.chooseItem("Random");
+        manager.choose("Random");
         assertFalse(before.equals(String.valueOf(settings.getDictionaryColor(1566979144L))));
     }
 
@@ -161,13 +161,13 @@ public class DictionaryMenuTest {
         File dictionary = new File(storage(), "english");
         menu(manager, 0, "Upgrade");
         assertEquals(Arrays.asList("For enhanced matching", "For full-text search"), items());
-        manager.chooseItem("For enhanced matching");
+        manager.choose("For enhanced matching");
         manager.run(3000);
         assertEquals("Upgrade will be available after restart", message());
         assertTrue(new File(dictionary, "ext.index").isFile() && new File(dictionary, "ext.data").isFile());
         menu(manager, 0, "Upgrade");
         assertEquals(Arrays.asList("For full-text search"), items());
-        manager.chooseItem("For full-text search");
+        manager.choose("For full-text search");
         manager.run(3000);
         assertEquals("Upgrade will be available after restart", message());
         assertTrue(new File(dictionary, "text.index").isFile() && new File(dictionary, "text.data").isFile());
@@ -181,7 +181,7 @@ public class DictionaryMenuTest {
         assertTrue(new File(storage(), "second").isDirectory());
         menu(manager, 0, "Delete Permanently");
         assertEquals("'Sample'\nAre you sure you want to delete?\n(deleting a dictionary also removes it from all profiles)", message());
-        manager.clickButton(DialogInterface.BUTTON_POSITIVE);
+        manager.press(DialogInterface.BUTTON_POSITIVE);
         manager.run(1000);
         assertEquals(Arrays.asList(), rows(manager));
         assertFalse(new File(storage(), "english").exists());
@@ -197,14 +197,14 @@ public class DictionaryMenuTest {
         menu(manager, 0, "Edit Properties");
         assertEquals("Premium Feature", ShadowToast.getTextOfLatestToast());
         back(manager);
-        host = AppHost.startedActivity();
+        host = host.startedActivity();
 
         // the user buys the premium edition on the main screen
         BillingConnection.paid = true;
         try {
             host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-            host.chooseItem("Premium");
-            host.chooseItem("Buy Now");
+            host.choose("Premium");
+            host.choose("Buy Now");
             host.run(1000);
         } finally {
             BillingConnection.paid = false;
@@ -214,7 +214,7 @@ public class DictionaryMenuTest {
         byte[] data = Files.readAllBytes(new File(dictionary, "dict.data").toPath());
         menu(manager, 0, "Compress");
         assertEquals("1 file(s) will be compressed", message());
-        manager.clickButton(DialogInterface.BUTTON_POSITIVE);
+        manager.press(DialogInterface.BUTTON_POSITIVE);
         manager.run(3000);
         assertEquals("Success", title());
         assertTrue(message(), message().startsWith("Old Size: "));
@@ -222,7 +222,7 @@ public class DictionaryMenuTest {
         assertTrue(new File(dictionary, "dict.data.dz").isFile());
         menu(manager, 0, "Decompress");
         assertEquals("1 file(s) will be decompressed", message());
-        manager.clickButton(DialogInterface.BUTTON_POSITIVE);
+        manager.press(DialogInterface.BUTTON_POSITIVE);
         manager.run(3000);
         assertEquals("Success", title());
         assertFalse(new File(dictionary, "dict.data.dz").exists());
@@ -233,9 +233,9 @@ public class DictionaryMenuTest {
 
         menu(manager, 0, "Edit Properties");
         assertEquals(Arrays.asList("Edit Name", "Edit Description", "Edit Source Language", "Edit Target Language"), items());
-        manager.chooseItem("Edit Name");
+        manager.choose("Edit Name");
         find(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), EditText.class).setText("Renamed");
-        manager.clickButton(DialogInterface.BUTTON_POSITIVE);
+        manager.press(DialogInterface.BUTTON_POSITIVE);
         manager.run(1000);
         assertEquals(Arrays.asList("Renamed"), rows(manager));
         assertTrue(new String(Files.readAllBytes(new File(dictionary, "fdblite.properties").toPath()), StandardCharsets.UTF_8)
@@ -254,16 +254,16 @@ public class DictionaryMenuTest {
         AppHost manager = openManager(AppHost.start(AppHost.sample("english")));
         File dictionary = new File(storage(), "english");
         menu(manager, 0, "Attach ZIP");
-        manager.chooseItem("Documents/");
-        manager.chooseItem("pictures.zip");
+        manager.choose("Documents/");
+        manager.choose("pictures.zip");
         manager.run(3000);
         assertEquals("Resource ZIP attached", message());
         assertTrue(new File(dictionary, "pictures.zip").isFile() && new File(dictionary, "pictures.zip.rndx").isFile());
         menu(manager, 0, "Detach ZIP");
         assertEquals("Resource ZIPs", title());
-        manager.chooseItem("pictures.zip");
+        manager.choose("pictures.zip");
         assertEquals("Delete pictures.zip?", message());
-        manager.clickButton(DialogInterface.BUTTON_POSITIVE);
+        manager.press(DialogInterface.BUTTON_POSITIVE);
         manager.run(1000);
         assertEquals("Resource ZIP detached", message());
         assertEquals(Arrays.asList(), Arrays.asList(dictionary.list((dir, name) -> name.startsWith("pictures"))));
@@ -275,7 +275,8 @@ public class DictionaryMenuTest {
         Files.write(new File(storage(), "profiles.properties").toPath(), String.join("\n",
                 "profileCount=2", "activeProfile=11", "p0.id=11", "p0.name=Default", "p0.createdOn=0", "p0.dictCount=1",
                 "p0.d_0=1566979144", "p0.e_0=yes", "p1.id=12", "p1.name=Empty", "p1.createdOn=1", "p1.dictCount=0").getBytes(StandardCharsets.UTF_8));
-        AppHost manager = openManager(AppHost.start(AppHost.sample("english")));
+        AppHost host = AppHost.start(AppHost.sample("english"));
+        AppHost manager = openManager(host);
         assertEquals(Arrays.asList("Sample"), rows(manager));
         android.widget.Spinner spinner = find(manager.activity.getWindow().getDecorView(), android.widget.Spinner.class);
         assertEquals(Arrays.asList("Default", "Empty"), Arrays.asList(spinner.getAdapter().getItem(0), spinner.getAdapter().getItem(1)));
@@ -297,9 +298,9 @@ public class DictionaryMenuTest {
         // back: the main screen again, reloaded with the profile chosen here
         back(manager);
         assertTrue(manager.activity.isFinishing());
-        AppHost main = AppHost.startedActivity();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getBooleanExtra("com.miroro.fora.ReloadDictionary", false));
+        AppHost main = host.startedActivity();
         assertTrue(main.activity instanceof ForaDictionary);
-        assertTrue(main.activity.getIntent().getBooleanExtra("com.miroro.fora.ReloadDictionary", false));
         assertTrue(main.articleHtml(), main.articleHtml().contains("Profile: Empty"));
     }
 }

@@ -158,7 +158,7 @@ public class FileManagerTest {
 
         AppHost manager = DictionaryMenuTest.openManager(AppHost.start(AppHost.sample("english")));
         shadowOf(manager.activity).clickMenuItem(21);
-        AppHost browser = AppHost.startedActivity();
+        AppHost browser = manager.startedActivity();
         File documents = new File(DictionaryMenuTest.storage().getParentFile(), "Documents");
         // the browser shows the app's Documents folder, empty at first
         assertEquals(Arrays.asList(), rows(browser.activity));
@@ -192,7 +192,7 @@ public class FileManagerTest {
 
         // Export a file into a picked folder
         tap(browser, "a.txt");
-        browser.chooseItem("Export");
+        browser.choose("Export");
         new File(SharedStorage.folder, "Backup").mkdir();
         picked(browser, Intent.ACTION_OPEN_DOCUMENT_TREE, new Intent().setData(SharedStorage.tree("Backup")));
         browser.run(1000);
@@ -203,7 +203,7 @@ public class FileManagerTest {
         ListView list = DictionaryMenuTest.find(browser.activity.getWindow().getDecorView(), ListView.class);
         list.getChildAt(rows(browser.activity).indexOf("words/")).performLongClick();
         browser.run(300);
-        browser.chooseItem("Export");
+        browser.choose("Export");
         picked(browser, Intent.ACTION_OPEN_DOCUMENT_TREE, new Intent().setData(SharedStorage.tree("Backup")));
         browser.run(1000);
         assertEquals("Folder exported successfully!", DictionaryMenuTest.message());
@@ -211,17 +211,17 @@ public class FileManagerTest {
 
         // Rename
         tap(browser, "b.txt");
-        browser.chooseItem("Rename");
+        browser.choose("Rename");
         DictionaryMenuTest.find(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), EditText.class).setText("c.txt");
-        browser.clickButton(DialogInterface.BUTTON_POSITIVE);
+        browser.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Item was renamed successfully.", DictionaryMenuTest.message());
         assertEquals(Arrays.asList("a.txt", "c.txt", "words/"), rows(browser.activity));
 
         // Delete
         tap(browser, "c.txt");
-        browser.chooseItem("Delete");
+        browser.choose("Delete");
         assertEquals("Are you sure you want to delete \"c.txt\"?", DictionaryMenuTest.message());
-        browser.clickButton(DialogInterface.BUTTON_POSITIVE);
+        browser.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Item was deleted successfully.", DictionaryMenuTest.message());
         assertEquals(Arrays.asList("a.txt", "words/"), rows(browser.activity));
         assertFalse(new File(documents, "c.txt").exists());
@@ -230,7 +230,7 @@ public class FileManagerTest {
         button(browser, "Import Files").performClick();
         picked(browser, Intent.ACTION_OPEN_DOCUMENT, new Intent().setData(DocumentsContract.buildDocumentUri(AUTHORITY, "Download/b.txt")));
         assertEquals("Copying file(s)...", DictionaryMenuTest.title());
-        browser.clickButton(DialogInterface.BUTTON_NEGATIVE);
+        browser.press(DialogInterface.BUTTON_NEGATIVE);
         browser.run(1000);
         assertEquals("The copy operation was canceled.", DictionaryMenuTest.message());
     }
