@@ -254,7 +254,7 @@ public final class MessageTask implements Runnable {
             case 10: {
                 DictionaryStore store6 = (DictionaryStore)this.owner;
                 DictionaryEntry entry = (DictionaryEntry)this.payload;
-                // The entry is removed before its id is unregistered.
+                // The entry is added before its id joins the active profile.
                 store6.addDictionary(entry);
                 store6.addToProfile(entry.id);
                 return;

@@ -541,7 +541,8 @@ public class MultiWrapper implements MenuPresenter.Callback, MenuBuilder.Callbac
                         DictionaryEntry entry = ((DictionaryEntry[]) task.context)[index];
                         loader.enqueue(new MessageTask(10, loader, entry));
                     }
-                    ((DictManActivity) section.activity).app.dictionaryLoader.refresh();
+                    DictionaryStore loader = ((DictManActivity) section.activity).app.dictionaryLoader;
+                    loader.enqueue(loader::refresh);
                 }
                 return;
             }
