@@ -437,9 +437,9 @@ public final class MessageTask implements Runnable {
                 return;
             }
             case 15: {
-                // The parent directory is created before the task that writes the file runs.
-                File directory = ((File)this.payload).getParentFile();
-                FileUtils.makeDirs(directory);
+                // The Hunspell .aff and its .dic are deleted before the task that reports it runs.
+                FileUtils.delete((File)this.payload);
+                FileUtils.delete(ExtensionMatcher.pairedFile((File)this.payload));
                 ((DictManTask2)this.owner).run();
                 return;
             }

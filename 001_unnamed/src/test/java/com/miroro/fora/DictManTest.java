@@ -410,4 +410,94 @@ public class DictManTest {
         pick(await("TTS for profile 'Default'"), "Use setting");
         assertEquals(null, manager.app.getSettings().getTtsLocale(manager.getCurrentProfile().timestamp));
     }
+
+    /** Runs the app until a picker shows the folder (its title, at most 30 s). */
+    private AlertDialog at(File folder) throws Exception {
+        AlertDialog dialog = await(folder.getAbsolutePath());
+        assertEquals(folder.getAbsolutePath(), String.valueOf(shadowOf(dialog).getTitle()));
+        return dialog;
+    }
+
+    /** Answers each conversion properties dialog of a collection's files with the dictionary names given. */
+    private void convert(String... names) throws Exception {
+        for (String name : names) {
+            AlertDialog props = await("Dictionary Properties");
+            ((EditText) props.findViewById(R.id.dp_name)).setText(name);
+            press(props, AlertDialog.BUTTON_POSITIVE);
+        }
+    }
+
+    @Test
+    public void importCollectionFromTheFolderPicker() throws Exception {
+        open();
+        File docs = documents();
+        File collection = new File(docs, "collection");
+        new File(collection, "more").mkdirs();
+        write(new File(collection, "one.txt"), utf8("star\tStern\n"));
+        write(new File(collection, "more/two.txt"), utf8("moon\tMond\n"));
+        File root = manager.getExternalFilesDir(null);
+        // Cancel closes the folder picker and imports nothing.
+        menu(4);
+        press(at(root), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(null, dialog());
+        menu(4);
+        pick(at(root), "Documents/");
+        pick(at(docs), "collection/");
+        // Up goes to the folder above.
+        press(at(collection), AlertDialog.BUTTON_POSITIVE);
+        pick(at(docs), "collection/");
+        press(at(collection), AlertDialog.BUTTON_NEUTRAL);
+        AlertDialog found = await("Import Collection (2)");
+        // sorted by path: more/two.txt comes first
+        assertEquals(java.util.Arrays.asList("two.txt", "one.txt"), items(found));
+        press(found, AlertDialog.BUTTON_POSITIVE);
+        convert("Two", "One");
+        assertEquals("Successfully imported 2 dictionaries.", String.valueOf(shadowOf(await("Import Collection")).getMessage()));
+        assertEquals(java.util.Arrays.asList("Sample", "Two", "One"), listed());
+    }
+
+    /** The names of the entries of the zip file. */
+    private static List<String> entries(File zip) throws Exception {
+        List<String> names = new ArrayList<>();
+        try (java.util.zip.ZipFile file = new java.util.zip.ZipFile(zip)) {
+            file.stream().forEach(entry -> names.add(entry.getName()));
+        }
+        java.util.Collections.sort(names);
+        return names;
+    }
+
+    @Test
+    public void exportOneAndExportCollectionZipTheDictionaryFolders() throws Exception {
+        open();
+        File docs = documents();
+        menu(5);
+        pick(await("Export Dictionary"), "Sample");
+        File zip = new File(docs, "Sample.zip");
+        assertEquals("Archive created: \n\n" + zip.getAbsolutePath(), String.valueOf(shadowOf(await("Export Success")).getMessage()));
+        assertEquals(java.util.Arrays.asList("english/dict.data", "english/dict.index", "english/fdblite.properties"), entries(zip));
+
+        menu(6);
+        press(await("Export Collection (1)"), AlertDialog.BUTTON_POSITIVE);
+        pick(at(manager.getExternalFilesDir(null)), "Documents/");
+        press(at(docs), AlertDialog.BUTTON_NEUTRAL);
+        answer(await("New folder name (blank to skip):"), "shelf");
+        assertEquals("Successfully exported 1 dictionary.", String.valueOf(shadowOf(await("Export Collection")).getMessage()));
+        assertEquals(entries(zip), entries(new File(docs, "shelf/001_Sample.zip")));
+    }
+
+    @Test
+    public void hunspellDictionaryDeleted() throws Exception {
+        HunspellTest.installHunspell();
+        open();
+        menu(7);
+        AlertDialog list = await("View/Delete Hunspell dictionaries");
+        pick(list, items(list).get(0));
+        File aff = new File(HunspellTest.storage(), "en_US.aff");
+        press(await("Delete '" + aff.getAbsolutePath() + "'?"), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Deleted Hunspell dictionary.", ShadowToast.getTextOfLatestToast());
+        assertTrue(!aff.exists() && !new File(HunspellTest.storage(), "en_US.dic").exists());
+        // The list is shown again, now empty.
+        host.run(2500);
+        assertEquals("No Hunspell dictionaries installed.", ShadowToast.getTextOfLatestToast());
+    }
 }
