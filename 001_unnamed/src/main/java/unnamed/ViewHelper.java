@@ -403,7 +403,7 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
                         MultiWrapper wrapper = new MultiWrapper(25, this);
                         File file = (File)this.data;
                         FileKindFilter filter = StreamUtils.defaultFilter;
-                        Preconditions.startThread(new DictionaryTask(wrapper, file, partSize * 1048576L, 8), "XML Splitter");
+                        Preconditions.startThread(new DictionaryTask(file, wrapper, partSize * 1048576L, 8), "XML Splitter");
                     }
                 }
                 return;

@@ -500,4 +500,75 @@ public class DictManTest {
         host.run(2500);
         assertEquals("No Hunspell dictionaries installed.", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Text of that many kilobytes. */
+    private static String kilobytes(int count) {
+        return new String(new char[count * 1024]).replace('\0', 'x');
+    }
+
+    @Test
+    public void splitStarDictAndMediaWikiDumpFromTheFilePicker() throws Exception {
+        open();
+        File docs = documents();
+        File big = new File(docs, "big");
+        big.mkdirs();
+        // three articles of 600 KB: parts of 1 MB take two each at most
+        ByteArrayOutputStream idx = new ByteArrayOutputStream();
+        DataOutputStream entries = new DataOutputStream(idx);
+        for (int i = 0; i < 3; i++) {
+            entries.write(utf8("w" + i));
+            entries.write(0);
+            entries.writeInt(i * 600 * 1024);
+            entries.writeInt(600 * 1024);
+        }
+        write(new File(big, "big.idx"), idx.toByteArray());
+        write(new File(big, "big.dict"), utf8(kilobytes(3 * 600)));
+        write(new File(big, "big.ifo"), utf8("StarDict's dict ifo file\nversion=2.4.2\nwordcount=3\nbookname=Big\n"));
+        File root = manager.getExternalFilesDir(null);
+
+        menu(19);
+        pick(await("Split File"), "StarDict");
+        press(await("This will split big StarDict dictionary"), AlertDialog.BUTTON_POSITIVE);
+        // Up at the storage root offers the storage devices; Cancel ends the pick.
+        press(at(root), AlertDialog.BUTTON_POSITIVE);
+        AlertDialog devices = await("Storage Devices");
+        pick(devices, items(devices).get(0));
+        press(at(root), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(null, dialog());
+
+        menu(19);
+        pick(await("Split File"), "StarDict");
+        press(await("This will split big StarDict dictionary"), AlertDialog.BUTTON_POSITIVE);
+        pick(at(root), "Documents/");
+        pick(at(docs), "big/");
+        // Up goes to the folder above.
+        press(at(big), AlertDialog.BUTTON_POSITIVE);
+        pick(at(docs), "big/");
+        assertEquals(java.util.Arrays.asList("big.idx"), items(at(big)));
+        pick(at(big), "big.idx");
+        answer(await("StarDict parts' size (in MBs):"), "1");
+        assertEquals("Splitting was successful", String.valueOf(shadowOf(await("Success")).getMessage()));
+        File parts = new File(docs, "big-splitted");
+        assertEquals(java.util.Arrays.asList("big-p1", "big-p2"), java.util.Arrays.asList(parts.list()).stream().sorted().collect(java.util.stream.Collectors.toList()));
+        assertEquals(2 * 600 * 1024, new File(parts, "big-p1/big.dict").length());
+        assertEquals(600 * 1024, new File(parts, "big-p2/big.dict").length());
+        assertTrue(new String(Files.readAllBytes(new File(parts, "big-p2/big.ifo").toPath()), StandardCharsets.UTF_8).contains("bookname=Big-2\n"));
+
+        String page = "<page><title>%s</title><revision><text>" + kilobytes(400) + "</text></revision></page>\n";
+        write(new File(docs, "dump.xml"), utf8("<mediawiki>\n" + String.format(page, "One") + String.format(page, "Two") + String.format(page, "Three") + "</mediawiki>\n"));
+        menu(19);
+        pick(await("Split File"), "MediaWiki Dump");
+        press(await("This will split MediaWiki XML dump"), AlertDialog.BUTTON_POSITIVE);
+        // The picker opens where the last pick was made.
+        press(at(big), AlertDialog.BUTTON_POSITIVE);
+        pick(at(docs), "dump.xml");
+        answer(await("XML parts' size (in MBs):"), "1");
+        assertEquals("Splitting the XML file was successful", String.valueOf(shadowOf(await("Success")).getMessage()));
+        File dumps = new File(docs, "dump_xml");
+        assertEquals(java.util.Arrays.asList("dump_xml-p1.xml", "dump_xml-p2.xml"), java.util.Arrays.asList(dumps.list()).stream().sorted().collect(java.util.stream.Collectors.toList()));
+        String second = new String(Files.readAllBytes(new File(dumps, "dump_xml-p2.xml").toPath()), StandardCharsets.UTF_8);
+        // whole pages, each part with the dump's head and tail
+        assertTrue(second.startsWith("<mediawiki>\n") && second.contains("<title>Three</title>") && !second.contains("<title>Two</title>")
+                && second.endsWith("</page>\n</mediawiki>\n"));
+    }
 }
