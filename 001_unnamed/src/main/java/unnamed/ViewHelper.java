@@ -261,11 +261,11 @@ public class ViewHelper implements OnIndexSelectedListener, UrlCallback, FileCal
             }
             case 9: {
                 if(index != -1) {
-                    DictionaryTask4 pending = (DictionaryTask4)((FragmentHost)this.owner).layoutSet;
+                    DictionaryTask4 pending = (DictionaryTask4)((FragmentHost)this.owner).host;
                     DictManActivity activity = (DictManActivity)pending.owner;
-                    DictManCallbacks callbacks = (DictManCallbacks)pending.payload;
+                    DictManCallbacks callbacks = (DictManCallbacks)pending.extra;
                     String choice = ((String[])this.data)[index];
-                    // The request saved in the owner's layoutSet is reposted with the chosen
+                    // The request saved as the owner's host is reposted with the chosen
                     // string.
                     activity.app.postToMain(new DictionaryTask4(activity, choice, callbacks, 1));
                     return;

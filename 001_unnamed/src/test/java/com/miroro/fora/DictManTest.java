@@ -571,4 +571,34 @@ public class DictManTest {
         assertTrue(second.startsWith("<mediawiki>\n") && second.contains("<title>Three</title>") && !second.contains("<title>Two</title>")
                 && second.endsWith("</page>\n</mediawiki>\n"));
     }
+
+    @Test
+    public void deleteFileAndEmptyFolder() throws Exception {
+        open();
+        File docs = documents();
+        File old = write(new File(docs, "old.txt"), utf8("star\tStern\n"));
+        File empty = new File(docs, "empty");
+        empty.mkdirs();
+        File root = manager.getExternalFilesDir(null);
+        menu(20);
+        // One level up from the storage root offers the storage devices.
+        pick(at(root), "One Level Up...");
+        AlertDialog devices = await("Storage Devices");
+        pick(devices, items(devices).get(0));
+        pick(at(root), "Documents");
+        assertEquals(java.util.Arrays.asList("One Level Up...", "empty", "old.txt"), items(at(docs)));
+        pick(at(docs), "old.txt");
+        press(await("The file 'old.txt' will be deleted permanently."), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(!old.exists());
+        // The folder is listed again.
+        host.run(2500);
+        pick(at(docs), "empty");
+        press(await("The folder 'empty' will be deleted permanently."), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(!empty.exists());
+        host.run(2500);
+        assertEquals(java.util.Arrays.asList("One Level Up..."), items(at(docs)));
+        pick(at(docs), "One Level Up...");
+        at(root);
+    }
 }
