@@ -410,4 +410,195 @@ public class DictManTest {
         pick(await("TTS for profile 'Default'"), "Use setting");
         assertEquals(null, manager.app.getSettings().getTtsLocale(manager.getCurrentProfile().timestamp));
     }
+
+    /** Runs the app until a picker shows the folder (its title, at most 30 s). */
+    private AlertDialog at(File folder) throws Exception {
+        AlertDialog dialog = await(folder.getAbsolutePath());
+        assertEquals(folder.getAbsolutePath(), String.valueOf(shadowOf(dialog).getTitle()));
+        return dialog;
+    }
+
+    /** Answers each conversion properties dialog of a collection's files with the dictionary names given. */
+    private void convert(String... names) throws Exception {
+        for (String name : names) {
+            AlertDialog props = await("Dictionary Properties");
+            ((EditText) props.findViewById(R.id.dp_name)).setText(name);
+            press(props, AlertDialog.BUTTON_POSITIVE);
+        }
+    }
+
+    @Test
+    public void importCollectionFromTheFolderPicker() throws Exception {
+        open();
+        File docs = documents();
+        File collection = new File(docs, "collection");
+        new File(collection, "more").mkdirs();
+        write(new File(collection, "one.txt"), utf8("star\tStern\n"));
+        write(new File(collection, "more/two.txt"), utf8("moon\tMond\n"));
+        File root = manager.getExternalFilesDir(null);
+        // Cancel closes the folder picker and imports nothing.
+        menu(4);
+        press(at(root), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(null, dialog());
+        menu(4);
+        pick(at(root), "Documents/");
+        pick(at(docs), "collection/");
+        // Up goes to the folder above.
+        press(at(collection), AlertDialog.BUTTON_POSITIVE);
+        pick(at(docs), "collection/");
+        press(at(collection), AlertDialog.BUTTON_NEUTRAL);
+        AlertDialog found = await("Import Collection (2)");
+        // sorted by path: more/two.txt comes first
+        assertEquals(java.util.Arrays.asList("two.txt", "one.txt"), items(found));
+        press(found, AlertDialog.BUTTON_POSITIVE);
+        convert("Two", "One");
+        assertEquals("Successfully imported 2 dictionaries.", String.valueOf(shadowOf(await("Import Collection")).getMessage()));
+        assertEquals(java.util.Arrays.asList("Sample", "Two", "One"), listed());
+    }
+
+    /** The names of the entries of the zip file. */
+    private static List<String> entries(File zip) throws Exception {
+        List<String> names = new ArrayList<>();
+        try (java.util.zip.ZipFile file = new java.util.zip.ZipFile(zip)) {
+            file.stream().forEach(entry -> names.add(entry.getName()));
+        }
+        java.util.Collections.sort(names);
+        return names;
+    }
+
+    @Test
+    public void exportOneAndExportCollectionZipTheDictionaryFolders() throws Exception {
+        open();
+        File docs = documents();
+        menu(5);
+        pick(await("Export Dictionary"), "Sample");
+        File zip = new File(docs, "Sample.zip");
+        assertEquals("Archive created: \n\n" + zip.getAbsolutePath(), String.valueOf(shadowOf(await("Export Success")).getMessage()));
+        assertEquals(java.util.Arrays.asList("english/dict.data", "english/dict.index", "english/fdblite.properties"), entries(zip));
+
+        menu(6);
+        press(await("Export Collection (1)"), AlertDialog.BUTTON_POSITIVE);
+        pick(at(manager.getExternalFilesDir(null)), "Documents/");
+        press(at(docs), AlertDialog.BUTTON_NEUTRAL);
+        answer(await("New folder name (blank to skip):"), "shelf");
+        assertEquals("Successfully exported 1 dictionary.", String.valueOf(shadowOf(await("Export Collection")).getMessage()));
+        assertEquals(entries(zip), entries(new File(docs, "shelf/001_Sample.zip")));
+    }
+
+    @Test
+    public void hunspellDictionaryDeleted() throws Exception {
+        HunspellTest.installHunspell();
+        open();
+        menu(7);
+        AlertDialog list = await("View/Delete Hunspell dictionaries");
+        pick(list, items(list).get(0));
+        File aff = new File(HunspellTest.storage(), "en_US.aff");
+        press(await("Delete '" + aff.getAbsolutePath() + "'?"), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Deleted Hunspell dictionary.", ShadowToast.getTextOfLatestToast());
+        assertTrue(!aff.exists() && !new File(HunspellTest.storage(), "en_US.dic").exists());
+        // The list is shown again, now empty.
+        host.run(2500);
+        assertEquals("No Hunspell dictionaries installed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Text of that many kilobytes. */
+    private static String kilobytes(int count) {
+        return new String(new char[count * 1024]).replace('\0', 'x');
+    }
+
+    @Test
+    public void splitStarDictAndMediaWikiDumpFromTheFilePicker() throws Exception {
+        open();
+        File docs = documents();
+        File big = new File(docs, "big");
+        big.mkdirs();
+        // three articles of 600 KB: parts of 1 MB take two each at most
+        ByteArrayOutputStream idx = new ByteArrayOutputStream();
+        DataOutputStream entries = new DataOutputStream(idx);
+        for (int i = 0; i < 3; i++) {
+            entries.write(utf8("w" + i));
+            entries.write(0);
+            entries.writeInt(i * 600 * 1024);
+            entries.writeInt(600 * 1024);
+        }
+        write(new File(big, "big.idx"), idx.toByteArray());
+        write(new File(big, "big.dict"), utf8(kilobytes(3 * 600)));
+        write(new File(big, "big.ifo"), utf8("StarDict's dict ifo file\nversion=2.4.2\nwordcount=3\nbookname=Big\n"));
+        File root = manager.getExternalFilesDir(null);
+
+        menu(19);
+        pick(await("Split File"), "StarDict");
+        press(await("This will split big StarDict dictionary"), AlertDialog.BUTTON_POSITIVE);
+        // Up at the storage root offers the storage devices; Cancel ends the pick.
+        press(at(root), AlertDialog.BUTTON_POSITIVE);
+        AlertDialog devices = await("Storage Devices");
+        pick(devices, items(devices).get(0));
+        press(at(root), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(null, dialog());
+
+        menu(19);
+        pick(await("Split File"), "StarDict");
+        press(await("This will split big StarDict dictionary"), AlertDialog.BUTTON_POSITIVE);
+        pick(at(root), "Documents/");
+        pick(at(docs), "big/");
+        // Up goes to the folder above.
+        press(at(big), AlertDialog.BUTTON_POSITIVE);
+        pick(at(docs), "big/");
+        assertEquals(java.util.Arrays.asList("big.idx"), items(at(big)));
+        pick(at(big), "big.idx");
+        answer(await("StarDict parts' size (in MBs):"), "1");
+        assertEquals("Splitting was successful", String.valueOf(shadowOf(await("Success")).getMessage()));
+        File parts = new File(docs, "big-splitted");
+        assertEquals(java.util.Arrays.asList("big-p1", "big-p2"), java.util.Arrays.asList(parts.list()).stream().sorted().collect(java.util.stream.Collectors.toList()));
+        assertEquals(2 * 600 * 1024, new File(parts, "big-p1/big.dict").length());
+        assertEquals(600 * 1024, new File(parts, "big-p2/big.dict").length());
+        assertTrue(new String(Files.readAllBytes(new File(parts, "big-p2/big.ifo").toPath()), StandardCharsets.UTF_8).contains("bookname=Big-2\n"));
+
+        String page = "<page><title>%s</title><revision><text>" + kilobytes(400) + "</text></revision></page>\n";
+        write(new File(docs, "dump.xml"), utf8("<mediawiki>\n" + String.format(page, "One") + String.format(page, "Two") + String.format(page, "Three") + "</mediawiki>\n"));
+        menu(19);
+        pick(await("Split File"), "MediaWiki Dump");
+        press(await("This will split MediaWiki XML dump"), AlertDialog.BUTTON_POSITIVE);
+        // The picker opens where the last pick was made.
+        press(at(big), AlertDialog.BUTTON_POSITIVE);
+        pick(at(docs), "dump.xml");
+        answer(await("XML parts' size (in MBs):"), "1");
+        assertEquals("Splitting the XML file was successful", String.valueOf(shadowOf(await("Success")).getMessage()));
+        File dumps = new File(docs, "dump_xml");
+        assertEquals(java.util.Arrays.asList("dump_xml-p1.xml", "dump_xml-p2.xml"), java.util.Arrays.asList(dumps.list()).stream().sorted().collect(java.util.stream.Collectors.toList()));
+        String second = new String(Files.readAllBytes(new File(dumps, "dump_xml-p2.xml").toPath()), StandardCharsets.UTF_8);
+        // whole pages, each part with the dump's head and tail
+        assertTrue(second.startsWith("<mediawiki>\n") && second.contains("<title>Three</title>") && !second.contains("<title>Two</title>")
+                && second.endsWith("</page>\n</mediawiki>\n"));
+    }
+
+    @Test
+    public void deleteFileAndEmptyFolder() throws Exception {
+        open();
+        File docs = documents();
+        File old = write(new File(docs, "old.txt"), utf8("star\tStern\n"));
+        File empty = new File(docs, "empty");
+        empty.mkdirs();
+        File root = manager.getExternalFilesDir(null);
+        menu(20);
+        // One level up from the storage root offers the storage devices.
+        pick(at(root), "One Level Up...");
+        AlertDialog devices = await("Storage Devices");
+        pick(devices, items(devices).get(0));
+        pick(at(root), "Documents");
+        assertEquals(java.util.Arrays.asList("One Level Up...", "empty", "old.txt"), items(at(docs)));
+        pick(at(docs), "old.txt");
+        press(await("The file 'old.txt' will be deleted permanently."), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(!old.exists());
+        // The folder is listed again.
+        host.run(2500);
+        pick(at(docs), "empty");
+        press(await("The folder 'empty' will be deleted permanently."), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(!empty.exists());
+        host.run(2500);
+        assertEquals(java.util.Arrays.asList("One Level Up..."), items(at(docs)));
+        pick(at(docs), "One Level Up...");
+        at(root);
+    }
 }
