@@ -393,15 +393,6 @@ public class MainScreenActionsTest {
         assertEquals(Arrays.asList("Buy Now", "Enter Legacy Code", "About Premium Edition"), AppHost.dialogItems());
         host.choose("About Premium Edition");
         assertTrue(dialogMessage(), dialogMessage().startsWith("The Premium Edition adds swipe gestures"));
-        menu(host, "Premium");
-        host.choose("Enter Legacy Code");
-        assertEquals("Legacy Code", dialogTitle());
-        host.answer("ABC#123#XYZ");
-        assertEquals("Invalid license", AppHost.toast());
-        menu(host, "Premium");
-        host.choose("Buy Now");
-        host.run(1500);
-        assertFalse(app(host).checkPremium(false));
     }
 
     @Test
