@@ -57,10 +57,11 @@ public class HistoryTest {
 
         // All history, from SQLite 100 a page: 120 earlier words and the two looked up
         SQLiteDatabase db = new HistoryDatabaseHelper(host.activity).getWritableDatabase();
+        long anHourAgo = System.currentTimeMillis() - 3600_000L;
         for (int i = 0; i < 120; i++) {
             ContentValues row = new ContentValues();
             row.put("word", "earlier" + i);
-            row.put("time", System.currentTimeMillis() - 3600_000L - i);
+            row.put("time", anHourAgo - i);
             db.insert("History", null, row);
         }
         host.alert("Action::Requesthistory");
