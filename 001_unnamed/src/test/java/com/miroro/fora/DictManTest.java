@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.speech.tts.TextToSpeech;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -40,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 /** The dictionary manager's jobs, each run from its menu item in the manager opened from the main screen. */
@@ -391,6 +394,7 @@ public class DictManTest {
 
     @Test
     public void sizeStatisticsStorageHelpAndTts() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
         open();
         menu(16);
         assertEquals("Dictionaries use 0 MB (0 GB) of memory on device", String.valueOf(shadowOf(await("Size")).getMessage()));
@@ -409,6 +413,12 @@ public class DictManTest {
         menu(13);
         pick(await("TTS for profile 'Default'"), "Use setting");
         assertEquals(null, manager.app.getSettings().getTtsLocale(manager.getCurrentProfile().timestamp));
+        // the device's speech engine tells the app its languages once it has started
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        menu(13);
+        pick(await("TTS for profile 'Default'"), "Assign language");
+        pick(await("TTS for profile 'Default'"), ForaApplication.languageLabel(Locale.GERMANY));
+        assertEquals(Locale.GERMANY, manager.app.getSettings().getTtsLocale(manager.getCurrentProfile().timestamp));
     }
 
     /** Runs the app until a picker shows the folder (its title, at most 30 s). */
