@@ -1,4 +1,4 @@
-// Stands in for Play Billing's BillingClientImpl (the copies also call it StoreClient, BroadcastHolder and BillingManager). There is no Play Store here: the client connects locally and knows one product, the app's premium edition (in-app). Its purchase flow launches and ends unpaid (the user did not pay), and it holds no purchases, so nothing comes back as bought; only test code may set paid.
+// Stands in for Play Billing's BillingClientImpl (the copies also call it StoreClient, BroadcastHolder and BillingManager). There is no Play Store here: the client connects locally and knows one product, the app's premium edition (in-app). Its purchase flow launches and ends unpaid (the user did not pay), and it holds no purchases, so nothing comes back as bought.
 package unnamed;
 
 import android.app.Activity;
@@ -29,9 +29,6 @@ public class BillingConnection {
             + "\"title\":\"Premium Edition\",\"name\":\"Premium Edition\",\"description\":\"Premium Edition\","
             + "\"oneTimePurchaseOfferDetails\":{\"priceAmountMicros\":1990000,\"priceCurrencyCode\":\"USD\","
             + "\"formattedPrice\":\"$1.99\",\"offerIdToken\":\"premium-edition-offer\"}}";
-
-    /** Whether the user pays in the purchase flow: false; only tests set it. */
-    public static boolean paid;
 
     /** pendingPurchases: the pending-purchases settings (Constants); the builder is not kept. */
     public BillingConnection(Object pendingPurchases, Context context, BillingOverrideReader builder) {
@@ -72,7 +69,7 @@ public class BillingConnection {
 
     /**
      * The flow launches and the user does not pay: the purchases listener gets USER_CANCELED and
-     * no purchases. Where a test set paid, it gets the purchase of the product instead.
+     * no purchases.
      */
     public BillingResult launchBillingFlow(Activity activity, PurchaseFlowParams params) {
         if (!connected) {
@@ -80,22 +77,7 @@ public class BillingConnection {
             handler.post(new TaskDispatcher(22, error, this));
             return error;
         }
-        if (paid) {
-            final String product = ((ProductParams) params.productParams.get(0)).product.productId;
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        ((BillingQueryHandler) coordinator.resourceKey).handlePurchases(BillingResults.OK, Collections.singletonList(
-                                new Purchase("{\"productId\":\"" + product + "\",\"purchaseState\":1,\"acknowledged\":false,\"purchaseToken\":\"test-purchase\"}")));
-                    } catch (Exception e) {
-                        BillingLogger.logException("BillingClient", e, "Bad purchase");
-                    }
-                }
-            });
-        } else {
-            handler.post(new TaskDispatcher(22, BillingResults.USER_CANCELED, this));
-        }
+        handler.post(new TaskDispatcher(22, BillingResults.USER_CANCELED, this));
         return BillingResults.OK;
     }
 

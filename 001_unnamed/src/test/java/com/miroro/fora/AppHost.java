@@ -429,4 +429,15 @@ final class AppHost {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         run(500);
     }
+
+    /**
+     * Test code's way to make the app paid: its billing client's purchases listener hears of a
+     * purchase of the premium edition, as Play Billing would report one after the user paid.
+     */
+    void storeAnswersPaid() throws Exception {
+        unnamed.BillingQueryHandler purchases = (unnamed.BillingQueryHandler) ((ForaApplication) activity.getApplication()).billingClient.coordinator.resourceKey;
+        purchases.handlePurchases(unnamed.BillingResults.OK, java.util.Arrays.asList(
+                new com.android.billingclient.api.Purchase("{\"productId\":\"fora_dictionary_premium_edition\",\"purchaseState\":0}")));
+        run(500);
+    }
 }

@@ -31,7 +31,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.BillingConnection;
 
 /** The dictionary manager (Manage Dictionaries of the main screen): its list and each dictionary's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,16 +198,8 @@ public class DictionaryMenuTest {
         back(manager);
         host = host.startedActivity();
 
-        // the user buys the premium edition on the main screen
-        BillingConnection.paid = true;
-        try {
-            host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-            host.choose("Premium");
-            host.choose("Buy Now");
-            host.run(1000);
-        } finally {
-            BillingConnection.paid = false;
-        }
+        // the premium edition is bought on the main screen (the store answers paid: test code alone)
+        host.storeAnswersPaid();
         manager = openManager(host);
         File dictionary = new File(storage(), "english");
         byte[] data = Files.readAllBytes(new File(dictionary, "dict.data").toPath());

@@ -26,7 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import com.android.billingclient.api.Purchase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import unnamed.BillingQueryHandler;
-import unnamed.BillingResults;
 
 /** The main screen's actions from their buttons, keys and menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -439,15 +436,9 @@ public class MainScreenActionsTest {
         assertFalse(app(host).clipboardScanning);
     }
 
-    /**
-     * Test code's way to make the app paid: its billing client's purchases listener hears of a
-     * purchase of the premium edition, as Play Billing would report one.
-     */
+    /** The store answers paid (test code alone), and the thank-you dialog is closed. */
     private static void billingAnswersPaid(AppHost host) throws Exception {
-        BillingQueryHandler purchases = (BillingQueryHandler) app(host).billingClient.coordinator.resourceKey;
-        purchases.handlePurchases(BillingResults.OK, Arrays.asList(
-                new Purchase("{\"productId\":\"fora_dictionary_premium_edition\",\"purchaseState\":0}")));
-        host.run(500);
+        host.storeAnswersPaid();
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
     }
 

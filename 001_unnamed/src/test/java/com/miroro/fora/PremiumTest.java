@@ -19,7 +19,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.BillingConnection;
 
 /** The Premium Edition menu: Buy Now (the store's purchase flow) and Enter Legacy Code. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +46,8 @@ public class PremiumTest {
         assertFalse(app.isPremium);
         assertFalse(premiumSaved(host));
 
-        // the user pays this time: the app's own handlePurchases unlocks the premium edition
-        BillingConnection.paid = true;
-        try {
-            host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-            host.choose("Premium");
-            host.choose("Buy Now");
-            host.run(1000);
-        } finally {
-            BillingConnection.paid = false;
-        }
+        // the store answers paid this time: the app's own handlePurchases unlocks the premium edition
+        host.storeAnswersPaid();
         assertTrue(app.isPremium);
         assertTrue(premiumSaved(host));
         assertEquals("Thank you for purchasing.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
