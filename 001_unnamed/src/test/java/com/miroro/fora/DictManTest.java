@@ -501,6 +501,8 @@ public class DictManTest {
         open();
         menu(7);
         AlertDialog list = await("View/Delete Hunspell dictionaries");
+        assertEquals(1, items(list).size());
+        assertTrue(items(list).get(0), items(list).get(0).startsWith("English (United States)\n(") && items(list).get(0).endsWith("en_US.aff)"));
         pick(list, items(list).get(0));
         File aff = new File(HunspellTest.storage(), "en_US.aff");
         press(await("Delete '" + aff.getAbsolutePath() + "'?"), AlertDialog.BUTTON_POSITIVE);

@@ -2,10 +2,7 @@ package com.miroro.fora;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.view.KeyEvent;
 import android.view.View;
 
 import java.io.File;
@@ -26,9 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Hunspell, on a small .aff and .dic in the app's dictionary folder: spell check and suggest, the spelling links of a page without results, the dictionary manager's list, the stems of the full-text search. */
+/** Hunspell, on a small .aff and .dic in the app's dictionary folder: spell check and suggest, the spelling links of a page without results, the stems of the full-text search (the dictionary manager's list: DictManTest). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = AppHost.PageEngine.class)
@@ -73,22 +69,6 @@ public class HunspellTest {
         String html = host.lookUp("hause");
         assertTrue(html, html.contains("Spelling suggestions:"));
         assertTrue(html, html.contains(">house<"));
-    }
-
-    @Test
-    public void dictionaryManagerListsTheHunspellDictionary() throws Exception {
-        installHunspell();
-        AppHost host = AppHost.start(AppHost.sample("english"));
-        host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        host.choose("Manage Dictionaries");
-        AppHost manager = host.startedActivity();
-        shadowOf(manager.activity).clickMenuItem(7);
-        manager.run(200);
-        AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("View/Delete Hunspell dictionaries", shadowOf(list).getTitle().toString());
-        CharSequence[] items = shadowOf(list).getItems();
-        assertEquals(1, items.length);
-        assertTrue(items[0].toString(), items[0].toString().startsWith("English (United States)\n(") && items[0].toString().endsWith("en_US.aff)"));
     }
 
     /** Full-text search in a dictionary of another language than English takes the Hunspell stems of that language. */
