@@ -412,13 +412,10 @@ public final class DictionaryStore {
         }
     }
 
-    /** Opens the dictionary in folder path and adds it to the active profile. */
+    /** New Profile (DictionaryTask3): adds a profile named path and saves the profiles. */
     public void handlePath(String path) {
-        DictionaryEntry entry = loadDictionary(path);
-        if (entry != null) {
-            addDictionary(entry);
-            addToProfile(entry.id);
-        }
+        addProfile(path);
+        save();
     }
 
     /** Closes every dictionary; the next ensureLoaded opens them again. */
@@ -505,9 +502,9 @@ public final class DictionaryStore {
         return (DictionaryEntry[]) list.toArray(new DictionaryEntry[0]);
     }
 
-    /** Ids of the active profile's dictionaries, enabled or not. */
+    /** The ids of the loaded dictionaries, which a dictionary must be among to join a profile. */
     public long[] getActiveIds() {
-        return getActiveProfile().dictionaryIds.clone();
+        return getEntryIds();
     }
 
     public static int indexOfEntry(DictionaryEntry[] entries, DictionaryEntry entry) {

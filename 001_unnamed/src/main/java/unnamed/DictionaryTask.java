@@ -51,7 +51,7 @@ public final class DictionaryTask implements Runnable {
                     DictionaryStore store1 = (DictionaryStore) this.target;
                     store1.ensureLoaded();
                     store1.loadDictionaries();
-                    long[] activeIds = store1.getEntryIds();
+                    long[] activeIds = store1.getActiveIds();
                     boolean found = false;
 
                     // The scan has no early exit. It only ever sets found to true, so duplicates
@@ -62,8 +62,8 @@ public final class DictionaryTask implements Runnable {
                         }
                     }
 
-                    // The id must be a loaded dictionary before the profile is checked for it, so
-                    // an unknown id reports "not found" rather than "already in profile".
+                    // The id must be active before the profile is checked for it, so an unknown id
+                    // reports "not found" rather than "already in profile".
                     if (!found) {
                         store1.showError("Dictionary not found");
                     } else {

@@ -5,8 +5,8 @@ import com.miroro.fora.ForaApplication;
 import java.io.File;
 
 /**
- * Action 0 shows an error dialog, 1 imports the dictionary at path, and any other adds a profile
- * named path (New Profile); every action but 0 refreshes at the end.
+ * Action 0 shows an error dialog, 1 imports the dictionary at path, and any other passes path to
+ * handlePath; every action but 0 refreshes at the end.
  */
 public final class DictionaryTask3 implements Runnable {
 
@@ -61,8 +61,7 @@ public final class DictionaryTask3 implements Runnable {
             owner.refresh();
             return;
          default:
-            owner.addProfile(path);
-            owner.save();
+            owner.handlePath(path);
             owner.refresh();
       }
    }
