@@ -226,11 +226,14 @@ public class FileManagerTest {
         assertEquals(Arrays.asList("a.txt", "words/"), rows(browser.activity));
         assertFalse(new File(documents, "c.txt").exists());
 
-        // A copy cancelled from its progress dialog
+        // A copy cancelled from its progress dialog (the browser's worker is kept busy until Cancel is pressed)
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        ((FileManagerActivity) browser.activity).executor.submit(() -> { busy.await(); return null; });
         button(browser, "Import Files").performClick();
         picked(browser, Intent.ACTION_OPEN_DOCUMENT, new Intent().setData(DocumentsContract.buildDocumentUri(AUTHORITY, "Download/b.txt")));
         assertEquals("Copying file(s)...", DictionaryMenuTest.title());
         browser.press(DialogInterface.BUTTON_NEGATIVE);
+        busy.countDown();
         browser.run(1000);
         assertEquals("The copy operation was canceled.", DictionaryMenuTest.message());
     }
