@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A byte range [start, end) of a file. */
+/** A byte range [start, end] of a file, both ends inclusive. */
 public final class ByteRange {
     public final long start;
     public final long end;

@@ -890,7 +890,7 @@ public final class DictionaryStore {
                 String headword = (String) hit.first;
                 String[] articles = (String[]) hit.second;
                 String html = renderArticle(entry, headword, articles, popup, highlight);
-                SearchEntry item = new SearchEntry(headword, entry.getTitle(), html, entry.id, entry.getDirectory().getAbsolutePath());
+                SearchEntry item = new SearchEntry(headword, entry.getTitle(), html, entry.id, entry.getTitle());
                 if (highlight != null) {
                     // The words the full-text search found in this dictionary, marked HL_<n> through the page.
                     StringBuffer marks = new StringBuffer();
@@ -936,6 +936,7 @@ public final class DictionaryStore {
         return Pattern.compile("(<[^>]*>|&[^;\\s]*;)|\\b(" + words + ")\\b", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
     }
 
+    private static final Pattern BWORD_PATTERN = Pattern.compile("<a\\b[^>]*?href=\"bword://([^\"]*)\"[^>]*>(.*?)</a>", 98);
     private static final Pattern MEDIA_PATTERN = Pattern.compile("<(?:img|snd|audio|source)\\b[^>]*?src=[\"']([^\"']+)[\"']", 98);
 
     /** Files an article refers to (images, sounds), to extract from its resource ZIPs. */
@@ -958,7 +959,14 @@ public final class DictionaryStore {
             sb.append("<div class=\"dictName\">").append(HtmlUtils.escapeHtml(entry.getTitle())).append("</div>");
         }
         sb.append(renderHeadword(headword));
-        sb.append(entry.getFormatHandler().format(headword, articles));
+        // A link to another headword (bword://WORD) looks its word up, as the page's other lookup links do.
+        Matcher m = BWORD_PATTERN.matcher(entry.getFormatHandler().format(headword, articles));
+        StringBuffer body = new StringBuffer();
+        while (m.find()) {
+            String word = Base64.encodeToString(m.group(1).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+            m.appendReplacement(body, Matcher.quoteReplacement(wrapLink("Request::Lookup" + word, m.group(2))));
+        }
+        sb.append(m.appendTail(body));
         return sb.toString();
     }
 
@@ -1039,7 +1047,7 @@ public final class DictionaryStore {
         }
     }
 
-    /** Splits a sorted index file into line-aligned ranges of at most buffer.length bytes. */
+    /** Splits a sorted index file into line-aligned ranges of at most buffer.length bytes, ends inclusive. */
     public static ArrayList<ByteRange> readRanges(File path, RandomAccessFile file, byte[] buffer) throws IOException {
         ArrayList<ByteRange> ranges = new ArrayList<>();
         long length = file.length();
@@ -1058,7 +1066,7 @@ public final class DictionaryStore {
                 }
                 end = start + cut + 1;
             }
-            ranges.add(new ByteRange(start, end));
+            ranges.add(new ByteRange(start, end - 1));
             start = end;
         }
         return ranges;

@@ -72,11 +72,18 @@ public final class RequestCallback implements WordListCallback, InfoCallback, St
     }
 
     /**
-     * Results of a fuzzy (SearchResult[]) or wildcard/regex (String[]) search.
+     * Results of a fuzzy (SearchResult[]) or wildcard/regex (String[]) search; a wildcard/regex
+     * search that Stop took off the active searches shows none.
      */
     public void onResult(Object result) {
         ForaDictionary dictionary = this.getDictionary();
         dictionary.app.postDeferredTask(this.requestKey);
+        DictionaryStore store = dictionary.app.dictionaryLoader;
+        synchronized (store.searchLock) {
+            if (this.kind == 6 && !store.activeSearches.contains(this.requestKey)) {
+                return;
+            }
+        }
         dictionary.app.postToMain(new TaskDispatcher(this.kind == 5 ? 5 : 8, this, result));
     }
 

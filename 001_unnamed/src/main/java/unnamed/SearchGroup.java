@@ -6,8 +6,8 @@ import java.util.Comparator;
 
 /**
  * The full-text hits of one dictionary: its name and label, the language the query was lowered
- * in, whether the words matched in order, and the headwords found (keys, with their match count
- * in order).
+ * in, whether the pass matched the words in any order, and the headwords found (keys, with their
+ * match count in order).
  */
 public final class SearchGroup {
     /** The dictionary the hits are from. */
@@ -15,14 +15,14 @@ public final class SearchGroup {
     public final String name;
     public final String language;
     public final String label;
-    public final boolean exactOrder;
+    public final boolean anyOrder;
     public final LookupKey[] keys;
 
-    public SearchGroup(String name, String language, String label, boolean exactOrder, LookupKey[] keys) {
+    public SearchGroup(String name, String language, String label, boolean anyOrder, LookupKey[] keys) {
         this.name = name;
         this.language = language;
         this.label = label;
-        this.exactOrder = exactOrder;
+        this.anyOrder = anyOrder;
         this.keys = keys;
     }
 
@@ -54,7 +54,7 @@ public final class SearchGroup {
         for (Object g : list) {
             SearchGroup group = (SearchGroup) g;
             sb.append(group.name).append(": ").append(group.keys.length)
-                    .append(group.exactOrder ? "" : " (unordered)").append('\n');
+                    .append(group.anyOrder ? " (unordered)" : "").append('\n');
         }
         return sb.toString().trim();
     }

@@ -262,7 +262,7 @@ public final class TaskDispatcher implements Runnable {
                         for (LookupKey name : entry.keys) {
                             starArray.add(name.aliases);
                         }
-                        records.add(new WordRecord(entry.id, entry.language, entry.exactOrder, new ArrayList<>(starArray)));
+                        records.add(new WordRecord(entry.id, entry.language, entry.anyOrder, new ArrayList<>(starArray)));
                     }
                     foraF.overviewItems = records;
 

@@ -54,7 +54,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         if (list.isEmpty()) {
             for (Locale locale : Locale.getAvailableLocales()) {
                 try {
-                    if (locale.getCountry().length() != 0
+                    if (locale.getCountry().length() != 0 && locale.getVariant().length() == 0 && locale.getScript().length() == 0
                             && tts.isLanguageAvailable(locale) >= TextToSpeech.LANG_COUNTRY_AVAILABLE) {
                         list.add(locale);
                     }

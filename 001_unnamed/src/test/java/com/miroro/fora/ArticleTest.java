@@ -89,6 +89,23 @@ public class ArticleTest {
     }
 
     @Test
+    public void aLinkToAnotherHeadwordLooksItsWordUp() throws Exception {
+        String page = "<page><title>%s</title><revision><text>%s</text></revision></page>";
+        AppHost host = AppHost.start(converted("wiki.xml", "<mediawiki>" + String.format(page, "fruit", "Try [[banana]] or [[ice cream]].")
+                + String.format(page, "banana", "A long yellow fruit.") + String.format(page, "ice cream", "A frozen sweet.") + "</mediawiki>"));
+        String html = host.lookUp("fruit");
+        for (String[] link : new String[][] {{"banana", "A long yellow fruit."}, {"ice cream", "A frozen sweet."}}) {
+            // the page carries the link as a lookup message, which a tap sends
+            Matcher tap = Pattern.compile("alert\\('(Request::Lookup[^']+)'\\); return false;\">" + link[0] + "</a>").matcher(html);
+            assertTrue(html, tap.find());
+            String before = host.articleHtml();
+            host.alert(tap.group(1));
+            host.waitForPage(before);
+            assertTrue(host.articleHtml(), host.articleHtml().contains(link[1]));
+        }
+    }
+
+    @Test
     public void selectedTextOfAnotherAppIsLookedUpAndThePopupActivityCloses() throws Exception {
         AppHost host = AppHost.start(AppHost.sample("english"));
         Intent processText = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain").putExtra(Intent.EXTRA_PROCESS_TEXT, "tree");
@@ -102,10 +119,10 @@ public class ArticleTest {
         assertEquals("tree", lookup.getStringExtra("HEADWORD"));
     }
 
-    /** A dictionary converted by the converter from tab-separated text (headword, tab, article; one a line). */
+    /** A dictionary converted by the converter from a file of the given name, e.g. tab-separated text (headword, tab, article; one a line). */
     static File converted(String name, String text) throws Exception {
-        File work = Files.createTempDirectory(name).toFile();
-        File source = new File(work, name + ".txt");
+        File work = Files.createTempDirectory("converted").toFile();
+        File source = new File(work, name);
         Files.write(source.toPath(), text.getBytes(StandardCharsets.UTF_8));
         String[] created = new String[2];
         LoadCallback callback = new LoadCallback() {
@@ -123,7 +140,7 @@ public class ArticleTest {
 
     /** A converted dictionary with a resource zip of its picture and sound, indexed (.rndx) by the converter. */
     static File mediaDictionary() throws Exception {
-        File dictionary = converted("media", "bell\tA bell. <img src=\"bell.png\"/> It rings: <multimedia>bell.wav</multimedia>\n");
+        File dictionary = converted("media.txt", "bell\tA bell. <img src=\"bell.png\"/> It rings: <multimedia>bell.wav</multimedia>\n");
         File zip = new File(dictionary, "res.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             for (String name : new String[] {"bell.png", "bell.wav"}) {

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +33,7 @@ public class ResultNavigationTest {
     @Test
     public void sidebarOverviewScrollingFindAndTheLastList() throws Exception {
         AppHost.settings("wideLayout", "yes", "showSidebar", "yes");
-        AppHost host = AppHost.start(AppHost.sample("english"), ArticleTest.converted("second", "house\tAnother house.\n"));
+        AppHost host = AppHost.start(AppHost.sample("english"), ArticleTest.converted("second.txt", "house\tAnother house.\n"));
         String html = host.lookUp("house");
         Matcher page = Pattern.compile("<body id=\"(-?\\d+)\"").matcher(html);
         assertTrue(html, page.find());
@@ -70,6 +71,12 @@ public class ResultNavigationTest {
         host.activity.findViewById(R.id.tb3).performLongClick();
         host.run(300);
         assertEquals("Overview (2)", String.valueOf(Shadows.shadowOf(AppHost.dialog()).getTitle()));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            View row = AppHost.dialog().getListView().getAdapter().getView(i, null, AppHost.dialog().getListView());
+            names.add(((TextView) row.findViewById(R.id.overviewDict)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Sample", "A Dictionary"), names);
         host.clickItem(0);
         assertEquals(0, view.getScrollY());
 

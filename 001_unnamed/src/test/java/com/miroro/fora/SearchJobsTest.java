@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -110,10 +111,19 @@ public class SearchJobsTest {
         host.run(1000);
         assertEquals(Arrays.asList("hot", "house"), host.suggestions());
 
-        // Stop closes the progress dialog (layout regex) of a running search; another can start.
+        // Stop closes the progress dialog (layout regex) of a search not yet done (the store's worker is
+        // kept busy until Stop is pressed); the stopped search shows no results, another can start.
         host.type("*e");
         speechDoubleMenu(host, "Suggest (Wildcard)");
         ListView dictionaries = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        CountDownLatch busy = new CountDownLatch(1);
+        ((ForaDictionary) host.activity).app.dictionaryLoader.submit(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
         shadowOf(dictionaries).performItemClick(0);
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
         for (int i = 0; i < 20 && progress.findViewById(R.id.regexProgressBar) == null; i++) {
@@ -122,8 +132,11 @@ public class SearchJobsTest {
         }
         assertTrue(progress.isShowing());
         progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.run(1000);
+        host.run(300);
         assertFalse(progress.isShowing());
+        busy.countDown();
+        host.run(1000);
+        assertEquals("h.[tu].* (2)", ShadowToast.getTextOfLatestToast());
         speechDoubleMenu(host, "Suggest (Wildcard)");
         assertEquals("Wildcard search", title());
         host.choose("Sample");
@@ -138,6 +151,23 @@ public class SearchJobsTest {
         speechDoubleMenu(host, "Suggest (Unordered)");
         host.run(1000);
         assertEquals(Arrays.asList("maison de campagne"), host.suggestions());
+    }
+
+    @Test
+    public void wildcardSearchReadsAWholeLargeIndex() throws Exception {
+        // 5000 headwords, whose index's first 32768 bytes (the scan's buffer) end with a whole line
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 5000; i++) {
+            text.append(String.format("w%06d\tword number %06d here\n", i, i));
+        }
+        AppHost host = AppHost.start(ArticleTest.converted("large.txt", text.toString()));
+        for (String[] search : new String[][] {{"*00", "*00 (50)"}, {"w0049*", "w0049* (100)"}}) {
+            host.type(search[0]);
+            speechDoubleMenu(host, "Suggest (Wildcard)");
+            host.choose("A Dictionary");
+            host.run(1000);
+            assertEquals(search[1], ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -195,14 +225,19 @@ public class SearchJobsTest {
         host.type("lives");
         host.doubleTap(R.id.searchButton);
         host.run(1500);
-        assertEquals("Sample: 1\nFrench sample: 1", ShadowToast.getTextOfLatestToast());
+        assertEquals("Sample: 1 (unordered)\nFrench sample: 1 (unordered)", ShadowToast.getTextOfLatestToast());
         speechDoubleMenu(host, "Full-Text Search (Exact)");
         host.run(1500);
         assertEquals("No results found for 'lives'", ShadowToast.getTextOfLatestToast());
+        // Words in their order are found by the in-order pass; the any-order pass is labelled.
+        host.type("people to live");
+        speechDoubleMenu(host, "Full-Text Search (Exact)");
+        host.run(1500);
+        assertEquals("Sample: 1", ShadowToast.getTextOfLatestToast());
         host.type("live people");
         speechDoubleMenu(host, "Full-Text Search (Unordered)");
         host.run(1500);
-        assertEquals("Sample: 1", ShadowToast.getTextOfLatestToast());
+        assertEquals("Sample: 1 (unordered)", ShadowToast.getTextOfLatestToast());
         host.type("live");
         host.doubleTap(R.id.searchButton);
         host.run(1500);
@@ -212,7 +247,7 @@ public class SearchJobsTest {
         AppHost fts = host.startedActivity();
         TextView label = fts.activity.findViewById(R.id.ftsDictLabel);
         ListView list = fts.activity.findViewById(R.id.ftsItemsListView);
-        assertEquals("All\nSample: 1\nFrench sample: 1", label.getText().toString());
+        assertEquals("All\nSample: 1 (unordered)\nFrench sample: 1 (unordered)", label.getText().toString());
         assertEquals(Arrays.asList("maison", "house"), texts(list.getAdapter()));
         fts.activity.findViewById(R.id.ftsNextButton).performClick();
         assertEquals(Arrays.asList("house"), texts(list.getAdapter()));

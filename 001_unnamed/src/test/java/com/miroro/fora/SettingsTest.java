@@ -100,7 +100,7 @@ public class SettingsTest {
         type(screen, R.id.sFontFamilyEdit, "serif");
         type(screen, R.id.sFontSizeEdit, "20");
         Spinner speak = screen.findViewById(R.id.sSpeakSpinner);
-        for (int i = speak.getAdapter().getCount() - 1; i >= 0; i--) {
+        for (int i = 0; i < speak.getAdapter().getCount(); i++) {
             if ("French (FR)".equals(speak.getAdapter().getItem(i))) {
                 speak.setSelection(i);
             }
