@@ -109,8 +109,8 @@ public class DictManActivity extends AppCompatActivity {
      */
     public static final String[] dictionarySuffixes = new String[]{
             ".xdxf",
-            ".dsl", ".dsl.dz",
-            ".xml", ".xml.bz2",
+            ".dsl.dz", ".dsl",
+            ".xml.bz2", ".xml",
             ".txt",
     };
 
