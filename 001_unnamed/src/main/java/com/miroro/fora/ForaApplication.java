@@ -787,6 +787,7 @@ public class ForaApplication extends Application {
 				this.clipboardScanning = true;
 				if (this.scannerService == null) {
 					if (this.startService(new Intent(this.getApplicationContext(), ScannerService.class)) == null) {
+						this.clipboardScanning = false;
 						this.showToast("Failed to start clipboard scanner service", false);
 						return;
 					}
