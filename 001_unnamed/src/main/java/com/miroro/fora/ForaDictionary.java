@@ -928,7 +928,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
             // The position shown comes from the index before this step, wrapped into 0..count-1;
             // the new value is only used on the next call. Example with count 5: an old index of 0
             // shows match 1, and an old index of -1 wraps to (-1+5)%5 = 4, shown as "5/5".
-            int effectiveIndex = (idx + count) % Math.max(1, count);
+            int effectiveIndex = (idx % count + count) % Math.max(1, count);
             // Anchor ids are HL_ followed by the match position times highlightStep. With a step
             // of 1, match 3 is HL_3. showResult resets the step to 1.
             String anchor = "HL_" + this.highlightStep * effectiveIndex;
