@@ -131,6 +131,12 @@ public class SettingsActivity extends AppCompatActivity {
 	@Override
 	public final void onPause() {
 		super.onPause();
+		if (!this.viewsFilled) {
+			if (isFinishing()) {
+				this.finished = true;
+			}
+			return;
+		}
 		this.app.setConfigDir(new File(this.configEdit.getText().toString().trim()));
 		this.app.getSettings().setString("suggestWords", AppSettings.toYesNo(this.suggestCheck.isChecked()));
 		try {
@@ -223,6 +229,7 @@ public class SettingsActivity extends AppCompatActivity {
 		// Views are filled from settings only while a dictionary is active. The font fallbacks
 		// below read that dictionary's definitions view.
 		if (dictionary != null) {
+			this.viewsFilled = true;
 			this.configEdit.setText(this.app.resolveConfigDir().getAbsolutePath());
 			this.suggestCheck.setChecked(this.app.getSettings().getString("suggestWords", "yes").equals("yes"));
 			setEditText(this.suggestDelayEdit, String.valueOf(this.app.getSettings().getInt("suggestDelay", String.valueOf(1000))));
@@ -458,6 +465,7 @@ public class SettingsActivity extends AppCompatActivity {
 	// -- Instance Variables --
 
 	public String configPath;
+	private boolean viewsFilled;
 	public ForaApplication app;
 	public EditText configEdit;
 	public CheckBox suggestCheck;
