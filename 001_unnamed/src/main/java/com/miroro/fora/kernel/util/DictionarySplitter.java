@@ -119,6 +119,9 @@ public final class DictionarySplitter implements Runnable
                try {
                   int firstLine = content.indexOf("bookname=");
                   int lineEnd = content.indexOf("\n", firstLine);
+                  if (lineEnd < 0) {
+                     lineEnd = content.length();
+                  }
                   // Appends "-<n>" to the end of the bookname line so each part has a distinct
                   // title.
                   content = content.substring(0, lineEnd) + "-" + this.partNumber + content.substring(lineEnd);
@@ -173,7 +176,12 @@ public final class DictionarySplitter implements Runnable
          long indexLengthBytes = this.source.length();
          Object indexInput = new BufferedInputStream(counter);
          if (this.source.getName().toLowerCase(Locale.ENGLISH).endsWith(".gz")) {
-            indexInput = new GzipCompressorInputStream((InputStream)indexInput);
+            try {
+               indexInput = new GzipCompressorInputStream((InputStream)indexInput);
+            } catch (IOException e) {
+               ((InputStream)indexInput).close();
+               throw e;
+            }
          }
 
          this.input = new DataInputStream((InputStream)indexInput);
