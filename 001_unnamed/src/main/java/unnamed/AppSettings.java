@@ -92,8 +92,7 @@ public final class AppSettings {
     * Returns the asset decoded as UTF-8, or an empty string if it cannot be read.
     */
    public final String readAsset(String name) {
-      try {
-         InputStream input = this.app.getAssets().open(name);
+      try (InputStream input = this.app.getAssets().open(name)) {
          ByteArrayOutputStream output = new ByteArrayOutputStream();
          FileUtils.copy(input, output);
          return output.toString("UTF-8");
