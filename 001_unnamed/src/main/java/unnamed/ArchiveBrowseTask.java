@@ -103,10 +103,12 @@ public final class ArchiveBrowseTask implements Runnable {
                             scan2 = new FileScanner().scan(tempDir, new TagReplacer(6));
                         }
                     } catch (Exception ex) {
-                        // Any extraction failure is treated as "nothing found".
+                        // Any extraction failure is reported to the listener with its cause.
                         ex.printStackTrace();
-                        file = null;
-                        scan2 = null;
+                        ((DictionaryTask5) listener).reportProgress(100, null);
+                        ((DictionaryTask5) listener).finish("Failed to extract " + source.getName() + ": " + ex);
+                        FileUtils.deleteRecursively(tempDir);
+                        return;
                     }
                     if (file != null) {
                         ((DictionaryTask5) listener).reportProgress(100, null);
