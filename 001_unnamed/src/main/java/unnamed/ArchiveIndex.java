@@ -179,9 +179,9 @@ public final class ArchiveIndex implements ByteConstants, Closeable {
                   if (entryStream != null) {
                      DictionaryBase.copyToFile(entryStream, target);
                   }
-                  // Stops at this entry's first matching suffix. Every entry that matches writes
-                  // to the same target.
-                  break;
+                  // Stops at the first entry with a matching suffix, so later entries do not
+                  // overwrite the target.
+                  return;
                }
             }
          }
