@@ -77,6 +77,8 @@ public final class BoundedZipEntryStream
         if (limit >= 0L && bytesRead >= limit)
             return -1;
         int b = source.read();
+        if (b == -1)
+            return -1;
         ++bytesRead;
         zipStream.count(1);
         ZipArchiveInputStream.a(zipStream).e += 1L;
