@@ -71,6 +71,7 @@ public final class CompressionTask2 implements Runnable
 			File dataTemp = null, fileTemp = null;
 			File outFile = null;
 			String error = null;
+			Deflater deflater = null;
 			try
 			{
 				// check size (chunk size times the maximum chunk count)
@@ -106,7 +107,7 @@ public final class CompressionTask2 implements Runnable
 				writer.dataOffset = Math.max(1L, writer.file.length());
 
 				// create the compressor
-				final Deflater deflater = new Deflater(Deflater.DEFAULT_COMPRESSION, true);
+				deflater = new Deflater(Deflater.DEFAULT_COMPRESSION, true);
 
 				// isolate loops
 				{
@@ -202,7 +203,7 @@ public final class CompressionTask2 implements Runnable
 					out.write(0x52);
 					out.write(0x41);
 					DictionaryDataWriter.writeShortLittleEndian(out, 6 + writer.count * 2);
-					DictionaryDataWriter.writeShortLittleEndian(out, 0);
+					DictionaryDataWriter.writeShortLittleEndian(out, 1);
 					// Chunk length; it must equal the read size used in the compression loop.
 					DictionaryDataWriter.writeShortLittleEndian(out, 58315);
 					DictionaryDataWriter.writeShortLittleEndian(out, writer.count);
@@ -241,6 +242,11 @@ public final class CompressionTask2 implements Runnable
 			}
 			finally
 			{
+				if (deflater != null)
+				{
+					deflater.end();
+				}
+
 				if (in != null)
 				{
 					try
@@ -292,7 +298,7 @@ public final class CompressionTask2 implements Runnable
 					{
 						out.close();
 					}
-					catch (Exception e) { }
+					catch (Exception e) { if (error == null) { error = String.valueOf(e.getMessage()); } }
 				}
 				
 				if (dataTemp != null)
@@ -354,6 +360,8 @@ public final class CompressionTask2 implements Runnable
 			if(!$this.file.getName().toLowerCase(Locale.ENGLISH).endsWith(".dz") && !$this.file.getName().toLowerCase(Locale.ENGLISH).endsWith(".gz"))
 			{
 				Log2.print("Not an DZ or GZ file");
+				listener.onFailure(offset, "Not an DZ or GZ file");
+				DictionaryDataWriter.removeOffset(offset);
 				return;
 			}
 			
@@ -420,7 +428,7 @@ public final class CompressionTask2 implements Runnable
 					{
 						out.close();
 					}
-					catch(Exception e) { }
+					catch(Exception e) { if(error == null) { error = String.valueOf(e.getMessage()); } }
 				}
 
 				if(error != null && outFile.isFile())
