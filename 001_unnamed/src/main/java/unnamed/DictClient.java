@@ -329,10 +329,12 @@ public final class DictClient {
 				command("CLIENT " + clientName);
 			} else {
 				connected = false;
+				closeSocket();
 			}
 		} catch (Exception e) {
 			exceptions.add(e);
 			connected = false;
+			closeSocket();
 		}
 
 		return connected;
@@ -342,6 +344,17 @@ public final class DictClient {
 		// The socket field is read under socketLock, the lock guarding the field.
 		synchronized (socketLock) {
 			return socket;
+		}
+	}
+
+	private void closeSocket() {
+		try {
+			Socket s = getSocket();
+			if (s != null) {
+				s.close();
+			}
+		} catch (IOException e) {
+			exceptions.add(e);
 		}
 	}
 
@@ -365,6 +378,7 @@ public final class DictClient {
 			} catch (Exception e) {
 				exceptions.add(e);
 				connected = false;
+				closeSocket();
 				return "";
 			}
 		}
@@ -418,6 +432,7 @@ public final class DictClient {
 			if (errorFound) {
 				// set connected to false
 				connected = false;
+				closeSocket();
 				// An empty result makes the callers' startsWith checks fail, so they return empty
 				// results.
 				return "";
