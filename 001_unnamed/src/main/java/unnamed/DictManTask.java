@@ -164,6 +164,7 @@ public final class DictManTask implements Runnable {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 			activity.app.hideProgress(activity);
 			activity.app.showToast("Failed to fetch " + filter, true);
 			return;
