@@ -100,7 +100,8 @@ final class DictionaryImporter {
         indexer.pendingKeys = new ArrayList();
         indexer.pendingDefinition = new StringBuilder();
         int articles = 0;
-        try (InputStream raw = gz ? new GzipCompressorInputStream(new FileInputStream(file)) : new FileInputStream(file);
+        try (InputStream fileIn = new FileInputStream(file);
+             InputStream raw = gz ? new GzipCompressorInputStream(fileIn) : fileIn;
              BufferedReader in = new BufferedReader(new InputStreamReader(raw, charset), 32768)) {
             String line;
             boolean inDefinition = false;
