@@ -154,6 +154,7 @@ public final class DictionaryIndexer extends IndexBuilder {
      */
     public final void parseFile(File file, String str, boolean z) throws IOException {
         InputStream fileInputStream = new FileInputStream(file);
+        try {
         if (z) {
             fileInputStream = new GzipCompressorInputStream(fileInputStream);
         }
@@ -197,5 +198,8 @@ public final class DictionaryIndexer extends IndexBuilder {
             this.lineCount++;
         }
         bufferedReader.close();
+        } finally {
+            fileInputStream.close();
+        }
     }
 }
