@@ -341,8 +341,8 @@ public final class DictionaryMarkupProcessor extends HtmlUtils {
           }
           try {
             // "^~" must be replaced before "~", or the plain pass would consume its tilde. The
-            // entry is used as a regex replacement, so '$' or '\' in it can throw.
-            html = html.replaceAll("\\^~", displayEntry);
+            // entry is quoted, so '$' or '\' in it is inserted literally.
+            html = html.replaceAll("\\^~", Matcher.quoteReplacement(displayEntry));
           } catch (Exception ignored) {
             // the text is kept without this replacement
           } catch (Throwable t) {
@@ -351,7 +351,7 @@ public final class DictionaryMarkupProcessor extends HtmlUtils {
             throw new ThrowableWrapper(t);
           }
           try {
-            html = html.replaceAll("~", currentEntry);
+            html = html.replaceAll("~", Matcher.quoteReplacement(currentEntry));
           } catch (Exception ignored) {
             // the text is kept without this replacement
           } catch (Throwable t) {
