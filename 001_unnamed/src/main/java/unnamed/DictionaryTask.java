@@ -294,8 +294,8 @@ public final class DictionaryTask implements Runnable {
                 String parent = ((File) this.target).getParent();
                 String baseName = FileUtils.sanitize(((File) this.target).getName());
                 outputDir = new File(parent, baseName);
-                // pick the first name that is not an existing directory
-                for (int dirIndex = 1; outputDir.isDirectory(); dirIndex++) {
+                // pick the first name that does not exist yet
+                for (int dirIndex = 1; outputDir.exists(); dirIndex++) {
                     String newName = baseName + " (" + dirIndex + ")";
                     outputDir = new File(parent, newName);
                 }
@@ -342,13 +342,17 @@ public final class DictionaryTask implements Runnable {
                 cb.onRankerError(100, null);
             }
             catch (Exception ex) {
-                // The message becomes the reported error either way. Only exceptions that are not
-                // runtime exceptions print a stack trace.
+                // The message, or the exception itself when it has none, becomes the reported
+                // error either way. Only exceptions that are not runtime exceptions print a
+                // stack trace.
                 if (ex instanceof RuntimeException) {
                     error = ex.getMessage();
                 } else {
                     ex.printStackTrace();
                     error = ex.getMessage();
+                }
+                if (error == null) {
+                    error = ex.toString();
                 }
             }
             finally {
