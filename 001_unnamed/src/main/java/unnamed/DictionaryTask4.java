@@ -191,7 +191,6 @@ public final class DictionaryTask4 implements Runnable
                                 list.add(networkDictionary);
                             }
 
-                            dictClient.close();
                         }
                         catch (ConnectionException e) {
                             // With a single server, a connection failure is reported to the user.
@@ -206,6 +205,7 @@ public final class DictionaryTask4 implements Runnable
 
                                 dictManActivity.app.hideProgress((Activity)resultStore2.activity);
                                 dictManActivity.app.showToast(string2, true);
+                                return;
                             } else {
                                 System.out.println("Could not connect to: " + ((ServerEntry[]) this.payload)[n].clientName);
 
@@ -214,6 +214,9 @@ public final class DictionaryTask4 implements Runnable
                                     System.out.println(Arrays.asList(arrexception));
                                 }
                             }
+                        }
+                        finally {
+                            dictClient.close();
                         }
                         ++n;
                     }
