@@ -89,11 +89,14 @@ public class FileUtils {
             }
         } else {
             copyFile(source, target);
+            if (target.length() != source.length()) {
+                throw new IOException("Cannot move " + source + " to " + target);
+            }
         }
-        deleteRecursively(source);
         if (!target.exists()) {
             throw new IOException("Cannot move " + source + " to " + target);
         }
+        deleteRecursively(source);
     }
 
     /** The size of a file, or of a folder with everything in it. */
