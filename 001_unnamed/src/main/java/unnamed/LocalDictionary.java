@@ -639,8 +639,9 @@ public final class LocalDictionary extends DictionaryEntry {
         LocalDictionary dict, String word
     ) {
         // Flag 1 limits the search to exact headwords. A word with no entry yields a null holder,
-        // which throws on the next line.
+        // and only the headword is rendered.
         TaggedHolder h = dict.lookup( new String[] { word }, 1 );
+        if(h == null) return DictionaryStore.renderHeadword(word);
         
         String lookupWord = (String) h.first;
         HtmlUtils htmlUtil = dict.getFormatHandler();
