@@ -54,10 +54,10 @@ public final class LocaleFileIndex {
         String path = (String)pathIterator.next();
         File file = new File(path);
         String fileName = file.getName();
-        // File names shorter than 2 characters throw here. For names of 5 or more characters,
-        // characters 3-4 become the region, so "en_US.dic" gives the tag "en-US".
+        // File names shorter than 2 characters throw here. For names of 5 or more characters whose
+        // third character is not a dot, characters 4-5 become the region, so "en_US.dic" gives the tag "en-US".
         String language = fileName.substring(0, 2);
-        String languageTag = language.concat(fileName.length() >= 5 ? "-".concat(fileName.substring(3, 5)) : "");
+        String languageTag = language.concat(fileName.length() >= 5 && fileName.charAt(2) != '.' ? "-".concat(fileName.substring(3, 5)) : "");
         // The locale is named in its own language rather than the device language.
         String displayName = Locale.forLanguageTag(languageTag).getDisplayName(Locale.forLanguageTag(languageTag));
         displayNames[position++] = displayName + "\n(" + ExtensionMatcher.describe(file, true) + ")";
