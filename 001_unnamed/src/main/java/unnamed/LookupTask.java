@@ -137,6 +137,7 @@ public final class LookupTask implements Runnable
 					}
 					catch (Exception ex) {
 						System.err.println(ex.toString());
+						owner.app.postToMain(new TaskDispatcher(7, component, new String[0]));
 					}
 					finally {
 						owner.app.postDeferredTask(id);
