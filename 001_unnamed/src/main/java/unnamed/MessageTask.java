@@ -656,9 +656,10 @@ public final class MessageTask implements Runnable {
 
                         if (FileUtils.endsWithAny(filePath, suffixes)) {
                             ForaTask taskObj = new ForaTask(4, this);
+                            MediaPlayer player = null;
 
                             try {
-                                MediaPlayer player = new MediaPlayer();
+                                player = new MediaPlayer();
                                 MessageTask completeMsg = new MessageTask(21, this, player);
 
                                 player.setDataSource(file.getAbsolutePath());
@@ -674,6 +675,9 @@ public final class MessageTask implements Runnable {
                             } catch (Exception e) {
                                 // On any failure to set up or start playback, the error task runs
                                 // at once.
+                                if (player != null) {
+                                    player.release();
+                                }
                                 taskObj.run();
                                 System.err.println(e);
                             }
