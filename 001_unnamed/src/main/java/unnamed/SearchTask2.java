@@ -116,6 +116,10 @@ public final class SearchTask2 implements Runnable {
             }
         } catch (Exception ex) {
             System.err.println(ex.toString());
+            // The result limit also ends the search by throwing; that case still returns its results.
+            if (error == null && set.size() < maxResults) {
+                error = ex.toString();
+            }
         } finally {
             // Runs on every exit path: closes the file, reports once, then deregisters taskId so
             // the id cannot be seen as active.
