@@ -180,7 +180,13 @@ public final class StarDictReader extends IndexBuilder {
       boolean gzip = (file.getName().toLowerCase(Locale.ENGLISH).endsWith(".gz"));
       FileInputStream fis = new FileInputStream(file);
       InputStream sourceInput = new BufferedInputStream(fis);
-      InputStream input = gzip ? new GzipCompressorInputStream(sourceInput) : sourceInput;
+      InputStream input;
+      try {
+        input = gzip ? new GzipCompressorInputStream(sourceInput) : sourceInput;
+      } catch (IOException e) {
+        sourceInput.close();
+        throw e;
+      }
       dataInput = new DataInputStream(input);
       parent = file.getParentFile();
       sb = new StringBuilder();
