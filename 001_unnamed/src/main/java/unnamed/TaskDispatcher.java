@@ -170,7 +170,7 @@ public final class TaskDispatcher implements Runnable {
                         // The handler gets the current profile id plus the remaining ids in the
                         // same order as profileNames, so a dialog position maps to profileLinks.
                         final ProfileResultHandler profileHandler = new ProfileResultHandler(profileId, this, profileLinks);
-                        ForaApplication.showItemsDialog(foraT, profileHandler, "Search in profile", profileNames, ForaApplication.CANCEL_TEXT, false, mi.selectedIndex);
+                        ForaApplication.showItemsDialog(foraT, profileHandler, "Search in profile", profileNames, ForaApplication.CANCEL_TEXT, false, -1);
                     } else {
                         foraT.app.showToast("No other profiles", false);
                     }
