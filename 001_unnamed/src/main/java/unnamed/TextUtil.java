@@ -488,11 +488,11 @@ public abstract class TextUtil {
 		}
 		for (final Object word9 : words3) {
 			final RangeKey word10 = (RangeKey)word9;
-			while (htmlText.charAt(word10.start) == ' ' && word10.start <= word10.end) {
+			while (word10.start <= word10.end && htmlText.charAt(word10.start) == ' ') {
 				final RangeKey rangeKey = word10;
 				++rangeKey.start;
 			}
-			while (htmlText.charAt(word10.end) == ' ' && word10.start <= word10.end) {
+			while (word10.start <= word10.end && htmlText.charAt(word10.end) == ' ') {
 				final RangeKey rangeKey2 = word10;
 				--rangeKey2.end;
 			}
