@@ -22,6 +22,7 @@ public abstract class ThreadedTask implements Runnable {
     }
     public final Object execute(Object... params) {
         args = params;
+        error = null;
         // work runs before compute; an exception from either one skips the rest and is stored.
         try {
 	    work();
@@ -29,8 +30,8 @@ public abstract class ThreadedTask implements Runnable {
         } catch (Throwable t) {
 	    error = t;
         }
-        // error is never cleared, so a failure from an earlier run makes later execute calls throw
-        // too.
+        // error is cleared at the start of each execute call, so only a failure from this run
+        // throws.
         if (error != null) {
             FDLibrary.logError(error, false);
             throw new ThrowableWrapper(error);
