@@ -48,8 +48,8 @@ public final class ZoneNameStrategy extends DatePattern {
                     }
                 }
                 // Lowercased with the same locale that setCalendar uses for lookup.
-                final String key = zones[i].toLowerCase(locale);
-                if (sorted.add(key)) {
+                final String key = zones[i] == null ? null : zones[i].toLowerCase(locale);
+                if (key != null && sorted.add(key)) {
                     zoneStrategies.put(key, br2);
                 }
                 ++i;
