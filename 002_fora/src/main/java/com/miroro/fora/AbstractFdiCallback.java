@@ -472,6 +472,9 @@ public abstract class AbstractFdiCallback {
                 cus[cus.length - 1] = source;
                 sources = cus;
             }
+            else {
+                source.close();
+            }
         }
         // synchronize the source map to the /sources/ array
         rebuildSourceMap(sources);
@@ -583,6 +586,7 @@ public abstract class AbstractFdiCallback {
                     scanDirectory();
                     // add the dictionary to the current index
                     long added = dict.getPosition();
+                    dict.close();
                     ArticleIndex index0 = currentIndex();
                     // offsets and deleted stay parallel. For example, [a,b] with [false,true]
                     // becomes [a,b,p] with [false,true,true].
