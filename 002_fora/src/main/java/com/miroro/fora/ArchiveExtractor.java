@@ -60,6 +60,7 @@ public final class ArchiveExtractor {
                 final String iota = out;
                 final ArchiveExtractor Kappa = this;
                 final ZipInputStream Ny = new ZipInputStream(Theta);
+                try {
                 ZipEntry entry = Ny.getNextEntry();
                 while (entry != null) {
                     // Checked once per entry. copyStream also polls during the copy.
@@ -77,15 +78,20 @@ public final class ArchiveExtractor {
                             FileOutputStream output1 = new FileOutputStream(newFile);
                             // ZipInputStream returns -1 at the end of the current entry, so only
                             // that entry is copied.
-                            Kappa.copyStream(Ny, output1);
-                            output1.close();
+                            try {
+                                Kappa.copyStream(Ny, output1);
+                            } finally {
+                                output1.close();
+                            }
                         } else {
                             ensureDirectory(newFile);
                         }
                     }
                     entry = Ny.getNextEntry();
                 }
+                } finally {
                 Ny.close();
+                }
                 return true;
             }
             // Must be tested before ".gz", or "x.tar.gz" would only be gunzipped instead of
@@ -103,15 +109,24 @@ public final class ArchiveExtractor {
                 final File file = new File(Gamma, Delta.fileName.lastIndexOf(".") != -1
                         ? Delta.fileName.substring(0, Delta.fileName.lastIndexOf(".")) : Delta.fileName);
                 final FileOutputStream output = new FileOutputStream(file);                
-                final GZIPInputStream Ny = new GZIPInputStream(Delta.input);
-                Delta.copyStream(Ny, output);
-                output.close();
-                Ny.close();
+                try {
+                    final GZIPInputStream Ny = new GZIPInputStream(Delta.input);
+                    try {
+                        Delta.copyStream(Ny, output);
+                    } finally {
+                        Ny.close();
+                    }
+                } finally {
+                    output.close();
+                }
                 return true;
             }
-            if (matchesExtension(".tar.bz2") || matchesExtension(".tar.bzip2")
-                    || matchesExtension(".tar.tar")) {
+            if (matchesExtension(".tar.bz2") || matchesExtension(".tar.bzip2")) {
                 extractTar(new BZip2CompressorInputStream(input), out);
+                return true;
+            }
+            if (matchesExtension(".tar.tar")) {
+                extractTar(input, out);
                 return true;
             }
         } catch (Exception e) {
@@ -127,6 +142,7 @@ public final class ArchiveExtractor {
 
     private void extractTar(InputStream Gamma, String out) throws IOException {        
         final TarArchiveInputStream Ny = new TarArchiveInputStream(Gamma);
+        try {
         TarArchiveEntry entry = Ny.getNextEntry();
         while (entry != null) {
             if (abortChecker.isAborted()) {
@@ -146,21 +162,29 @@ public final class ArchiveExtractor {
                         ensureDirectory(newFile.getParentFile());
                     }
                     FileOutputStream output = new FileOutputStream(newFile);
-                    copyStream(Ny, output);
-                    output.close();
+                    try {
+                        copyStream(Ny, output);
+                    } finally {
+                        output.close();
+                    }
                 }
             }
             entry = Ny.getNextEntry();
         }
+        } finally {
         Ny.close();
+        }
     }
 
     private void copyStream(InputStream input, OutputStream output) throws IOException {
         int cb;
         final byte[] buffer = new byte[2048];
-        // An abort only ends this copy. The entry loops throw on their next check.
+        // An abort ends this copy and is reported by throwing.
         while ((cb = input.read(buffer, 0, buffer.length)) != -1 && !abortChecker.isAborted()) {
             output.write(buffer, 0, cb);
+        }
+        if (abortChecker.isAborted()) {
+            throw new RuntimeException("Aborted by User");
         }
     }
 
