@@ -24,7 +24,7 @@ public final /*others can't extend this class*/ class DictZip {
 	//Construct a new DICTZip object for the given file.
 	public DictZip(File argFile, boolean argDeleteSource) {
 		file = argFile;
-		deleteSource = true;
+		deleteSource = argDeleteSource;
 	}
 	
 	//Compress the file.
