@@ -32,16 +32,23 @@ public final class DictZipInputStream extends InflaterInputStream implements See
 	private byte[] decompressedBuf;
 	//the index of the chunk that has already been decompressed before (for speed).
 	private int cachedChunk = -1;
+	//number of valid bytes in the cached decompressed chunk.
+	private int cachedChunkLen;
 	//shared buffer, for skipping bytes in init.
 	private byte[] skipBuf = new byte[8];
 	 
 	public DictZipInputStream(File argFile) throws IOException{
 		super(new FileInputStream(argFile), new Inflater(true));
-		readHeader();
-		if(chunkSize <= 0) {
-			throw new IOException("Invalid chunk size in dictzip header");
+		try {
+			readHeader();
+			if(chunkSize <= 0) {
+				throw new IOException("Invalid chunk size in dictzip header");
+			}
+			file = new RandomAccessFile(argFile, "r");
+		} catch (IOException e) {
+			in.close();
+			throw e;
 		}
-		file = new RandomAccessFile(argFile, "r");
 		compressedBuf = new byte[chunkSize];
 		decompressedBuf = new byte[chunkSize];
 		position = 0L;		
@@ -89,6 +96,7 @@ public final class DictZipInputStream extends InflaterInputStream implements See
 		} 
 		
 		byte[] data = (chunkCount == 1) ? compressedBuf : new byte[chunkCount * chunkSize];
+		int dataLen = 0;
   
 		//decompress the nessesary chunks.
 		if((chunkCount != 1) || (chunkPos != cachedChunk)) {
@@ -107,16 +115,24 @@ public final class DictZipInputStream extends InflaterInputStream implements See
 						throw new EOFException();
 					}
 					inf.setInput(compressedBuf, 0, chunkBytes);
-					inf.inflate(decompressedBuf);
-					System.arraycopy(decompressedBuf, 0, data, i * chunkSize, decompressedBuf.length);
+					int inflated = inf.inflate(decompressedBuf);
+					System.arraycopy(decompressedBuf, 0, data, i * chunkSize, inflated);
 					cachedChunk = chunkPos + i;
+					cachedChunkLen = inflated;
+					dataLen = i * chunkSize + inflated;
 				}
 			} catch (DataFormatException e) {
 				throw new IOException(e.toString());
 			}	
 		} else {
 			data = decompressedBuf;
+			dataLen = cachedChunkLen;
 		}
+		int available = dataLen - (int)(position % chunkSize);
+		if(available <= 0) {
+			return (readLen == 0) ? 0 : -1;
+		}
+		readLen = Math.min(readLen, available);
 		
 		System.arraycopy(data, (int)(position % chunkSize), buf, offset, readLen);
 		position += readLen;
