@@ -172,8 +172,10 @@ public final class DictionaryBuilder {
 			int wordCount = 0;
 			for (File dictionaryFile : dictionaryFiles) {
 				FileInputStream in = new FileInputStream(dictionaryFile);
+				try {
 				long size = dictionaryFile.length();
 				wordCount += indexWords(dcWords, in, size, csd, progress);
+				} finally { try{in.close();}catch(Exception ex){} }
 			}
 			if (progress != null) 
 				progress.onEntry("Sorting dictionary..", -1);
