@@ -23,6 +23,8 @@ public final class DictionaryFileFinder {
         this.root = directory;
         this.maxDepth = maxFiles;
         this.results = new ArrayList<File>();
+        this.visited = 0;
+        this.limitReached = false;
         this.collect(this.root);
         return (File[]) this.results.toArray(new File[this.results.size()]);
     }
