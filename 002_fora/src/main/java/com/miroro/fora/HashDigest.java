@@ -31,7 +31,7 @@ public final class HashDigest extends BigInteger
   public static HashDigest hash(byte[] data, int offset, int length)
   {
     byte[] digest = new byte[16];
-    MD5Digest md5; (md5 = new MD5Digest()).update(data, 0, length);
+    MD5Digest md5; (md5 = new MD5Digest()).update(data, offset, length);
     md5.finish();
     // The state words are written little-endian in A, B, C, D order to form the 16-byte digest.
     MD5Digest.writeIntLE(md5.stateA, digest, 0);
