@@ -23,6 +23,7 @@ public final class HunspellDictionary extends IndexSource {
     public HunspellDictionary(final String language, final String country, final String path) {
         this.language = language;
         this.country = country;
+        this.path = path;
         // language and country must be assigned before hashCode runs. The id mixes their hash h
         // with the path hash p as 31*(31+h)+p, so the same locale under another path gets another
         // id.
