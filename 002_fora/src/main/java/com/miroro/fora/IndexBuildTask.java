@@ -241,6 +241,7 @@ final class IndexBuildTask implements Runnable
 			// The stemmer source is closed before sorting, because no more lookups follow.
 			if (dictionary != null && dictionary.source.canRead())
 				dictionary.source.close();
+			dictionary = null;
 
 			listener.notifyProgress("Sorting..", 0);
 			// Sorting reports progress and stops when the token is no longer active.
@@ -252,7 +253,7 @@ final class IndexBuildTask implements Runnable
 			// Any failure, including an abort, becomes the status message instead of a completion.
 			if (writer != null)
 				writer.flush();
-			error = e.getMessage();
+			error = e.getMessage() != null ? e.getMessage() : e.toString();
 			System.out.println(e.toString());
 		}
 		finally
@@ -261,6 +262,14 @@ final class IndexBuildTask implements Runnable
 			{
 				if (source != null)
 					source.close();
+			}
+			catch (Exception e)
+			{
+			}
+			try
+			{
+				if (dictionary != null && dictionary.source.canRead())
+					dictionary.source.close();
 			}
 			catch (Exception e)
 			{
