@@ -121,7 +121,7 @@ public final class IndexTask implements Runnable {
 			if (errorMsg != null)
 				throw new RuntimeException(errorMsg);
 		} catch (Exception e) {
-			errorMsg = e.getMessage();
+			errorMsg = e.getMessage() != null ? e.getMessage() : e.toString();
 			System.err.println(e.toString());
 		} finally {
 			if (zipIndex != null)
