@@ -6,7 +6,7 @@ final class LongFlagDecoder extends FlagDecoder {
 	}
 
 	/**
-	 * Each flag is two characters stored as the sum of their char codes. Empty input gives no
+	 * Each flag is two characters stored as the first char code shifted left by 8 plus the second. Empty input gives no
 	 * flags.
 	 */
 	@Override
@@ -14,7 +14,7 @@ final class LongFlagDecoder extends FlagDecoder {
 		if (str.length() == 0) return new char[0];
 		StringBuilder result = new StringBuilder();
 		for (int i = 0; i < str.length(); i += 2) {
-			result.append((char) (str.charAt(i) + str.charAt(i + 1)));
+			result.append((char) ((str.charAt(i) << 8) + str.charAt(i + 1)));
 		}
 		int len = result.length();
 		char flags[] = new char[len];
