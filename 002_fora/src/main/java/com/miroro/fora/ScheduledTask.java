@@ -15,9 +15,9 @@ final class ScheduledTask {
         this.lock = new Object();
         this.done = false;
         this.key = key;
-        this.priority = 5;
+        this.priority = priority;
         this.task = task;
-        this.callback = null;
+        this.callback = callback;
     }
     
     public final boolean isDone() {
