@@ -49,7 +49,11 @@ public final class SortedIndexReader
 			{
 				idx = new File(dir, dictName);
 				if (!idx.isFile())
+				{
+					dataFile.close();
+					dataFile = null;
 					return false;
+				}
 				this.dictionary = new DictZipInputStream(idx);
 			}
 
@@ -58,6 +62,7 @@ public final class SortedIndexReader
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			close();
 		}
 		return false;
 	}
