@@ -86,9 +86,9 @@ final class SplitTask implements Runnable {
 
             targetDir = new File(baseDirName, baseName);
             int num = 1;
-            // Appends " (1)", " (2)" and so on until no directory has that name, so earlier output
-            // is not overwritten.
-            while (targetDir.isDirectory()) {
+            // Appends " (1)", " (2)" and so on until no file or directory has that name, so earlier
+            // output is not overwritten.
+            while (targetDir.exists()) {
                 targetDir = new File(baseDirName, baseName + " (" + num++ + ")");
             }
             if (!targetDir.mkdirs()) {
@@ -153,7 +153,7 @@ final class SplitTask implements Runnable {
             if (!(e instanceof RuntimeException)) {
                 e.printStackTrace();
             }
-            status = e.getMessage();
+            status = e.getMessage() != null ? e.getMessage() : e.toString();
         } finally {
             try {
                 if (sourceFile != null) {
