@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -104,11 +105,16 @@ public final class StarDictLoader extends ArticleDictionaryBuilder {
             boolean isZipIndex = f.getName().toLowerCase(Locale.ENGLISH).endsWith(".gz");
 
             BufferedInputStream indexStream = new BufferedInputStream(new FileInputStream(f));
-            dataStream = new DataInputStream(isZipIndex ? new GZIPInputStream(indexStream) : indexStream);
+            try {
+                dataStream = new DataInputStream(isZipIndex ? new GZIPInputStream(indexStream) : indexStream);
+            } catch (IOException e) {
+                indexStream.close();
+                throw e;
+            }
 
             File synFile = new File(f.getParentFile(), baseName + ".syn");
 
-            totalSize = f.length();
+            totalSize = isZipIndex ? gzipUncompressedSize(f) : f.length();
 
             byte[] buffer = new byte[16384];
 
@@ -201,6 +207,15 @@ public final class StarDictLoader extends ArticleDictionaryBuilder {
 
             if (tempFileA != null && !tempFileA.delete()) tempFileA.deleteOnExit();
             if (tempFileB != null && !tempFileB.delete()) tempFileB.deleteOnExit();
+        }
+    }
+    private static long gzipUncompressedSize(File f) throws IOException {
+        RandomAccessFile raf = new RandomAccessFile(f, "r");
+        try {
+            raf.seek(raf.length() - 4);
+            return Integer.reverseBytes(raf.readInt()) & 0xFFFFFFFFL;
+        } finally {
+            raf.close();
         }
     }
     private static String findInfoValue(String data, String key) {
