@@ -22,6 +22,7 @@ public final class StardictBuilder extends ArticleDictionaryBuilder {
         if (!canProceed()) {
             return null;
         }
+        BufferedReader reader = null;
         try {
             this.title = dictInfo.name;
             this.description = dictInfo.description;
@@ -46,7 +47,7 @@ public final class StardictBuilder extends ArticleDictionaryBuilder {
                     return fail(sb.toString());
                 }
             }
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(ifoFile), sourceEncoding), 8192);
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(ifoFile), sourceEncoding), 8192);
             int articleCount2 = 0;
             this.totalSize = ifoFile.length();
             while (true) {
@@ -97,6 +98,12 @@ public final class StardictBuilder extends ArticleDictionaryBuilder {
                     this.dictSource.close();
                 }
             } catch (Exception e2) {
+            }
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (Exception e3) {
             }
         }
     }
