@@ -50,6 +50,7 @@ public final class TextDictionaryBuilder extends ArticleDictionaryBuilder {
         if (!canProceed()) {
             return null;
         }
+        BufferedReader input = null;
         try {
             this.title = FileUtils.stripExtension(inputFile.getName());
             this.description = dictInfo.description;
@@ -57,7 +58,7 @@ public final class TextDictionaryBuilder extends ArticleDictionaryBuilder {
             // Starts at -1 because the scan also reads and counts the first non-header line. With
             // two header lines before the first headword, the count ends at 2.
             int skipHeaderLines = -1;
-            BufferedReader input = openReader(inputFile, encoding);
+            input = openReader(inputFile, encoding);
             boolean isUnrecognizedHeader = false;
             // read the header lines to find where the articles begin
             while (input.ready() && !isUnrecognizedHeader) {
@@ -137,6 +138,13 @@ public final class TextDictionaryBuilder extends ArticleDictionaryBuilder {
             return finish();
         } catch (Exception e2) {
             return fail(e2.toString());
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e3) {
+                }
+            }
         }
     }
 
