@@ -43,10 +43,14 @@ public final class WikiXmlLoader extends ArticleDictionaryBuilder {
 
             countingStream = new CountingInputStream(new FileInputStream(f));
             advance(0, true);
-            p.parse(f.getName().toLowerCase().endsWith(".bz2")
-                    ? new BZip2CompressorInputStream(countingStream)
-                    : countingStream,
-                    handler);
+            try {
+                p.parse(f.getName().toLowerCase().endsWith(".bz2")
+                        ? new BZip2CompressorInputStream(countingStream)
+                        : countingStream,
+                        handler);
+            } finally {
+                countingStream.close();
+            }
 
             articleCount = pageCount;
             sourceType = new MediaWikiFormat2().getName2();
