@@ -80,7 +80,7 @@ public final class XdxfFormatter extends ArticleFormat {
                         for (int i = 0; i < nnmap.getLength(); i++) {
                             Attr attr = (Attr) nnmap.item(i);
                             if (attr.getName().equalsIgnoreCase("c")) {
-                                colorName = attr.getValue();
+                                colorName = escapeHtml(attr.getValue());
                             }
                         }
                         return colorSpan(childrenToText(n), colorName);
