@@ -100,7 +100,7 @@ public final class XdxfLoader extends ArticleDictionaryBuilder {
             // the header ends before the first article
             for (int p = 0; p < b1.length; p++) {
                 if (b1[p] == '<' && b1[p + 1] == 'a' && b1[p + 2] == 'r' && b1[p + 3] == '>') {
-                    headerLength = p - 1;
+                    headerLength = p;
                     break;
                 }
             }
@@ -161,7 +161,8 @@ public final class XdxfLoader extends ArticleDictionaryBuilder {
             articleCount = count;
 
             String dictType =  getElementText("dicttype");
-            sourceType = dictType == null ? new XdxfFormatter().getName2() : ArticleFormat.forCode(dictType, getElementText("dictdatatype").charAt(0)).getName2();
+            String dataType = getElementText("dictdatatype");
+            sourceType = dictType == null ? new XdxfFormatter().getName2() : ArticleFormat.forCode(dictType, dataType == null || dataType.isEmpty() ? 'h' : dataType.charAt(0)).getName2();
             return finish();
         } catch (Exception e) {
             fail(e.toString());
