@@ -104,6 +104,7 @@ public final class ZipIndex {
 		 * Open the archive file and check the auxiliary index against it.
 		 */
 		this.dataFile = new RandomAccessFile(file, "r");
+		try {
 		File indexFile = getIndexFile();
 		if (indexFile.isFile()) {
 			this.indexFile = new RandomAccessFile(indexFile, "r");
@@ -128,6 +129,10 @@ public final class ZipIndex {
 				/* Forget about the existence of the index file. */
 				this.indexFile = null;
 			}
+		}
+		} catch (IOException e) {
+			try { close(); } catch (IOException ignored) { }
+			throw e;
 		}
 	}
 
