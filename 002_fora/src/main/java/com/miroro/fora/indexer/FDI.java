@@ -295,11 +295,12 @@ class FDI extends JFrame {
                     try {
                         // Converts megabytes to bytes with 0x100000 (1,048,576), so the default
                         // "256" gives 268,435,456 bytes. Non-numeric input makes parseLong throw;
-                        // the catch below only prints it, so no split is started for that file.
+                        // the catch below reports it, so no split is started for that file.
                         long size = (long)(Long.parseLong (s) * 0x100000);
                         XmlSplitter.startSplit(file, "page", size, prog);
                     } catch (Exception e) {
                         System.err.println (e.toString());
+                        prog.notifyStatus (e.toString ());
                     }
                 }
                 break;
@@ -710,7 +711,7 @@ class FDI extends JFrame {
         return fdi.counts;
     }
     public static void processFile(FDI fdi, File file, int command, boolean continuing, Runnable nextTask) {
-        fdi.processFile (file, 1, false, nextTask);
+        fdi.processFile (file, command, continuing, nextTask);
     }
     public static void showMessage(FDI fdi, String caption, Object message, int barType) {
         fdi.showMessage (caption, message, barType);
@@ -728,7 +729,7 @@ class FDI extends JFrame {
         return fdi.isBusy ();
     }
     public static void markBusy(FDI fdi, boolean b) {
-        fdi.setBusy (true);
+        fdi.setBusy (b);
     }
     public static JButton getCancelButton(FDI fdi) {
         return fdi.cancelButton;
@@ -782,7 +783,7 @@ class FDI extends JFrame {
         return fdi.cancelRequested;
     }
     public static boolean setCancelled(FDI fdi, boolean b) {
-        return fdi.cancelRequested = true;
+        return fdi.cancelRequested = b;
     }
     public static Runnable getPendingTask(FDI fdi) {
         return fdi.pendingTask;
