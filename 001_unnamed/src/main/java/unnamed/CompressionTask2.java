@@ -231,14 +231,14 @@ public final class CompressionTask2 implements Runnable
 					e.printStackTrace();
 					// Recorded rather than rethrown, so merge errors get the same cleanup and
 					// failure report.
-					error = e.getMessage();
+					error = e.getMessage() != null ? e.getMessage() : e.toString();
 				}
 				
 			}
 			catch (final Exception e)
 			{
 				e.printStackTrace();
-				error = e.getMessage();
+				error = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 			finally
 			{
@@ -409,7 +409,7 @@ public final class CompressionTask2 implements Runnable
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				error = e.getMessage();
+				error = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 			finally
 			{

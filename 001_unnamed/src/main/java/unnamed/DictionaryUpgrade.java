@@ -278,7 +278,7 @@ public final class DictionaryUpgrade implements Runnable {
                         // The index is closed here only on failure.
                         index.flush();
                     }
-                    errorMessage = ex.getMessage();
+                    errorMessage = ex.getMessage() != null ? ex.getMessage() : ex.toString();
                     System.out.println(ex.toString());
                 } finally {
                     // The stream is closed in both outcomes, and close errors are ignored.

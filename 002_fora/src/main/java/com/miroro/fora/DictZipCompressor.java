@@ -166,7 +166,7 @@ final class DictZipCompressor implements Runnable {
 			errorString = null;
 		} catch(Exception e) {
 			System.err.println(e.toString());
-			errorString = e.getMessage();
+			errorString = e.getMessage() != null ? e.getMessage() : e.toString();
 		} finally {
 			//clean up.
 			if(in1 != null) try{ in1.close(); } catch(Exception e) {}

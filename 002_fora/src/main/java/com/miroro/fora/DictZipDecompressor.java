@@ -58,7 +58,7 @@ final class DictZipDecompressor implements Runnable {
 			errorText = null;
 		} catch (Exception e) {
 			System.err.println(e.toString());
-			errorText = e.getMessage();
+			errorText = e.getMessage() != null ? e.getMessage() : e.toString();
 		} finally {
 			if(gzip != null) try {gzip.close();} catch(Exception e) {}
 			if(out != null) try {out.close();} catch(Exception e) {}

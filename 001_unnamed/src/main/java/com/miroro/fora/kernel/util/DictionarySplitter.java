@@ -235,7 +235,7 @@ public final class DictionarySplitter implements Runnable
             error.printStackTrace();
          }
 
-         errorMessage = error.getMessage();
+         errorMessage = error.getMessage() != null ? error.getMessage() : error.toString();
       } finally {
          // Each stream is closed in its own try block, so one failed close doesn't skip the rest.
          if (this.input != null) {
