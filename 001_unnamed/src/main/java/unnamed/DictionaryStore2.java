@@ -116,6 +116,7 @@ public final class DictionaryStore2 {
                 this.indexFile = new DictZipInputStream(indexF);
                 return true;
             }
+            close();
             return false;
         } catch (Exception e) {
             e.printStackTrace();
