@@ -106,6 +106,8 @@ final class IndexBuildTask implements Runnable
 							dictionary.source.canRead() && null != new String[] { line.word }
 									&& 0 != new String[] { line.word }.length ? dictionary.source
 									.open(new String[] { line.word }, 1) : null;
+					if (stem == null)
+						stem = new StemResult(line.word, new String[0]);
 					String originalForm = stem.stem;
 					if (dictionary.index == null)
 						dictionary.index = ArticleFormat.forName(dictionary.contentFormat);
