@@ -137,7 +137,7 @@ final class DictZipCompressor implements Runnable {
 			finalOut.write('A');
 			finalOut.write((6 + (chunkCount * 2)) & 0xff);			//subfield length int16
 			finalOut.write(((6 + (chunkCount * 2)) >> 8) & 0xff);	//subfield length int16
-			finalOut.write(0);										//dictzip version int16
+			finalOut.write(1);										//dictzip version int16
 			finalOut.write(0);										//dictzip version int16
 			finalOut.write(58315 & 0xff);								//chunk length int16
 			finalOut.write((58315 >> 8) & 0xff);						//chunk length int16
@@ -174,7 +174,7 @@ final class DictZipCompressor implements Runnable {
 			if(deflateOut != null) try{ deflateOut.close(); } catch(Exception e) {}
 			if(extraIn != null) try{ extraIn.close(); } catch(Exception e) {}
 			if(dataIn != null) try{ dataIn.close(); } catch(Exception e) {}
-			if(finalOut != null) try{ finalOut.close(); } catch(Exception e) {}
+			if(finalOut != null) try{ finalOut.close(); } catch(Exception e) { if(errorString == null) errorString = e.toString(); }
 			
 			if(extraFile != null)	if(!extraFile.delete()) extraFile.deleteOnExit();
 			if(deflateFile != null)	if(!deflateFile.delete()) deflateFile.deleteOnExit();

@@ -61,7 +61,7 @@ final class DictZipDecompressor implements Runnable {
 			errorText = e.getMessage() != null ? e.getMessage() : e.toString();
 		} finally {
 			if(gzip != null) try {gzip.close();} catch(Exception e) {}
-			if(out != null) try {out.close();} catch(Exception e) {}
+			if(out != null) try {out.close();} catch(Exception e) { if(errorText == null) errorText = e.toString(); }
 			if(errorText != null) if(newFile.isFile()) if(!newFile.delete()) {
 				newFile.deleteOnExit();
 			}
