@@ -92,6 +92,10 @@ public class ConverterFormatsTest {
         assertEquals("<ar><k>dog</k> Hund</ar>", article(dir, "dog"));
         assertEquals("Eng-Deu", property(dir, "name"));
         assertEquals("de", property(dir, "targetLanguage"));
+        // The first article may follow the header with nothing between them.
+        File joined = convert(file("j.xdxf", "<xdxf lang_from=\"ENG\" lang_to=\"DEU\" format=\"visual\"><full_name>Joined</full_name>"
+                + "<description>small</description><ar><k>dog</k> Hund</ar>\n</xdxf>\n"));
+        assertEquals("<ar><k>dog</k> Hund</ar>", article(joined, "dog"));
     }
 
     @Test

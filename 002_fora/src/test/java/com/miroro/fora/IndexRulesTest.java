@@ -107,6 +107,7 @@ public class IndexRulesTest {
             in.readFully(header);
         }
         assertEquals("RA", new String(header, 12, 2, StandardCharsets.US_ASCII));
+        assertEquals(1, (header[16] & 0xFF) | (header[17] & 0xFF) << 8);
         assertEquals(58315, (header[18] & 0xFF) | (header[19] & 0xFF) << 8);
         assertEquals(4, (header[20] & 0xFF) | (header[21] & 0xFF) << 8);
 
@@ -117,6 +118,9 @@ public class IndexRulesTest {
             assertEquals(10, in.read(part, 0, 10));
             assertArrayEquals(java.util.Arrays.copyOfRange(data, offset, offset + 10), part);
         }
+        // A read past the end of the last, shorter chunk gives only what is there.
+        in.seek(199995);
+        assertEquals(5, in.read(new byte[10], 0, 10));
         in.close();
     }
 

@@ -15,6 +15,9 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+
 import javax.swing.JTable;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
@@ -96,6 +99,21 @@ public class FdiJobsTest {
         assertEquals("Created: \n" + dir.getAbsolutePath(), ui.message("Success"));
         assertEquals("Haus\n", read(new File(dir, "dict.data")));
         assertFalse(new File(ui.appDir, "fdi_temp").exists());
+
+        // A plain tar named .tar.tar is unpacked as it is.
+        File tar = new File(work, "pack.tar.tar");
+        try (TarArchiveOutputStream out = new TarArchiveOutputStream(new FileOutputStream(tar))) {
+            byte[] text = "house\tmaison\n".getBytes(StandardCharsets.UTF_8);
+            TarArchiveEntry entry = new TarArchiveEntry("pack/en-fr.txt");
+            entry.setSize(text.length);
+            out.putArchiveEntry(entry);
+            out.write(text);
+            out.closeArchiveEntry();
+        }
+        ui.press("Convert dictionary in *.zip, *.tar.gz, *.tar.bz2 ..");
+        ui.choose(tar);
+        ui.ok("Properties");
+        assertEquals("Created: \n" + new File(ui.appDir, "en_fr").getAbsolutePath(), ui.message("Success"));
     }
 
     @Test
@@ -209,11 +227,14 @@ public class FdiJobsTest {
             dump.append("<page><title>P").append(i).append("</title><text>").append(text).append("</text></page>\n");
         }
         File source = write("dump.xml", dump.append("</mediawiki>\n").toString());
+        // A file that has the parts' folder name stays as it is; the parts go to the next free name.
+        File notes = write("dump", "my notes");
         ui.press("Split MediaWiki XML dump..");
         ui.choose(source);
         ui.input("Input", "1");
         assertEquals("Splitted: " + source.getAbsolutePath(), ui.message("Success"));
-        File[] parts = new File(work, "dump").listFiles();
+        assertEquals("my notes", read(notes));
+        File[] parts = new File(work, "dump (1)").listFiles();
         assertEquals(3, parts.length);
         int pages = 0;
         for (File part : parts) {
