@@ -9,6 +9,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.zip.CRC32;
 
+import com.jcraft.jzlib.Deflater;
+import com.jcraft.jzlib.JZlib;
+
 final class DictZipCompressor implements Runnable {
 	private DictZip owner;
 	private ProgressListener listener;
@@ -56,7 +59,7 @@ final class DictZipCompressor implements Runnable {
 			long offset = 0;
 			long size = Math.max(1, owner.file.length());
 			//compression level 9, raw deflate without zlib header
-			ZlibInflater inf = new ZlibInflater(9, true);
+			Deflater deflater = new Deflater(9, 15, true);
 			listener.notifyProgress("Compressing..", 0);
 			//Compress.
 			//get chunk
@@ -64,17 +67,17 @@ final class DictZipCompressor implements Runnable {
 				//crc
 				crc32.update(buf, 0, readCount);
 				//compress
-				inf.input = buf;
-				inf.inputOffset = 0;
-				inf.inputLength = readCount;
-				inf.output = buf2;
-				inf.outputOffset = 0;
-				inf.outputRemaining = buf2.length;
+				deflater.next_in = buf;
+				deflater.next_in_index = 0;
+				deflater.avail_in = readCount;
+				deflater.next_out = buf2;
+				deflater.next_out_index = 0;
+				deflater.avail_out = buf2.length;
 				//full flush, so every chunk can be decompressed on its own
-				if(inf.inflate(3) != 0) {
-					throw new RuntimeException("ZLib Error: " + inf.errorMessage);
+				if(deflater.deflate(JZlib.Z_FULL_FLUSH) != JZlib.Z_OK) {
+					throw new RuntimeException("ZLib Error: " + deflater.msg);
 				}
-				int compressedCount = buf2.length - inf.outputRemaining;
+				int compressedCount = buf2.length - deflater.avail_out;
 				//write out data and lengths.
 				deflateOut.write(buf2, 0, compressedCount);
 				out.writeInt(compressedCount);
@@ -91,18 +94,18 @@ final class DictZipCompressor implements Runnable {
 				}
 			}
 			//Complete the deflate stream.
-			inf.input = buf;
-			inf.inputOffset = 0;
-			inf.inputLength = 0;
-			inf.output = buf2;
-			inf.outputOffset = 0;
-			inf.outputRemaining = buf2.length;
+			deflater.next_in = buf;
+			deflater.next_in_index = 0;
+			deflater.avail_in = 0;
+			deflater.next_out = buf2;
+			deflater.next_out_index = 0;
+			deflater.avail_out = buf2.length;
 			
 			//finish
-			if(inf.inflate(4) != 1) {//1 = Z_STREAM_END
-				throw new RuntimeException("ZLib Error: " + inf.errorMessage);
+			if(deflater.deflate(JZlib.Z_FINISH) != JZlib.Z_STREAM_END) {
+				throw new RuntimeException("ZLib Error: " + deflater.msg);
 			}
-			deflateOut.write(buf2, 0, (buf2.length - inf.outputRemaining));
+			deflateOut.write(buf2, 0, (buf2.length - deflater.avail_out));
 			//We have compressed the data. Clean up.
 			in1.close();
 			in1 = null;
