@@ -24,53 +24,46 @@ import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
  */
 public final class ArchiveExtractor {
 
-    static {
-        String[] supportedExtensions = {".zip", ".tar.gz", ".tgz", ".gz", ".tar.bz2", ".tar.bzip2", ".tar.tar"};
-    }
-
     /**
      * Constructs a new extractor.
-     * @param Gamma Input-stream of the archive.
+     * @param archiveStream Input-stream of the archive.
      * @param name Name of the archive (used for type-checking).
      */
-    public ArchiveExtractor(InputStream Gamma, String name) {
+    public ArchiveExtractor(InputStream archiveStream, String name) {
         // The stream is consumed by extract. The name only picks the format through its suffix.
-        input = Gamma;
+        input = archiveStream;
         fileName = name;
     }
 
     /**
      * Performs the actual expansion process.
-     * @param Epsilon The target directory.
-     * @param Zeta Suffixes of files which are not extracted.
-     * @param eta Checker to stop extraction.
+     * @param targetDir The target directory.
+     * @param ignoredSuffixes Suffixes of files which are not extracted.
+     * @param abortChecker Checker to stop extraction.
      * @return <code>true</code> if the extraction was successful, <code>false</code> otherwise.
      */
-    public final boolean extract(File Epsilon, String[] Zeta,
-            AbortChecker eta) {
+    public final boolean extract(File targetDir, String[] ignoredSuffixes,
+            AbortChecker abortChecker) {
 
-        String out = Epsilon.getAbsolutePath();
+        String out = targetDir.getAbsolutePath();
         // Kept in fields because isExcluded and copyStream read them.
-        ignoredSuffixes = Zeta;
-        abortChecker = eta;
+        this.ignoredSuffixes = ignoredSuffixes;
+        this.abortChecker = abortChecker;
 
         try {
             if (matchesExtension(".zip")) {
-                final InputStream Theta = input;
-                final String iota = out;
-                final ArchiveExtractor Kappa = this;
-                final ZipInputStream Ny = new ZipInputStream(Theta);
+                final ZipInputStream zipIn = new ZipInputStream(input);
                 try {
-                ZipEntry entry = Ny.getNextEntry();
+                ZipEntry entry = zipIn.getNextEntry();
                 while (entry != null) {
                     // Checked once per entry. copyStream also polls during the copy.
-                    if (Kappa.abortChecker.isAborted()) {
+                    if (abortChecker.isAborted()) {
                         throw new RuntimeException("Aborted by User");
                     }
                     String file = entry.getName();
-                    if (!Kappa.isExcluded(file)) {
+                    if (!isExcluded(file)) {
                         // Throws for names resolving outside the target, such as "../x".
-                        final File newFile = resolveEntry(iota, file);
+                        final File newFile = resolveEntry(out, file);
                         if (!entry.isDirectory()) {
                             if (!newFile.getParentFile().exists()) {
                                 ensureDirectory(newFile.getParentFile());
@@ -79,7 +72,7 @@ public final class ArchiveExtractor {
                             // ZipInputStream returns -1 at the end of the current entry, so only
                             // that entry is copied.
                             try {
-                                Kappa.copyStream(Ny, output1);
+                                copyStream(zipIn, output1);
                             } finally {
                                 output1.close();
                             }
@@ -87,10 +80,10 @@ public final class ArchiveExtractor {
                             ensureDirectory(newFile);
                         }
                     }
-                    entry = Ny.getNextEntry();
+                    entry = zipIn.getNextEntry();
                 }
                 } finally {
-                Ny.close();
+                zipIn.close();
                 }
                 return true;
             }
@@ -102,19 +95,17 @@ public final class ArchiveExtractor {
             }
             if (matchesExtension(".gz")) {
                 
-                final File Gamma = Epsilon;                
-                final ArchiveExtractor Delta = this;
                 // Output is the archive name without its last extension, so "data.csv.gz" becomes
                 // "data.csv". A name without a dot is used as is.
-                final File file = new File(Gamma, Delta.fileName.lastIndexOf(".") != -1
-                        ? Delta.fileName.substring(0, Delta.fileName.lastIndexOf(".")) : Delta.fileName);
+                final File file = new File(targetDir, fileName.lastIndexOf(".") != -1
+                        ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName);
                 final FileOutputStream output = new FileOutputStream(file);                
                 try {
-                    final GZIPInputStream Ny = new GZIPInputStream(Delta.input);
+                    final GZIPInputStream gzipIn = new GZIPInputStream(input);
                     try {
-                        Delta.copyStream(Ny, output);
+                        copyStream(gzipIn, output);
                     } finally {
-                        Ny.close();
+                        gzipIn.close();
                     }
                 } finally {
                     output.close();
@@ -140,10 +131,10 @@ public final class ArchiveExtractor {
         throw new UnsupportedArchiveException(this, fileName);
     }
 
-    private void extractTar(InputStream Gamma, String out) throws IOException {        
-        final TarArchiveInputStream Ny = new TarArchiveInputStream(Gamma);
+    private void extractTar(InputStream tarStream, String out) throws IOException {        
+        final TarArchiveInputStream tarIn = new TarArchiveInputStream(tarStream);
         try {
-        TarArchiveEntry entry = Ny.getNextEntry();
+        TarArchiveEntry entry = tarIn.getNextEntry();
         while (entry != null) {
             if (abortChecker.isAborted()) {
                 throw new RuntimeException("Aborted by User");
@@ -163,25 +154,25 @@ public final class ArchiveExtractor {
                     }
                     FileOutputStream output = new FileOutputStream(newFile);
                     try {
-                        copyStream(Ny, output);
+                        copyStream(tarIn, output);
                     } finally {
                         output.close();
                     }
                 }
             }
-            entry = Ny.getNextEntry();
+            entry = tarIn.getNextEntry();
         }
         } finally {
-        Ny.close();
+        tarIn.close();
         }
     }
 
     private void copyStream(InputStream input, OutputStream output) throws IOException {
-        int cb;
+        int bytesRead;
         final byte[] buffer = new byte[2048];
         // An abort ends this copy and is reported by throwing.
-        while ((cb = input.read(buffer, 0, buffer.length)) != -1 && !abortChecker.isAborted()) {
-            output.write(buffer, 0, cb);
+        while ((bytesRead = input.read(buffer, 0, buffer.length)) != -1 && !abortChecker.isAborted()) {
+            output.write(buffer, 0, bytesRead);
         }
         if (abortChecker.isAborted()) {
             throw new RuntimeException("Aborted by User");
