@@ -30,18 +30,18 @@ final class SplitTask implements Runnable {
 
         RandomAccessFile sourceFile = null;
         BufferedOutputStream outStream = null;
-        long Alpha;
-        Alpha = TextUtils.getRandom().nextLong();
+        long splitId;
+        splitId = TextUtils.getRandom().nextLong();
         // The id is registered before the listener gets its release task, so isActive holds until
         // someone releases it.
         synchronized (XmlSplitter.lock) {
-            XmlSplitter.activeIds.add(Alpha);
+            XmlSplitter.activeIds.add(splitId);
         }
         String status = null;
         File targetDir = null;
         try {
             // hands the listener a task which releases the id:
-            callback.runLater(new ReleaseTask2(this, Alpha));
+            callback.runLater(new ReleaseTask2(this, splitId));
             callback.notifyProgress(null, 0);
 
             long fileLength = file.length();
@@ -100,7 +100,7 @@ final class SplitTask implements Runnable {
             for (int i = 0; i < listSize; i++) {
                 callback.notifyProgress("Copying new files " + (i + 1) + "/"
                         + String.valueOf(listSize) + "..", i * 100 / Math.max(1, listSize));
-                if (!XmlSplitter.isActive(Alpha)) {
+                if (!XmlSplitter.isActive(splitId)) {
                     throw new RuntimeException("Aborted by User");
                 }
                 final Long pair[] = (Long[]) parts.get(i);
@@ -112,34 +112,34 @@ final class SplitTask implements Runnable {
                
                 // The copy reads are capped by the bytes still due. When that reaches 0 the read
                 // asks for 0 bytes and returns 0, which ends the loop, as does -1 at end of file.
-                long zeta = headerOffset - 0;
+                long headerRemaining = headerOffset - 0;
                 sourceFile.seek(0);
-                int cb;
-                while ((cb = sourceFile.read(buffer, 0, (int) Math.min(zeta, buffer.length))) > 0) {
-                    outStream.write(buffer, 0, cb);
-                    zeta -= cb;
-                    if (!XmlSplitter.isActive(Alpha)) {
+                int bytesRead;
+                while ((bytesRead = sourceFile.read(buffer, 0, (int) Math.min(headerRemaining, buffer.length))) > 0) {
+                    outStream.write(buffer, 0, bytesRead);
+                    headerRemaining -= bytesRead;
+                    if (!XmlSplitter.isActive(splitId)) {
                         throw new RuntimeException("Aborted by User");
                     }
                 }
                 // Consecutive parts share their boundary offsets, so every body byte lands in
                 // exactly one part.
-                long beta = pair[1] - pair[0];
+                long bodyRemaining = pair[1] - pair[0];
                 sourceFile.seek(pair[0]);
-                while ((cb = sourceFile.read(buffer, 0, (int) Math.min(beta, buffer.length))) > 0) {                    
-                    outStream.write(buffer, 0, cb);
-                    beta -= cb;
-                    if (!XmlSplitter.isActive(Alpha)) {
+                while ((bytesRead = sourceFile.read(buffer, 0, (int) Math.min(bodyRemaining, buffer.length))) > 0) {                    
+                    outStream.write(buffer, 0, bytesRead);
+                    bodyRemaining -= bytesRead;
+                    if (!XmlSplitter.isActive(splitId)) {
                         throw new RuntimeException("Aborted by User");
                     }
                 }
                 // Every part gets the same header and footer bytes.
-                long gamma = fileLength - footerOffset;
+                long footerRemaining = fileLength - footerOffset;
                 sourceFile.seek(footerOffset);
-                while ((cb = sourceFile.read(buffer, 0, (int) Math.min(gamma, buffer.length))) > 0) {
-                    outStream.write(buffer, 0, cb);
-                    gamma -= cb;
-                    if (!XmlSplitter.isActive(Alpha)) {
+                while ((bytesRead = sourceFile.read(buffer, 0, (int) Math.min(footerRemaining, buffer.length))) > 0) {
+                    outStream.write(buffer, 0, bytesRead);
+                    footerRemaining -= bytesRead;
+                    if (!XmlSplitter.isActive(splitId)) {
                         throw new RuntimeException("Aborted by User");
                     }
                 }
@@ -179,7 +179,7 @@ final class SplitTask implements Runnable {
         }
         synchronized (XmlSplitter.lock) {
             // Removes by value. If the release task already removed the id, nothing changes.
-            XmlSplitter.activeIds.remove(new Long(Alpha));
+            XmlSplitter.activeIds.remove(new Long(splitId));
         }
     }
 }
