@@ -116,14 +116,14 @@ public final class XmlSplitter {
         return -1;
     }
     
-    static boolean isActive(long Kappa) {
-        boolean Nu = false;
+    static boolean isActive(long id) {
+        boolean found = false;
         synchronized (lock) {
-            for (Long Xi : activeIds) {
-                // Xi is unboxed for ==, so values are compared, not Long references.
-                Nu |= Xi == Kappa;
+            for (Long activeId : activeIds) {
+                // activeId is unboxed for ==, so values are compared, not Long references.
+                found |= activeId == id;
             }
         }
-        return Nu;
+        return found;
     }
 }
