@@ -32,27 +32,27 @@ public final class TextRange {
     /**
      * Takes a string and pairs of start and end markers as input and returns
      * a list with found ranges.
-     * @param so The string in where to search.
+     * @param text The string in where to search.
      * @param blobs List of start/end marker pairs to search.
      * @return A list with found ranges.
      */
-    public static ArrayList find(String so, String[][] blobs) {
+    public static ArrayList find(String text, String[][] blobs) {
         // Each end marker in turn is paired with the last start before it, and unpaired ends are
         // dropped. A range covers both markers: for "{{a}}" with "{{"/"}}" it is 0..4. Results are
         // grouped per marker pair, not sorted by position.
         ArrayList results = new ArrayList(16);
         for (String[] pair : blobs) {
-            Pattern Alpha
+            Pattern startPattern
                     = Pattern.compile(Pattern.quote(pair[0]), Pattern.CASE_INSENSITIVE | Pattern.CANON_EQ);
-            Pattern Beta
+            Pattern endPattern
                     = Pattern.compile(Pattern.quote(pair[1]), Pattern.CASE_INSENSITIVE | Pattern.CANON_EQ);
             ArrayList startPositions = new ArrayList(4);
             ArrayList endPositions = new ArrayList(4);
-            Matcher matcher = Alpha.matcher(so);
+            Matcher matcher = startPattern.matcher(text);
             while (matcher.find()) {
                 startPositions.add(matcher.start());
             }
-            matcher = Beta.matcher(so);
+            matcher = endPattern.matcher(text);
             while (matcher.find()) {
                 endPositions.add(matcher.end());
             }
@@ -60,22 +60,22 @@ public final class TextRange {
                 boolean associated = false;
                 for (int i = 0; i < endPositions.size()
                         && associated == false; i++) {
-                    Integer ghimel = (Integer) endPositions.get(i);
+                    Integer endPosition = (Integer) endPositions.get(i);
                     for (int j = startPositions.size() - 1; j >= 0
                             && associated == false; j--) {
-                        Integer daled = (Integer) startPositions.get(j);
-                        if (daled < ghimel) {
-                            results.add(new TextRange(daled, ghimel - 1));
-                            // daled and ghimel are Integer, so remove(Object) drops that value,
-                            // not the element at that index. Unboxing them would change which
-                            // overload runs.
-                            startPositions.remove(daled);
-                            endPositions.remove(ghimel);
+                        Integer startPosition = (Integer) startPositions.get(j);
+                        if (startPosition < endPosition) {
+                            results.add(new TextRange(startPosition, endPosition - 1));
+                            // startPosition and endPosition are Integer, so remove(Object) drops
+                            // that value, not the element at that index. Unboxing them would
+                            // change which overload runs.
+                            startPositions.remove(startPosition);
+                            endPositions.remove(endPosition);
                             associated = true;
                         }
                     }
                     if (!associated) {
-                        endPositions.remove(ghimel);
+                        endPositions.remove(endPosition);
                     }
                 }
             }
@@ -86,21 +86,21 @@ public final class TextRange {
     /**
      * Takes a list with text ranges and returns a list without those ranges
      * which do not match the given pattern.
-     * @param so The string in where to search.
-     * @param Alpha List with all input ranges.
-     * @param Beta The pattern to match.
+     * @param text The string in where to search.
+     * @param ranges List with all input ranges.
+     * @param pattern The pattern to match.
      * @return The filtered ranges.
      */
-    public static ArrayList filterByPattern(String so, ArrayList Alpha, Pattern Beta) {
+    public static ArrayList filterByPattern(String text, ArrayList ranges, Pattern pattern) {
         // A range is kept only if matches() holds for its whole text, markers included.
-        ArrayList gamma = new ArrayList(Alpha.size());
-        for (TextRange Epsilon : (ArrayList<TextRange>) Alpha) {
-            String beth = so.substring(Epsilon.start, Epsilon.end + 1);
-            if (Beta.matcher(beth).matches()) {
-                gamma.add(Epsilon);
+        ArrayList filtered = new ArrayList(ranges.size());
+        for (TextRange range : (ArrayList<TextRange>) ranges) {
+            String rangeText = text.substring(range.start, range.end + 1);
+            if (pattern.matcher(rangeText).matches()) {
+                filtered.add(range);
             }
         }
-        return gamma;
+        return filtered;
     }
 
     /**
@@ -112,26 +112,26 @@ public final class TextRange {
         // Marks are collected for all pairs before anything is removed, so a range that will be
         // removed still hides the ranges inside it. Ranges of equal length never remove each
         // other, so duplicates both stay.
-        boolean[] to_delete = new boolean[res.size()];
-        for (int i = 0; i < to_delete.length; i++) {
-            to_delete[i] = false;
+        boolean[] toDelete = new boolean[res.size()];
+        for (int i = 0; i < toDelete.length; i++) {
+            toDelete[i] = false;
         }
         for (int outer = 0; outer < res.size(); outer++) {
             for (int inner = 0; inner < res.size(); inner++) {
                 if (outer != inner) {
-                    TextRange Alpha = (TextRange) res.get(outer);
-                    TextRange Beta = (TextRange) res.get(inner);
-                    to_delete[inner]
-                            = (to_delete[inner]
-                                    || (Alpha.length() != Beta.length()
-                                            && (Alpha.start <= Beta.start
-                                                    && Beta.end <= Alpha.end)));
+                    TextRange outerRange = (TextRange) res.get(outer);
+                    TextRange innerRange = (TextRange) res.get(inner);
+                    toDelete[inner]
+                            = (toDelete[inner]
+                                    || (outerRange.length() != innerRange.length()
+                                            && (outerRange.start <= innerRange.start
+                                                    && innerRange.end <= outerRange.end)));
                 }
             }
         }
         // Removes from the back so the lower indices still point at the right ranges.
-        for (int i = to_delete.length - 1; i >= 0; i--) {
-            if (to_delete[i]) {
+        for (int i = toDelete.length - 1; i >= 0; i--) {
+            if (toDelete[i]) {
                 res.remove(i);
             }
         }
@@ -155,15 +155,15 @@ public final class TextRange {
     }    
    
     @Override
-    public final boolean equals(Object Alpha) {
-        if (this == Alpha) {
+    public final boolean equals(Object obj) {
+        if (this == obj) {
             return true;
         }
-        if (Alpha == null || getClass() != Alpha.getClass()) {
+        if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        TextRange Beta = (TextRange) Alpha;
-        return end == Beta.end && start == Beta.start;
+        TextRange other = (TextRange) obj;
+        return end == other.end && start == other.start;
     }
 
     @Override
