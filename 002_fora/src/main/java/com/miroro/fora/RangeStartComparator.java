@@ -9,11 +9,11 @@ import java.util.Comparator;
  * {@link TextRange#find}.
  */
 public final class RangeStartComparator implements Comparator {
-    public final int compare(Object Alpha, Object Beta) {
-        TextRange Gamma = (TextRange) Alpha;
-        TextRange Delta = (TextRange) Beta;
+    public final int compare(Object o1, Object o2) {
+        TextRange a = (TextRange) o1;
+        TextRange b = (TextRange) o2;
         // Compares start only, so ranges with the same start count as equal and keep their order
         // under a stable sort such as Collections.sort.
-        return Gamma.start < Delta.start ? -1 : Gamma.start > Delta.start ? 1 : 0;
+        return a.start < b.start ? -1 : a.start > b.start ? 1 : 0;
     }
 }
