@@ -54,66 +54,65 @@ public final class WikiConverter {
 
     public static String convert(final String title, final String text, final boolean skipEmpty) {
         final String stripped = WikiConverter.selfClosingRefPattern.matcher(text).replaceAll("");
-        String step4 = replaceTagContent(stripped, "ref", null);
-        step4 = WikiConverter.refPairPattern.matcher(step4).replaceAll("");
+        String expanded = replaceTagContent(stripped, "ref", null);
+        expanded = WikiConverter.refPairPattern.matcher(expanded).replaceAll("");
         for (final String tag : WikiConverter.skipTags) {
-            step4 = replaceTagContent(step4, tag, new LocalizeTransform());
+            expanded = replaceTagContent(expanded, tag, new LocalizeTransform());
         }
-        step4 = replaceMatches(step4, WikiConverter.unicodePattern, new TextOnlyReplacer());
-        step4 = replaceMatches(step4, WikiConverter.langPattern, new ColonPairReplacer());
-        step4 = replaceMatches(step4, WikiConverter.centerPattern, new CenterDivReplacer());
-        step4 = replaceMatches(step4, WikiConverter.smallCapsPattern, new SmallCapsSpanReplacer());
-        step4 = replaceMatches(step4, WikiConverter.paddingPattern, new PaddingSpanReplacer());
-        step4 = replaceMatches(step4, WikiConverter.abbrPattern, new AbbreviationReplacer());
-        step4 = replaceMatches(step4, WikiConverter.formatPattern, new StyleTagHandler());
-        step4 = replaceMatches(step4, WikiConverter.spanPattern, new PlainTagHandler());
-        step4 = replaceMatches(step4, WikiConverter.simplePattern, new PassThroughReplacer());
-        step4 = replaceMatches(step4, WikiConverter.parenPattern, new ParenthesizedReplacer());
-        step4 = replaceMatches(step4, WikiConverter.respellPattern, new PipeDashReplacer());
-        step4 = replaceMatches(step4, WikiConverter.mathPattern, new LocalizedTextReplacer());
-        step4 = replaceMatches(step4, WikiConverter.nihongoPattern, new PipeParenReplacer());
-        step4 = replaceMatches(step4, WikiConverter.hyphenPattern, new PipeHyphenReplacer());
+        expanded = replaceMatches(expanded, WikiConverter.unicodePattern, new TextOnlyReplacer());
+        expanded = replaceMatches(expanded, WikiConverter.langPattern, new ColonPairReplacer());
+        expanded = replaceMatches(expanded, WikiConverter.centerPattern, new CenterDivReplacer());
+        expanded = replaceMatches(expanded, WikiConverter.smallCapsPattern, new SmallCapsSpanReplacer());
+        expanded = replaceMatches(expanded, WikiConverter.paddingPattern, new PaddingSpanReplacer());
+        expanded = replaceMatches(expanded, WikiConverter.abbrPattern, new AbbreviationReplacer());
+        expanded = replaceMatches(expanded, WikiConverter.formatPattern, new StyleTagHandler());
+        expanded = replaceMatches(expanded, WikiConverter.spanPattern, new PlainTagHandler());
+        expanded = replaceMatches(expanded, WikiConverter.simplePattern, new PassThroughReplacer());
+        expanded = replaceMatches(expanded, WikiConverter.parenPattern, new ParenthesizedReplacer());
+        expanded = replaceMatches(expanded, WikiConverter.respellPattern, new PipeDashReplacer());
+        expanded = replaceMatches(expanded, WikiConverter.mathPattern, new LocalizedTextReplacer());
+        expanded = replaceMatches(expanded, WikiConverter.nihongoPattern, new PipeParenReplacer());
+        expanded = replaceMatches(expanded, WikiConverter.hyphenPattern, new PipeHyphenReplacer());
         for (final String[] pair : WikiConverter.entityReplacements) {
-            step4 = Pattern.compile(new StringBuilder("\\{\\{").append(Pattern.quote(pair[0])).append("\\}\\}").toString()).matcher(step4).replaceAll(Matcher.quoteReplacement(pair[1]));
+            expanded = Pattern.compile(new StringBuilder("\\{\\{").append(Pattern.quote(pair[0])).append("\\}\\}").toString()).matcher(expanded).replaceAll(Matcher.quoteReplacement(pair[1]));
         }
         final ArrayList ranges = new ArrayList(32);
-        ranges.addAll(TextRange.find(step4, new String[][] { {"{|", "|}"}, {"{|", "{{end}}"}, {"{{", "}}"}, {"<timeline>", "</timeline>"} }));
-        ranges.addAll(TextRange.find(step4, new String[][] { {"<!--", "-->"} }));
-        final ArrayList nonWikiRanges = TextRange.find(step4, new String[][] { {"[[", "]]"} });
-        ranges.addAll(TextRange.filterByPattern(step4, nonWikiRanges, WikiConverter.wikiBlockPattern));
+        ranges.addAll(TextRange.find(expanded, new String[][] { {"{|", "|}"}, {"{|", "{{end}}"}, {"{{", "}}"}, {"<timeline>", "</timeline>"} }));
+        ranges.addAll(TextRange.find(expanded, new String[][] { {"<!--", "-->"} }));
+        final ArrayList nonWikiRanges = TextRange.find(expanded, new String[][] { {"[[", "]]"} });
+        ranges.addAll(TextRange.filterByPattern(expanded, nonWikiRanges, WikiConverter.wikiBlockPattern));
         TextRange.removeContained(ranges);
-        final ArrayList rangesAlias = ranges;
         Collections.sort(ranges, new RangeStartComparator());
-        final String stripped2 = TextRange.removeRanges(step4, ranges);
-        final String step5 = removeMetaLines(stripped2);
-        final String step6 = transformLines(step5, new char[] { '*', '#' }, new char[] { '*', '#', ':' }, false, "", new BulletPrefixTransform());
-        final String step7 = transformLines(step6, new char[] { ';' }, null, false, "", new IdentityWrapTransform());
-        final String step8 = transformLines(step7, new char[] { ':' }, null, false, "", null);
-        String step9 = replaceMatches(step8, WikiConverter.linkPrefixPattern, new InternalLinkReplacer());
-        step9 = replaceMatches(step9, WikiConverter.internalLinkPattern, new SimpleLinkReplacer());
-        step9 = replaceMatches(step9, WikiConverter.namespacedLinkPattern, new NamespacedLinkReplacer());
-        step9 = replaceMatches(step9, WikiConverter.wikiLinkPattern, new SuffixLinkReplacer());
-        step9 = replaceMatches(step9, WikiConverter.externalLinkPattern, new ExternalLinkReplacer());
-        step9 = replaceMatches(step9, WikiConverter.signaturePattern, new SignatureReplacer());
-        step9 = replaceMatches(step9, WikiConverter.tildeSignaturePattern, null);
-        step9 = collapseBlankLines(step9);
-        step9 = removeOrphanHeadings(step9);
-        step9 = replaceMatches(step9, WikiConverter.headingPattern, new CaptionReplacer());
-        step9 = WikiConverter.residuePattern.matcher(step9).replaceAll("");
-        step9 = WikiConverter.stripPattern.matcher(step9).replaceAll("");
-        step9 = WikiConverter.whitespacePattern.matcher(step9).replaceAll("");
-        step9 = WikiConverter.horizontalRulePattern.matcher(step9).replaceAll("");
-        step9 = replaceMatches(step9, WikiConverter.quotePattern, new SecondGroupReplacer());
-        step9 = WikiConverter.blankLinePattern.matcher(step9).replaceAll("\n");
-        step9 = WikiConverter.trailingPattern.matcher(step9).replaceAll("");
-        final boolean noise = isNoise(step9);
+        final String withoutBlocks = TextRange.removeRanges(expanded, ranges);
+        final String withoutMetaLines = removeMetaLines(withoutBlocks);
+        final String withBullets = transformLines(withoutMetaLines, new char[] { '*', '#' }, new char[] { '*', '#', ':' }, false, "", new BulletPrefixTransform());
+        final String withBoldTerms = transformLines(withBullets, new char[] { ';' }, null, false, "", new IdentityWrapTransform());
+        final String withoutIndents = transformLines(withBoldTerms, new char[] { ':' }, null, false, "", null);
+        String body = replaceMatches(withoutIndents, WikiConverter.linkPrefixPattern, new InternalLinkReplacer());
+        body = replaceMatches(body, WikiConverter.internalLinkPattern, new SimpleLinkReplacer());
+        body = replaceMatches(body, WikiConverter.namespacedLinkPattern, new NamespacedLinkReplacer());
+        body = replaceMatches(body, WikiConverter.wikiLinkPattern, new SuffixLinkReplacer());
+        body = replaceMatches(body, WikiConverter.externalLinkPattern, new ExternalLinkReplacer());
+        body = replaceMatches(body, WikiConverter.signaturePattern, new SignatureReplacer());
+        body = replaceMatches(body, WikiConverter.tildeSignaturePattern, null);
+        body = collapseBlankLines(body);
+        body = removeOrphanHeadings(body);
+        body = replaceMatches(body, WikiConverter.headingPattern, new CaptionReplacer());
+        body = WikiConverter.residuePattern.matcher(body).replaceAll("");
+        body = WikiConverter.stripPattern.matcher(body).replaceAll("");
+        body = WikiConverter.whitespacePattern.matcher(body).replaceAll("");
+        body = WikiConverter.horizontalRulePattern.matcher(body).replaceAll("");
+        body = replaceMatches(body, WikiConverter.quotePattern, new SecondGroupReplacer());
+        body = WikiConverter.blankLinePattern.matcher(body).replaceAll("\n");
+        body = WikiConverter.trailingPattern.matcher(body).replaceAll("");
+        final boolean noise = isNoise(body);
         if (noise && skipEmpty) {
             return null;
         }
         if (noise) {
-            step9 = new StringBuilder("<span style=\"color:red;\">").append(HtmlEscaper.escapeHtml("No Content Found.")).append("</span>").toString();
+            body = new StringBuilder("<span style=\"color:red;\">").append(HtmlEscaper.escapeHtml("No Content Found.")).append("</span>").toString();
         }
-        return new StringBuilder("<span style=\"color:green;\"><b>").append(title).append("</b></span><br>").append(step9.trim().replaceAll("\n", "<br>")).toString();
+        return new StringBuilder("<span style=\"color:green;\"><b>").append(title).append("</b></span><br>").append(body.trim().replaceAll("\n", "<br>")).toString();
     }
 
     // Replaces every match with the handler's output, or removes it when the handler is null.
@@ -137,7 +136,7 @@ public final class WikiConverter {
     }
 
     private static String replaceTagContent(final String text, final String tag, final TextTransform transform) {
-        final Matcher matcher = Pattern.compile(new StringBuilder("<").append(tag).append("(?:\\s[^>]*)?(?<!/)>(.*?)</").append(tag).append(">").toString(), 98).matcher(text);
+        final Matcher matcher = Pattern.compile(new StringBuilder("<").append(tag).append("(?:\\s[^>]*)?(?<!/)>(.*?)</").append(tag).append(">").toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE).matcher(text);
         final StringBuilder sb = new StringBuilder(text.length() << 1);
         int last = 0;
         while (matcher.find()) {
@@ -297,23 +296,23 @@ public final class WikiConverter {
     }
 
     static {
-        selfClosingRefPattern = Pattern.compile("<ref[^>]*?/>", 74);
-        refPairPattern = Pattern.compile("</?ref(?:erences)?(?:\\s[^>]*)?/?>", 74);
-        unicodePattern = Pattern.compile("\\{\\{unicode[\\s]*\\|([^{}]+?)\\}\\}", 106);
-        langPattern = Pattern.compile("\\{\\{lang[-\\|]([a-z\\-]+?)[\\s]*\\|([^{}]+?)\\}\\}", 106);
-        centerPattern = Pattern.compile("\\{\\{center[\\s]*\\|([^{}]+?)\\}\\}", 106);
-        smallCapsPattern = Pattern.compile("\\{\\{smallcaps[\\s]*\\|([^{}]+?)\\}\\}", 106);
-        paddingPattern = Pattern.compile("\\{\\{(?:pad|padding)[\\s]*\\|([^{}]+?)\\}\\}", 106);
-        abbrPattern = Pattern.compile("\\{\\{(abbr|abbrlink)[\\s]*\\|([^{}]+?)[\\s]*\\|([^{}]+?)[\\s]*\\}\\}", 106);
-        formatPattern = Pattern.compile("\\{\\{(small|big|huge|bold|italic|underline|invisible|sub|sup)[\\s]*\\|([^{}]+?)\\}\\}", 106);
+        selfClosingRefPattern = Pattern.compile("<ref[^>]*?/>", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.UNICODE_CASE);
+        refPairPattern = Pattern.compile("</?ref(?:erences)?(?:\\s[^>]*)?/?>", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.UNICODE_CASE);
+        unicodePattern = Pattern.compile("\\{\\{unicode[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        langPattern = Pattern.compile("\\{\\{lang[-\\|]([a-z\\-]+?)[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        centerPattern = Pattern.compile("\\{\\{center[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        smallCapsPattern = Pattern.compile("\\{\\{smallcaps[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        paddingPattern = Pattern.compile("\\{\\{(?:pad|padding)[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        abbrPattern = Pattern.compile("\\{\\{(abbr|abbrlink)[\\s]*\\|([^{}]+?)[\\s]*\\|([^{}]+?)[\\s]*\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        formatPattern = Pattern.compile("\\{\\{(small|big|huge|bold|italic|underline|invisible|sub|sup)[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         spanPattern = Pattern.compile("(?i)\\{\\{(nowrap|nobr|avoid wrap|tooltip)[\\s]*\\|([^{}|]+?)(?:\\|[^{}]*)?\\}\\}");
-        simplePattern = Pattern.compile("\\{\\{(?:sic|w|(?:l|m|ll)[\\s]*\\|[a-z\\-]+)[\\s]*\\|([^{}|]+?)(?:\\|[^{}]*)?\\}\\}", 106);
-        parenPattern = Pattern.compile("\\{\\{(?:qualifier|qual|q|i|gloss|gl|sense|IPAc-en)[\\s]*\\|([^{}]+?)\\}\\}", 106);
-        respellPattern = Pattern.compile("\\{\\{respell[\\s]*\\|([^{}]+?)\\}\\}", 106);
-        mathPattern = Pattern.compile("\\{\\{math[\\s]*\\|([^{}]+?)\\}\\}", 106);
-        nihongoPattern = Pattern.compile("\\{\\{nihongo[\\s]*\\|([^{}]+?)\\}\\}", 106);
-        hyphenPattern = Pattern.compile("\\{\\{(?:birth|death|start|end)[ _]date(?:[ _]and[ _]age)?[\\s]*\\|(?:[a-z]+=[^{}|]*\\|)*([^{}]+?)\\}\\}", 106);
-        wikiBlockPattern = Pattern.compile("\\[\\[\\s*(?:file|image|category)\\s*:.*\\]\\]", 106);
+        simplePattern = Pattern.compile("\\{\\{(?:sic|w|(?:l|m|ll)[\\s]*\\|[a-z\\-]+)[\\s]*\\|([^{}|]+?)(?:\\|[^{}]*)?\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        parenPattern = Pattern.compile("\\{\\{(?:qualifier|qual|q|i|gloss|gl|sense|IPAc-en)[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        respellPattern = Pattern.compile("\\{\\{respell[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        mathPattern = Pattern.compile("\\{\\{math[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        nihongoPattern = Pattern.compile("\\{\\{nihongo[\\s]*\\|([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        hyphenPattern = Pattern.compile("\\{\\{(?:birth|death|start|end)[ _]date(?:[ _]and[ _]age)?[\\s]*\\|(?:[a-z]+=[^{}|]*\\|)*([^{}]+?)\\}\\}", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        wikiBlockPattern = Pattern.compile("\\[\\[\\s*(?:file|image|category)\\s*:.*\\]\\]", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         residuePattern = Pattern.compile("\\(\\s*[,;]?\\s*\\)");
         stripPattern = Pattern.compile("(?<!')''(?!')|__[A-Z]+__");
         whitespacePattern = Pattern.compile("(?m)^[ \\t]+");
@@ -325,10 +324,10 @@ public final class WikiConverter {
         externalLinkPattern = Pattern.compile("(?i)\\[((?:(?:https?|ftp|irc|news):)?//[^\\s\\[\\]]+|mailto:[^\\s\\[\\]]+)(?:\\s+([^\\[\\]]*))?\\]");
         signaturePattern = Pattern.compile("(?i)<a href=\"bword://[^\"]*\">user(?:[ _]talk)?:([^<]*)</a>");
         quotePattern = Pattern.compile("('{3,5})(.+?)\\1");
-        headingPattern = Pattern.compile("^(={1,6})[ \\t]*(.+?)[ \\t]*\\1[ \\t]*$", 74);
+        headingPattern = Pattern.compile("^(={1,6})[ \\t]*(.+?)[ \\t]*\\1[ \\t]*$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.UNICODE_CASE);
         tildeSignaturePattern = Pattern.compile("~~~~");
         blankLinePattern = Pattern.compile("\\n(?:[ \\t]*\\n)+");
-        nonWordPattern = Pattern.compile("\\s*\\(.*?\\)", 32);
+        nonWordPattern = Pattern.compile("\\s*\\(.*?\\)", Pattern.DOTALL);
         trailingPattern = Pattern.compile("(?m)[ \\t]+$");
         WikiConverter.metaLinePattern = Pattern.compile("(?i)\\s*(?:#\\s*redirect\\b.*|(?:\\[\\[[a-z]{2,3}(?:-[a-z]+)*:[^\\[\\]]*\\]\\]\\s*)+)");
         WikiConverter.templateLinePattern = Pattern.compile("\\s*(?:\\{\\{|\\}\\}|\\{\\||\\||!).*");
