@@ -157,11 +157,10 @@ public final class WikiConverter {
         for (final String line : lines) {
             if (line.trim().length() != 0) {
                 String newLine = line;
-                char[] prefixChars2 = prefixChars;
                 final int length2 = prefixChars.length;
                 int n = 0;
                 while (n < length2) {
-                    final char prefix = prefixChars2[n];
+                    final char prefix = prefixChars[n];
                     if (line.charAt(0) == prefix) {
                         int count;
                         for (count = 0; count < line.trim().length() && ((repeatChars != null) ? containsChar(repeatChars, line.charAt(count)) : (line.charAt(count) == prefix)); ++count) {}
