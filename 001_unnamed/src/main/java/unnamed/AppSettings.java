@@ -23,8 +23,8 @@ public final class AppSettings {
     * Flag 98 is CASE_INSENSITIVE | DOTALL | UNICODE_CASE (2 + 32 + 64), so extensions match in any
     * case.
     */
-   public static final Pattern IMAGE_PATTERN = Pattern.compile("(.+?)\\.(png|jpg|jpeg|gif)", 98);
-   public static final Pattern BACKGROUND_PATTERN = Pattern.compile("background\\.(png|jpg|jpeg|gif)", 98);
+   public static final Pattern IMAGE_PATTERN = Pattern.compile("(.+?)\\.(png|jpg|jpeg|gif)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+   public static final Pattern BACKGROUND_PATTERN = Pattern.compile("background\\.(png|jpg|jpeg|gif)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
    /**
     * TOOLBAR_KEYS, DEFAULT_ACTIONS and ACTION_DEFAULTS are parallel arrays: index i of each
     * belongs to the same key. All three must keep the same length and order.

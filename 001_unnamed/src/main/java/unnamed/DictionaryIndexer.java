@@ -35,18 +35,18 @@ public final class DictionaryIndexer extends IndexBuilder {
      * Flag 98 is CASE_INSENSITIVE | DOTALL | UNICODE_CASE. Group 2 keeps the spaces after the
      * closing parenthesis.
      */
-    public static final Pattern parenPattern = Pattern.compile("\\((.*?)\\)([ ]*)", 98);
+    public static final Pattern parenPattern = Pattern.compile("\\((.*?)\\)([ ]*)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
 
     static {
         // Each rule is compiled once; the loop bounds must match the rule array lengths.
         int i = 0;
         while (i < 3) {
-            cleanupPatterns[i] = Pattern.compile(cleanupRules[i][0], 98);
+            cleanupPatterns[i] = Pattern.compile(cleanupRules[i][0], Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
             i++;
         }
         int j = 0;
         while (j < 1) {
-            headerPatterns[j] = Pattern.compile(headerRules[j][0], 98);
+            headerPatterns[j] = Pattern.compile(headerRules[j][0], Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
             j++;
         }
     }

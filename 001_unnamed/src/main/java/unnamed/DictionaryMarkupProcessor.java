@@ -40,12 +40,12 @@ public final class DictionaryMarkupProcessor extends HtmlUtils {
     tagNames.add("lang");
     // 98 is CASE_INSENSITIVE | DOTALL | UNICODE_CASE (2 + 32 + 64). Groups 1 and 3 keep word
     // characters glued to either side of a link.
-    linkPattern2 = Pattern.compile("([\\w]*)<<([^<>]+?)>>([\\w]*)", 98);
-    zeroWidthPattern = Pattern.compile("[\u200b]+", 98);
-    markerPattern = Pattern.compile("<m([0-9])>(.+?)</m>", 98);
-    markerStartPattern = Pattern.compile("<m([0-9])>", 98);
-    markerTagPattern = Pattern.compile("</?m>", 98);
-    newlinePattern = Pattern.compile("(\r\n|\r|\n)", 98);
+    linkPattern2 = Pattern.compile("([\\w]*)<<([^<>]+?)>>([\\w]*)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+    zeroWidthPattern = Pattern.compile("[\u200b]+", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+    markerPattern = Pattern.compile("<m([0-9])>(.+?)</m>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+    markerStartPattern = Pattern.compile("<m([0-9])>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+    markerTagPattern = Pattern.compile("</?m>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+    newlinePattern = Pattern.compile("(\r\n|\r|\n)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
     fallback = new PlainFormatter();
   }
 

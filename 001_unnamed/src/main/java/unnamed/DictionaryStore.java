@@ -88,9 +88,9 @@ public final class DictionaryStore {
 
     public static final Pattern htmlPattern = HtmlUtils.tagPattern;
     /** A link; group 1 is its text. */
-    public static final Pattern TAG_PATTERN = Pattern.compile("<a\\b[^>]*>(.*?)</a>", 98);
-    public static final Pattern MARKUP_PATTERN = Pattern.compile("<[^<>]*>", 98);
-    public static final Pattern EXCLUDED_PATTERN = Pattern.compile("<(script|style)\\b[^>]*>.*?</\\1\\s*>", 98);
+    public static final Pattern TAG_PATTERN = Pattern.compile("<a\\b[^>]*>(.*?)</a>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+    public static final Pattern MARKUP_PATTERN = Pattern.compile("<[^<>]*>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+    public static final Pattern EXCLUDED_PATTERN = Pattern.compile("<(script|style)\\b[^>]*>.*?</\\1\\s*>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
     public static final Pattern ENTITY_PATTERN = Pattern.compile("&(#[0-9]+|#[xX][0-9a-fA-F]+|[a-zA-Z][a-zA-Z0-9]*);");
 
     /** Search results by score, then text. */
@@ -936,8 +936,8 @@ public final class DictionaryStore {
         return Pattern.compile("(<[^>]*>|&[^;\\s]*;)|\\b(" + words + ")\\b", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
     }
 
-    private static final Pattern BWORD_PATTERN = Pattern.compile("<a\\b[^>]*?href=\"bword://([^\"]*)\"[^>]*>(.*?)</a>", 98);
-    private static final Pattern MEDIA_PATTERN = Pattern.compile("<(?:img|snd|audio|source)\\b[^>]*?src=[\"']([^\"']+)[\"']", 98);
+    private static final Pattern BWORD_PATTERN = Pattern.compile("<a\\b[^>]*?href=\"bword://([^\"]*)\"[^>]*>(.*?)</a>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+    private static final Pattern MEDIA_PATTERN = Pattern.compile("<(?:img|snd|audio|source)\\b[^>]*?src=[\"']([^\"']+)[\"']", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
 
     /** Files an article refers to (images, sounds), to extract from its resource ZIPs. */
     private static void collectMedia(String html, ArrayList paths, ArrayList labels) {

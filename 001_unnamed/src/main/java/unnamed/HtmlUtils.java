@@ -7,7 +7,7 @@ public abstract class HtmlUtils {
     /**
      * Flags 98 are CASE_INSENSITIVE, DOTALL and UNICODE_CASE, so link text may span lines.
      */
-    public static final Pattern linkPattern = Pattern.compile("(<a[^>]*>)(.*?)(</a>)", 98);
+    public static final Pattern linkPattern = Pattern.compile("(<a[^>]*>)(.*?)(</a>)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
     public static final HashMap cache = new HashMap<>(4);
 
 
@@ -15,7 +15,7 @@ public abstract class HtmlUtils {
     /**
      * Flags 66 are CASE_INSENSITIVE and UNICODE_CASE.
      */
-    public static final Pattern tagPattern = Pattern.compile("</?[a-z][a-z0-9]*[^<>]*>", 66);
+    public static final Pattern tagPattern = Pattern.compile("</?[a-z][a-z0-9]*[^<>]*>", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 
     // lines are escaped only when none of them already contains a tag
     public static String joinMaybeEscaped(String[] strings) {

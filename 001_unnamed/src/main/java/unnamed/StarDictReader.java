@@ -38,7 +38,7 @@ public final class StarDictReader extends IndexBuilder {
   public File tempFile;
 
   static {
-    Pattern.compile("/", 98);
+    Pattern.compile("/", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
     Matcher.quoteReplacement("$$");
   }
 

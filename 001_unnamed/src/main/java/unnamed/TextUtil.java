@@ -113,7 +113,7 @@ public abstract class TextUtil {
 		final String q1 = wildcards ? convertGlobtoRegex(q) : q;
 		// 74 is CASE_INSENSITIVE | MULTILINE | UNICODE_CASE. Because of MULTILINE, the anchors
 		// match at each line boundary, not only at the ends of the input.
-		final Pattern p = Pattern.compile("^" + q1 + "$", 74);
+		final Pattern p = Pattern.compile("^" + q1 + "$", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.UNICODE_CASE);
 		return p;
 	}
 
@@ -143,7 +143,7 @@ public abstract class TextUtil {
 			matches = new ArrayList(8);
 			// 66 is CASE_INSENSITIVE | UNICODE_CASE, and quote makes q literal. Ends are stored
 			// inclusive, so "cat" found at 4 gives 4..6.
-			final Matcher m = Pattern.compile(Pattern.quote(q), 66).matcher(text);
+			final Matcher m = Pattern.compile(Pattern.quote(q), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(text);
 			while (m.find()) {
 				checkTimeout(startTime, 10000L);
 				final RangeKey k = new RangeKey(m.start(), m.end() - 1, openBr, closeBr);
@@ -205,8 +205,8 @@ public abstract class TextUtil {
 		for (final String openBracket : openBrackets) {
 			// 98 is CASE_INSENSITIVE | DOTALL | UNICODE_CASE. openBracket is inserted as regex
 			// syntax, not quoted.
-			final Pattern open_p = Pattern.compile('<' + openBracket + "[^>]*>", 98);
-			final Pattern close_p = Pattern.compile("</" + openBracket + ">", 98);
+			final Pattern open_p = Pattern.compile('<' + openBracket + "[^>]*>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+			final Pattern close_p = Pattern.compile("</" + openBracket + ">", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
 			final ArrayList openPositions = new ArrayList(4);
 			final ArrayList closePositions = new ArrayList(4);
 			// Opens are recorded at the '<' and closes just past the '>', so each pair spans the

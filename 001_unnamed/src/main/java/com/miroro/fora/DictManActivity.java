@@ -128,7 +128,7 @@ public class DictManActivity extends AppCompatActivity {
             // suffix anywhere after at least one character, so "words.tar.gz.1" gives ".tar.gz".
             // The first suffix in array order wins, not the one found earliest in the name. Both
             // passes return the suffix as stored in the array, not in the file's own case.
-            if (Pattern.compile("^.+?" + Pattern.quote(suffix) + ".*?$", 98).matcher(fileName).matches()) {
+            if (Pattern.compile("^.+?" + Pattern.quote(suffix) + ".*?$", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE).matcher(fileName).matches()) {
                 return suffix;
             }
         }
