@@ -25,7 +25,7 @@ public abstract class ArticleProcessor {
     static {
         // Flag 98 is CASE_INSENSITIVE, DOTALL and UNICODE_CASE; the pattern matches dollar-wrapped
         // digit runs such as "$12$" or "$$".
-        TAG_PATTERNS = new Pattern[] { Pattern.compile("\\$[\\d]*\\$", 98) };
+        TAG_PATTERNS = new Pattern[] { Pattern.compile("\\$[\\d]*\\$", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE) };
         EMPTY_VALUES = new String[] { "" };
     }
 }

@@ -18,9 +18,9 @@ public final class StarDictFormatter extends ArticleFormat {
      * Flags 98 are CASE_INSENSITIVE | DOTALL | UNICODE_CASE (2 + 32 + 64). Group 2 is the quoted
      * src value.
      */
-    private static Pattern mediaPattern = Pattern.compile("<(img|snd|vdo|att)[^>]*?src=[\"'](.+?)[\"'][^>]*?>", 98);
+    private static Pattern mediaPattern = Pattern.compile("<(img|snd|vdo|att)[^>]*?src=[\"'](.+?)[\"'][^>]*?>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
 
-    private static Pattern cdataPattern = Pattern.compile("<!\\[CDATA\\[(.+?)\\]\\]>", 98);
+    private static Pattern cdataPattern = Pattern.compile("<!\\[CDATA\\[(.+?)\\]\\]>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
 
     public StarDictFormatter(int code) {
         typeCode = code;

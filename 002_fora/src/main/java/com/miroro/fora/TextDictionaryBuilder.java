@@ -236,11 +236,11 @@ public final class TextDictionaryBuilder extends ArticleDictionaryBuilder {
     static {
         for (int i2 = 0; i2 < HEADWORD_RULES.length; i2++) {
             // Flags 98 are CASE_INSENSITIVE | DOTALL | UNICODE_CASE.
-            headwordPatterns[i2] = Pattern.compile(HEADWORD_RULES[i2][0], 98);
+            headwordPatterns[i2] = Pattern.compile(HEADWORD_RULES[i2][0], Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         }
         for (int i3 = 0; i3 < TITLE_RULES.length; i3++) {
-            titlePatterns[i3] = Pattern.compile(TITLE_RULES[i3][0], 98);
+            titlePatterns[i3] = Pattern.compile(TITLE_RULES[i3][0], Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
         }
-        optionalPartPattern = Pattern.compile("\\((.*?)\\)([ ]*)", 98);
+        optionalPartPattern = Pattern.compile("\\((.*?)\\)([ ]*)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
     }
 }

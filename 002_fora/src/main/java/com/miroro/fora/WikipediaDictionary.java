@@ -62,15 +62,15 @@ public final class WikipediaDictionary extends IndexSource {
     }
 
     static {
-        Pattern.compile("<text[^>]*?>(.*?)</text>", 98);
-        Pattern.compile("<([A-Z][A-Z0-9]*)[^>]*?id=\"firstHeading\"[^>]*?>(.+?)</\\1>", 98);
-        Pattern.compile("<(p|ul|ol)([^>]*?)>(.*?)</\\1>", 98);
-        Pattern.compile("<a[^>]*?>(.*?)</a>", 98);
-        Pattern.compile("href=\"(.*?)\"", 98);
-        Pattern.compile("title=\"(.*?)\"", 98);
-        Pattern.compile("/wiki/.*?", 98);
-        Pattern.compile("<page[^>]*?title=\"(.*?)\"[^>]*?/>", 98);
-        Pattern.compile("<([A-Z][A-Z0-9]*)[^>]*>(.*)</\\1>", 98);
-        Pattern.compile("<br[^<>]*?/?>", 98);
+        Pattern.compile("<text[^>]*?>(.*?)</text>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        Pattern.compile("<([A-Z][A-Z0-9]*)[^>]*?id=\"firstHeading\"[^>]*?>(.+?)</\\1>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        Pattern.compile("<(p|ul|ol)([^>]*?)>(.*?)</\\1>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        Pattern.compile("<a[^>]*?>(.*?)</a>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        Pattern.compile("href=\"(.*?)\"", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        Pattern.compile("title=\"(.*?)\"", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        Pattern.compile("/wiki/.*?", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        Pattern.compile("<page[^>]*?title=\"(.*?)\"[^>]*?/>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        Pattern.compile("<([A-Z][A-Z0-9]*)[^>]*>(.*)</\\1>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
+        Pattern.compile("<br[^<>]*?/?>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
     }
 }
