@@ -82,7 +82,7 @@ public final class AdapterFilter extends Filter {
 
         // 0 is View.VISIBLE, so the query runs only while the view and its window are visible.
         // Otherwise the result is empty.
-        if (view.getVisibility() == 0 && view.getWindowVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE && view.getWindowVisibility() == View.VISIBLE) {
             try {
                 cursor = suggestionsAdapter.runQuery(suggestionsAdapter.searchable, query);
                 if (cursor != null) {

@@ -101,7 +101,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ForaDictionary owner = (ForaDictionary) target;
                 // A which of -1 is DialogInterface.BUTTON_POSITIVE, so only a click on a list item
                 // jumps.
-                if (!owner.destroyed && which != -1) {
+                if (!owner.destroyed && which != DialogInterface.BUTTON_POSITIVE) {
                     ContentPosition pos = (ContentPosition) pg.results.get(which);
                     // The jump lands 8 before the match, clamped at 0: position 100 goes to 92,
                     // position 5 goes to 0.

@@ -106,7 +106,7 @@ public final class DictManRunnable implements Runnable {
                     // dictionary screen to reload.
                     Intent intent = new Intent(applicationContext, ForaDictionary.class);
                     // clear the back stack and open the dictionary screen in a new task
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("com.miroro.fora.ReloadDictionary", true);
                     activity.app.startActivity(intent);
                     return;

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 import android.graphics.Typeface;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -254,7 +255,7 @@ public final class DictionaryTask2 implements Runnable {
                             LinearLayout contentContainer = new LinearLayout(screen);
                             // 1 is LinearLayout.VERTICAL. Layout params use -1 for MATCH_PARENT
                             // and -2 for WRAP_CONTENT.
-                            contentContainer.setOrientation(1);
+                            contentContainer.setOrientation(LinearLayout.VERTICAL);
                             int count = index.keys.length;
                             // The number of keys in the profile decides between the list and the
                             // empty-state view.
@@ -271,7 +272,7 @@ public final class DictionaryTask2 implements Runnable {
                                 listView.setOnItemClickListener(new DictItemClickListener(screen, index, listView));
                                 listView.setOnItemLongClickListener(new HostActivityHolder(screen, index, 0));
 
-                                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 // Weight 1 lets the list take all height left over after the
                                 // bottom row, which has weight 0.
                                 lp.weight = 1.0f;
@@ -291,49 +292,49 @@ public final class DictionaryTask2 implements Runnable {
                                 // Empty state
                                 RelativeLayout wrapper = new RelativeLayout(screen);
                                 LinearLayout emptyLayout = new LinearLayout(screen);
-                                emptyLayout.setOrientation(1);
+                                emptyLayout.setOrientation(LinearLayout.VERTICAL);
 
                                 TextView emptyText = new TextView(screen);
                                 emptyText.setText("No dictionaries in profile.");
                                 // Style 1 is Typeface.BOLD. Gravity 17 is Gravity.CENTER.
-                                emptyText.setTypeface(Typeface.defaultFromStyle(1));
-                                LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-2, -2);
-                                lp1.gravity = 17;
+                                emptyText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                                LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                lp1.gravity = Gravity.CENTER;
                                 emptyLayout.addView(emptyText, lp1);
 
                                 TextView preText = new TextView(screen);
                                 preText.setText("");
-                                preText.setTypeface(Typeface.defaultFromStyle(1));
-                                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
-                                lp2.gravity = 17;
+                                preText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                lp2.gravity = Gravity.CENTER;
                                 emptyLayout.addView(preText, lp2);
 
                                 Button importBtn = new Button(screen);
                                 importBtn.setText("Import...");
-                                importBtn.setGravity(17);
+                                importBtn.setGravity(Gravity.CENTER);
                                 importBtn.setOnClickListener(new ActionClickListener(2, screen));
-                                LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-1, -2);
-                                lp3.gravity = 17;
+                                LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                lp3.gravity = Gravity.CENTER;
                                 emptyLayout.addView(importBtn, lp3);
 
-                                RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, -2);
+                                RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                 // 13 is RelativeLayout.CENTER_IN_PARENT, which centres the
                                 // empty-state block in the wrapper.
-                                rlp.addRule(13);
+                                rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
                                 wrapper.addView(emptyLayout, rlp);
 
-                                LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(-1, -2);
+                                LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 lp4.weight = 1.0f;
                                 contentContainer.addView(wrapper, lp4);
                             }
 
                             // Bottom row
                             LinearLayout controlRow = new LinearLayout(screen);
-                            controlRow.setOrientation(0);
+                            controlRow.setOrientation(LinearLayout.HORIZONTAL);
                             Spinner spinner = new Spinner(screen);
-                            LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(-2, -1);
+                            LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                             lp5.weight = 1.0f;
-                            lp5.gravity = 17;
+                            lp5.gravity = Gravity.CENTER;
                             controlRow.addView(spinner, lp5);
 
                             String[] descriptions = index.descriptions;
@@ -343,7 +344,7 @@ public final class DictionaryTask2 implements Runnable {
                             // the current entry.
                             spinner.setSelection(index.count);
                             spinner.setOnItemSelectedListener(new DictSpinnerListener(screen, index));
-                            LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(-1, -2);
+                            LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             lp6.weight = 0.0f;
                             contentContainer.addView(controlRow, lp6);
                             screen.setContentView(contentContainer);

@@ -16,7 +16,7 @@ public final class DpadCenterKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // 23 is KeyEvent.KEYCODE_DPAD_CENTER. Both the down and the up event arrive here, since
         // action is not checked.
-        if (keyCode == 23) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             int center = ForaDictionary.deviceIndex;
             ForaDictionary service = this.dictionary;
             // The shortcut is called with true only after the call with false returns true. Only

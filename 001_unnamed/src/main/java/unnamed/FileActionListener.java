@@ -38,7 +38,7 @@ public final class FileActionListener implements DialogInterface.OnClickListener
                     Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                     // 3 is FLAG_GRANT_READ_URI_PERMISSION (1) plus FLAG_GRANT_WRITE_URI_PERMISSION
                     // (2).
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     activity.launcher.launch(intent);
                 } else if (which == 1 /* 1 */) {
                     LinearLayout layout = new LinearLayout(activity);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.miroro.fora.DictManActivity;
@@ -844,11 +845,11 @@ public final class MessageTask implements Runnable {
                                         PageClickListener listener = new PageClickListener(this, buttonX);
                                         button.setOnClickListener(listener);
 
-                                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                         // The weight is the article's pixel span, so taller
                                         // articles get proportionally more of the sidebar.
                                         params.weight = span;
-                                        params.gravity = 17;
+                                        params.gravity = Gravity.CENTER;
                                         params.width = ToolBarButton.getButtonSize(dictionary);
                                         params.height = ToolBarButton.getButtonSize(dictionary);
 

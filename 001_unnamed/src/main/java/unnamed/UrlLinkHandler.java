@@ -29,7 +29,7 @@ public final class UrlLinkHandler implements UrlCallback, ResultListener {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             dict.startActivity(Intent.createChooser(intent, "Launch URL"));
         }
         catch (Exception err) {

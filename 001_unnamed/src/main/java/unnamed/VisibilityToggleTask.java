@@ -19,11 +19,11 @@ public final class VisibilityToggleTask implements Runnable {
     // Mode 0 hides the bar with View.GONE (8); any other mode shows it with View.VISIBLE (0).
     switch (mode) {
       case 0:
-        bar.setVisibility(8);
+        bar.setVisibility(View.GONE);
         return;
       default:
         System.currentTimeMillis();
-        bar.setVisibility(0);
+        bar.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -75,7 +75,7 @@ public class FileManagerActivity extends AppCompatActivity implements AdapterVie
         this.listView = new ListView(this);
         this.listView.setOnItemClickListener(this);
         this.listView.setOnItemLongClickListener(this);
-        root.addView(this.listView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        root.addView(this.listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         ViewCompat.setOnApplyWindowInsetsListener(root, new ActivityResultHandler(this, 2));
         setContentView(root);
         ActivityThemeHelper.apply(this, false);
@@ -101,7 +101,7 @@ public class FileManagerActivity extends AppCompatActivity implements AdapterVie
         Button button = new Button(this);
         button.setText(text);
         button.setOnClickListener(this);
-        row.addView(button, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        row.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         return button;
     }
 

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.text.InputType;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.View;
@@ -952,7 +953,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
     {
         // An open find bar always takes the back press first, whatever the back behaviour setting
         // is.
-        if (!this.destroyed && this.findToolbar.getVisibility() != 8)
+        if (!this.destroyed && this.findToolbar.getVisibility() != View.GONE)
         {
             this.toggleFindBar(false);
             return true;
@@ -1173,7 +1174,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
         Intent intent = new Intent(this.getApplicationContext(), activityClass);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the target is brought
         // forward and activities above it are finished.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
     }
     
@@ -1189,9 +1190,9 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
         int keyCode = event.getKeyCode();
         // Events flagged 0x20 (FLAG_CANCELED) skip the volume shortcuts and go straight to the
         // default dispatch, so a cancelled key press never fires an action.
-        if ((event.getFlags() & 0x20) == 0)
+        if ((event.getFlags() & KeyEvent.FLAG_CANCELED) == 0)
         {
-            if (keyCode == 24)
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP)
             {
                 // Called with showMenu false, runShortcut only checks whether the key has a
                 // non-empty action; it runs nothing. Both the down and the up event are consumed,
@@ -1200,7 +1201,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
                 {
                     // The action runs only on ACTION_UP (1), and the debounce keeps a held or
                     // repeated key from firing more than once per second.
-                    if (action == 1)
+                    if (action == KeyEvent.ACTION_UP)
                     {
                         this.runShortcutDebounced("keyVolumeUp");
                     }
@@ -1213,11 +1214,11 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
                 return super.dispatchKeyEvent(event);
             }
             
-            if (keyCode == 25)
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
             {
                 if (this.runShortcut("keyVolumeDown", false))
                 {
-                    if (action == 1)
+                    if (action == KeyEvent.ACTION_UP)
                     {
                         this.runShortcutDebounced("keyVolumeDown");
                     }
@@ -1866,7 +1867,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
 
         // 524289 is text input with the suggestions flag set, so the keyboard offers no word
         // suggestions.
-        this.wordInput.setInputType(524289);
+        this.wordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         if (this.wordInput instanceof AutoCompleteTextView)
         {
             ((AutoCompleteTextView) this.wordInput).setOnItemClickListener(new ItemClickListener(this, 1));
@@ -1901,7 +1902,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true);
         // Cache mode 2 (LOAD_NO_CACHE) reloads page resources every time.
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.definitionsView.setClickable(true);
         this.definitionsView.setLongClickable(true);
 
@@ -2009,7 +2010,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
     public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Key 82 always opens the app's own menu action and is never passed on.
-        if (keyCode == 82)
+        if (keyCode == KeyEvent.KEYCODE_MENU)
         {
             this.handleAction(UiAction.MENU);
             return true;
@@ -2559,7 +2560,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
                 ToolBarButton sidebarButton = new ToolBarButton(this);
                 // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. The width is then replaced with the
                 // fixed button size.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.width = ToolBarButton.getButtonSize(this);
                 // The margin is densityDpi divided by 256, rounded. Example: 480 dpi gives 1.875,
                 // so 2 px on three sides and 10 px on the right.
@@ -3185,7 +3186,7 @@ public class ForaDictionary extends AppCompatActivity implements DictionaryHost
         if (action.equals(UiAction.FIND_IN_PAGE))
         {
             // Toggles the find bar: an open bar (not GONE) is closed, and a closed one is opened.
-            this.toggleFindBar(!(!this.destroyed && this.findToolbar.getVisibility() != 8));
+            this.toggleFindBar(!(!this.destroyed && this.findToolbar.getVisibility() != View.GONE));
             return;
         }
         
