@@ -568,6 +568,8 @@ public class DictManTest {
 
         String page = "<page><title>%s</title><revision><text>" + kilobytes(400) + "</text></revision></page>\n";
         write(new File(docs, "dump.xml"), utf8("<mediawiki>\n" + String.format(page, "One") + String.format(page, "Two") + String.format(page, "Three") + "</mediawiki>\n"));
+        // a file that has the parts' folder name stays as it is; the parts go to the next free name
+        File notes = write(new File(docs, "dump_xml"), utf8("my notes"));
         menu(19);
         pick(await("Split File"), "MediaWiki Dump");
         press(await("This will split MediaWiki XML dump"), AlertDialog.BUTTON_POSITIVE);
@@ -576,7 +578,8 @@ public class DictManTest {
         pick(at(docs), "dump.xml");
         answer(await("XML parts' size (in MBs):"), "1");
         assertEquals("Splitting the XML file was successful", String.valueOf(shadowOf(await("Success")).getMessage()));
-        File dumps = new File(docs, "dump_xml");
+        assertEquals("my notes", new String(Files.readAllBytes(notes.toPath()), StandardCharsets.UTF_8));
+        File dumps = new File(docs, "dump_xml (1)");
         assertEquals(java.util.Arrays.asList("dump_xml-p1.xml", "dump_xml-p2.xml"), java.util.Arrays.asList(dumps.list()).stream().sorted().collect(java.util.stream.Collectors.toList()));
         String second = new String(Files.readAllBytes(new File(dumps, "dump_xml-p2.xml").toPath()), StandardCharsets.UTF_8);
         // whole pages, each part with the dump's head and tail

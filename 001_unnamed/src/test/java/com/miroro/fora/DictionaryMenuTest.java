@@ -210,7 +210,9 @@ public class DictionaryMenuTest {
         assertEquals("Success", title());
         assertTrue(message(), message().startsWith("Old Size: "));
         assertFalse(new File(dictionary, "dict.data").exists());
-        assertTrue(new File(dictionary, "dict.data.dz").isFile());
+        byte[] header = Files.readAllBytes(new File(dictionary, "dict.data.dz").toPath());
+        // the dictzip header: subfield "RA", then its version 1
+        assertEquals("RA1", new String(header, 12, 2, StandardCharsets.US_ASCII) + ((header[16] & 0xFF) | (header[17] & 0xFF) << 8));
         menu(manager, 0, "Decompress");
         assertEquals("1 file(s) will be decompressed", message());
         manager.press(DialogInterface.BUTTON_POSITIVE);

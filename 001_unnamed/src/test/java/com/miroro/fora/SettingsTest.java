@@ -34,7 +34,9 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -337,6 +339,16 @@ public class SettingsTest {
         AppHost.optionsMenu(screen, "Help");
         String help = String.valueOf(latestDialog().getMessage());
         assertTrue(help, help.contains("\"Restore Defaults\" menu also restores button, menu, and shortcut assignments."));
+    }
+
+    @Test
+    public void settingsShownWithoutTheMainScreenKeepWhatWasSaved() throws Exception {
+        // Android may bring the settings screen back alone, after it ended the app's process.
+        ForaApplication fora = (ForaApplication) RuntimeEnvironment.getApplication();
+        fora.getSettings().setString("backBahavior", "1");
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        settings.pause();
+        assertEquals("1", fora.getSettings().getString("backBahavior", null));
     }
 
     @Test
