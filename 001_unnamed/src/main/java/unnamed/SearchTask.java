@@ -160,7 +160,7 @@ public final class SearchTask implements Runnable, OnIndexSelectedListener {
             for (int attempt = 0; attempt < 2; ++attempt) {
                 mainDictionary.app.postToMain(new ProgressUpdater(session, count, 0));
                 // First try with exact ordering. If nothing found and unordered is allowed, try unordered.
-                boolean exactOrder = !allowUnordered || attempt != 0;
+                boolean anyOrder = !allowUnordered || attempt != 0;
                 // Cancellation is checked before each dictionary. A cancelled run still posts full
                 // progress and reaches the finally block.
                 for (int j = 0; j < count && !DictionaryStore.isCancelled(requestId); ++j) {
@@ -180,9 +180,9 @@ public final class SearchTask implements Runnable, OnIndexSelectedListener {
                         queries = FullTextIndex.buildQueries(manager, queryTokens, fuzzy, lang);
                         allQueries.put(cacheKey, queries);
                     }
-                    LookupKey[] mks = d.getSource().matchTerms(queryTokens, !exactOrder, queries, maxResults, scratch, swapFile);
-                    if (mks != null && mks.length != 0) {
-                        SearchGroup res = new SearchGroup(d.getName(), lang, d.getLabel(), exactOrder, mks);
+                    LookupKey[] keys = d.getSource().matchTerms(queryTokens, !anyOrder, queries, maxResults, scratch, swapFile);
+                    if (keys != null && keys.length != 0) {
+                        SearchGroup res = new SearchGroup(d.getName(), lang, d.getLabel(), anyOrder, keys);
                         res.id = d.id;
                         results.add(res);
                     }
