@@ -221,7 +221,7 @@ public class DictManActivity extends AppCompatActivity {
             textView.setPadding(padding, padding, padding, padding);
             builder.setView(textView);
             builder.setCancelable(true);
-            builder.setPositiveButton(ForaApplication.ESULTS_LABEL, new CancelClickListener(1));
+            builder.setPositiveButton(ForaApplication.OK_TEXT, new CancelClickListener(1));
             Dialog create = builder.create();
             create.setOwnerActivity(this);
             create.setOnDismissListener(new DismissListener(1, this));

@@ -105,7 +105,7 @@ import unnamed.Preconditions;
 public class ForaApplication extends Application {
 
 	public static final String appTag = "Dictionary";
-	public static String ESULTS_LABEL = "OK";
+	public static String OK_TEXT = "OK";
 	public static String CANCEL_TEXT = "Cancel";
 	public static final Random RANDOM;
 	public static final MultiComparator FIRST_COMPARATOR;
@@ -138,7 +138,7 @@ public class ForaApplication extends Application {
 		this.backupPrefs = getSharedPreferences("CONFIG_BACKUPS", MODE_PRIVATE);
 		this.premiumPrefs = getSharedPreferences("premiumEdition", MODE_PRIVATE);
 		this.isPremium = this.premiumPrefs.getBoolean("isPremium", false);
-		ESULTS_LABEL = getString(android.R.string.ok);
+		OK_TEXT = getString(android.R.string.ok);
 		CANCEL_TEXT = getString(android.R.string.cancel);
 		getExternalFilesDirs(null);
 		synchronized (SETTINGS_LOCK) {
@@ -312,7 +312,7 @@ public class ForaApplication extends Application {
 				builder.setMessage(message);
 			}
 			builder.setCancelable(true);
-			builder.setPositiveButton(ESULTS_LABEL, new CancelClickListener(2));
+			builder.setPositiveButton(OK_TEXT, new CancelClickListener(2));
 
 			AlertDialog dialog = builder.create();
 			dialog.setOwnerActivity(a);
@@ -407,7 +407,7 @@ public class ForaApplication extends Application {
 			Arrays.fill(selectionStorage, enabled);
 			builder.setMultiChoiceItems(items, selectionStorage,
 			                            new MultiChoiceListener(selected));
-			builder.setPositiveButton(ESULTS_LABEL, new DialogClickListener(selected, du, 1, false));
+			builder.setPositiveButton(OK_TEXT, new DialogClickListener(selected, du, 1, false));
 			builder.setNegativeButton(CANCEL_TEXT, new DialogClickHandler(1, du));
 			showDialog(a, builder);
 		} else {
@@ -734,7 +734,7 @@ public class ForaApplication extends Application {
 				}
 			}
 			builder.setView(input);
-			builder.setPositiveButton(ESULTS_LABEL, new DialogClickListener(du, input, 4, false));
+			builder.setPositiveButton(OK_TEXT, new DialogClickListener(du, input, 4, false));
 			builder.setNegativeButton(CANCEL_TEXT, new DialogClickHandler(2, du));
 			AlertDialog dialog = showDialog(a, builder);
 			if (dialog != null) {

@@ -450,7 +450,7 @@ public class SettingsActivity extends AppCompatActivity {
 		scrollView.setFillViewport(true);
 		scrollView.addView(layout);
 		builder.setView(scrollView);
-		builder.setPositiveButton(ForaApplication.ESULTS_LABEL, new AssignmentSaveListener(settingsActivity, maxCount, available, spinners, callback));
+		builder.setPositiveButton(ForaApplication.OK_TEXT, new AssignmentSaveListener(settingsActivity, maxCount, available, spinners, callback));
 		builder.setNegativeButton(ForaApplication.CANCEL_TEXT, new CancelClickListener(10));
 		Dialog dialog = builder.create();
 		dialog.setOwnerActivity(settingsActivity);

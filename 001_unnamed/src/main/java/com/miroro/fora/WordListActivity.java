@@ -131,7 +131,7 @@ public class WordListActivity extends AppCompatActivity {
 		textWatcher = new EntryTextWatcher(ti, editText1, editText2);
 		editText1.addTextChangedListener(textWatcher);
 		editText2.addTextChangedListener(textWatcher);
-		builder.setPositiveButton(ForaApplication.ESULTS_LABEL, new DialogClickListener(bk, ti, 8, false));
+		builder.setPositiveButton(ForaApplication.OK_TEXT, new DialogClickListener(bk, ti, 8, false));
 		builder.setNegativeButton(ForaApplication.CANCEL_TEXT, new DialogClickHandler(8, bk));
 		final Dialog dialog = builder.create();
 		dialog.setOwnerActivity(this);
