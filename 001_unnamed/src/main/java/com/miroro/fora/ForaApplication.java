@@ -108,17 +108,17 @@ public class ForaApplication extends Application {
 	public static String OK_TEXT = "OK";
 	public static String CANCEL_TEXT = "Cancel";
 	public static final Random RANDOM;
-	public static final MultiComparator FIRST_COMPARATOR;
-	public static final MultiComparator SECOND_COMPARATOR;
-	public static final MultiComparator THIRD_COMPARATOR;
-	public static final MultiComparator FOURTH_COMPARATOR;
+	public static final MultiComparator BY_DATE_ASC;
+	public static final MultiComparator BY_DATE_DESC;
+	public static final MultiComparator BY_TITLE_ASC;
+	public static final MultiComparator BY_TITLE_DESC;
 
 	static {
 		RANDOM = new Random(System.currentTimeMillis() + Runtime.getRuntime().freeMemory());
-		FIRST_COMPARATOR = new MultiComparator(20);
-		SECOND_COMPARATOR = new MultiComparator(21);
-		THIRD_COMPARATOR = new MultiComparator(22);
-		FOURTH_COMPARATOR = new MultiComparator(23);
+		BY_DATE_ASC = new MultiComparator(20);
+		BY_DATE_DESC = new MultiComparator(21);
+		BY_TITLE_ASC = new MultiComparator(22);
+		BY_TITLE_DESC = new MultiComparator(23);
 	}
 
 	public static String languageLabel(Locale locale) {

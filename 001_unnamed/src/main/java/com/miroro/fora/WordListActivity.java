@@ -293,22 +293,22 @@ public class WordListActivity extends AppCompatActivity {
 				// Sorts this.words in place, so the order also carries into the saved list.
 				switch (sortType) {
 					case 2:
-						Collections.sort(this.words, ForaApplication.SECOND_COMPARATOR); // by date
+						Collections.sort(this.words, ForaApplication.BY_DATE_DESC); // by date
 						sortDescending = true;
 						break;
 
 					case 3:
-						Collections.sort(this.words, ForaApplication.THIRD_COMPARATOR); // by title
+						Collections.sort(this.words, ForaApplication.BY_TITLE_ASC); // by title
 						sortDescending = false;
 						break;
 
 					case 4:
-						Collections.sort(this.words, ForaApplication.FOURTH_COMPARATOR); // by title
+						Collections.sort(this.words, ForaApplication.BY_TITLE_DESC); // by title
 						sortDescending = true;
 						break;
 
 					default:
-						Collections.sort(this.words, ForaApplication.FIRST_COMPARATOR); // by date
+						Collections.sort(this.words, ForaApplication.BY_DATE_ASC); // by date
 						sortDescending = false;
 				}
 
