@@ -303,7 +303,7 @@ public class ForaApplication extends Application {
 		}
 	}
 
-	public static void showMessage(Activity a, ActionListener du, String title, String message) {
+	public static void showMessage(Activity a, ActionListener listener, String title, String message) {
 		if (canShowDialog(a)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(a);
 
@@ -316,10 +316,10 @@ public class ForaApplication extends Application {
 
 			AlertDialog dialog = builder.create();
 			dialog.setOwnerActivity(a);
-			dialog.setOnDismissListener(new DismissListener(3, du));
+			dialog.setOnDismissListener(new DismissListener(3, listener));
 			dialog.show();
-		} else if (du != null) {
-			du.onDone();
+		} else if (listener != null) {
+			listener.onDone();
 		}
 	}
 
@@ -345,8 +345,8 @@ public class ForaApplication extends Application {
 		return result;
 	}
 
-	public static void showChoiceList(Activity a, OnIndexSelectedListener du, String title, String[] items) {
-		showItemsDialog(a, du, title, items, CANCEL_TEXT, false, -1);
+	public static void showChoiceList(Activity a, OnIndexSelectedListener listener, String title, String[] items) {
+		showItemsDialog(a, listener, title, items, CANCEL_TEXT, false, -1);
 	}
 
 	public static String[] toNameArray(ArrayList sl) {
@@ -359,7 +359,7 @@ public class ForaApplication extends Application {
 		return result;
 	}
 
-	public static void showItemsDialog(Activity a, OnIndexSelectedListener du, String title, String[] items, String cancelText, boolean adapter, int selectedIndex) {
+	public static void showItemsDialog(Activity a, OnIndexSelectedListener listener, String title, String[] items, String cancelText, boolean adapter, int selectedIndex) {
 		if (canShowDialog(a)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(a);
 
@@ -368,13 +368,13 @@ public class ForaApplication extends Application {
 			}
 
 			if (adapter) {
-				builder.setAdapter(new StringSpinnerAdapter(a, items), new DialogButtonListener(du, 0));
+				builder.setAdapter(new StringSpinnerAdapter(a, items), new DialogButtonListener(listener, 0));
 			} else {
-				builder.setItems(items, new DialogButtonListener(du, 1));
+				builder.setItems(items, new DialogButtonListener(listener, 1));
 			}
 
 			if (cancelText != null) {
-				builder.setNegativeButton(cancelText, new DialogButtonListener(du, 2));
+				builder.setNegativeButton(cancelText, new DialogButtonListener(listener, 2));
 			}
 
 			AlertDialog dialog = builder.create();
@@ -385,14 +385,14 @@ public class ForaApplication extends Application {
 				try {
 					dialog.getListView().setSelection(selectedIndex);
 				}
-				catch (Exception dfe) {}
+				catch (Exception e) {}
 			}
 		} else {
-			du.onIndexSelected(-1);
+			listener.onIndexSelected(-1);
 		}
 	}
 
-	public static void showMultiChoiceDialog(Activity a, NameEntryListener du, String title, String[] items,
+	public static void showMultiChoiceDialog(Activity a, NameEntryListener listener, String title, String[] items,
 	                                         boolean enabled) {
 		if (canShowDialog(a)) {
 			final boolean[] selected = new boolean[items.length];
@@ -407,15 +407,15 @@ public class ForaApplication extends Application {
 			Arrays.fill(selectionStorage, enabled);
 			builder.setMultiChoiceItems(items, selectionStorage,
 			                            new MultiChoiceListener(selected));
-			builder.setPositiveButton(OK_TEXT, new DialogClickListener(selected, du, 1, false));
-			builder.setNegativeButton(CANCEL_TEXT, new DialogClickHandler(1, du));
+			builder.setPositiveButton(OK_TEXT, new DialogClickListener(selected, listener, 1, false));
+			builder.setNegativeButton(CANCEL_TEXT, new DialogClickHandler(1, listener));
 			showDialog(a, builder);
 		} else {
-			du.onItemsSelected(new int[0]);
+			listener.onItemsSelected(new int[0]);
 		}
 	}
 
-	public static void showConfirmDialog(Activity a, UrlCallback du, String title, String message) {
+	public static void showConfirmDialog(Activity a, UrlCallback listener, String title, String message) {
 		if (canShowDialog(a)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(a);
 
@@ -423,13 +423,13 @@ public class ForaApplication extends Application {
 				builder.setTitle(title);
 			}
 			builder.setMessage(message);
-			builder.setCancelable(true).setPositiveButton("Yes", new ConfirmClickListener(du, 1)).setNegativeButton("No",
-			                                                                                      new ConfirmClickListener(du, 0));
+			builder.setCancelable(true).setPositiveButton("Yes", new ConfirmClickListener(listener, 1)).setNegativeButton("No",
+			                                                                                            new ConfirmClickListener(listener, 0));
 
-			builder.setOnCancelListener(new DialogCancelListener(2, du));
+			builder.setOnCancelListener(new DialogCancelListener(2, listener));
 			showDialog(a, builder);
 		} else {
-			du.onDismiss();
+			listener.onDismiss();
 		}
 	}
 
@@ -516,7 +516,7 @@ public class ForaApplication extends Application {
 			this.wordIndex = (this.wordIndex + sw.length + delta) % sw.length;
 			this.showToast(this.wordIndex + 1 + "/" + sw.length, false);
 		}
-		catch (Exception dfe) {
+		catch (Exception e) {
 		}
 	}
 
@@ -525,7 +525,7 @@ public class ForaApplication extends Application {
 			this.profileIndex = (this.profileIndex + this.profileItems.length + delta) % this.profileItems.length;
 			this.showToast(this.profileIndex + 1 + "/" + this.profileItems.length, false);
 		}
-		catch (Exception dfe) {
+		catch (Exception e) {
 		}
 	}
 
@@ -534,7 +534,7 @@ public class ForaApplication extends Application {
 			this.headwordIndex = (this.headwordIndex + this.headwords.length + delta) % this.headwords.length;
 			this.showToast(this.headwordIndex + 1 + "/" + this.headwords.length, false);
 		}
-		catch (Exception dfe) {
+		catch (Exception e) {
 		}
 	}
 
@@ -635,7 +635,7 @@ public class ForaApplication extends Application {
 					t1 = Long.parseLong(tp.getProperty("SaveTime", "0"));
 					p1 = tp;
 				}
-				catch (Exception dfe) {
+				catch (Exception e) {
 					p1 = tp;
 					t1 = 0;
 				}
@@ -661,8 +661,8 @@ public class ForaApplication extends Application {
 					in.close();
 					p2 = tp;
 				}
-				catch (Exception dfe) {
-					System.err.println(dfe);
+				catch (Exception e) {
+					System.err.println(e);
 					p2 = null;
 				}
 			} else {
@@ -715,7 +715,7 @@ public class ForaApplication extends Application {
 		this.postToMain(new ActivityAction(this, a, url, gravity));
 	}
 
-	public final void showTextInputDialog(Activity a, MessageListener du, String title, String message, String prompt, boolean multiLine) {
+	public final void showTextInputDialog(Activity a, MessageListener listener, String title, String message, String prompt, boolean multiLine) {
 		if (canShowDialog(a)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(a);
 
@@ -734,8 +734,8 @@ public class ForaApplication extends Application {
 				}
 			}
 			builder.setView(input);
-			builder.setPositiveButton(OK_TEXT, new DialogClickListener(du, input, 4, false));
-			builder.setNegativeButton(CANCEL_TEXT, new DialogClickHandler(2, du));
+			builder.setPositiveButton(OK_TEXT, new DialogClickListener(listener, input, 4, false));
+			builder.setNegativeButton(CANCEL_TEXT, new DialogClickHandler(2, listener));
 			AlertDialog dialog = showDialog(a, builder);
 			if (dialog != null) {
 				OrientationWatcher lw = new OrientationWatcher(this, a, dialog, a, input);
@@ -743,7 +743,7 @@ public class ForaApplication extends Application {
 				lw.onOrientationChanged(-1);
 			}
 		} else {
-			du.logMessage(null);
+			listener.logMessage(null);
 		}
 	}
 
@@ -770,8 +770,8 @@ public class ForaApplication extends Application {
 				out.close();
 				sb.append(out.toString("UTF-8"));
 			}
-			catch (Exception dfe) {
-				System.err.println(dfe);
+			catch (Exception e) {
+				System.err.println(e);
 			}
 
 			editor.putString(backupKey, (sb == null) ? "" : sb.toString());
@@ -803,7 +803,7 @@ public class ForaApplication extends Application {
 					this.scannerService.stopSelf();
 				}
 			}
-			catch (Exception dfe) {
+			catch (Exception e) {
 			}
 		}
 	}
@@ -865,7 +865,7 @@ public class ForaApplication extends Application {
 				this.headwordIndex = headwordIndex;
 			}
 		}
-		catch (Exception dfe) {
+		catch (Exception e) {
 		}
 	}
 
@@ -894,17 +894,17 @@ public class ForaApplication extends Application {
 						          (String[])null);
 						helper.close();
 					}
-					catch (Exception dfe) {
-						dfe.printStackTrace();
+					catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
-				catch (Exception dfe) {
-					dfe.printStackTrace();
+				catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
-		catch (Exception nof) {
-			nof.printStackTrace();
+		catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1053,8 +1053,8 @@ public class ForaApplication extends Application {
 			db.delete("History", (String)null, (String[])null);
 			helper.close();
 		}
-		catch (Exception dfe) {
-			dfe.printStackTrace();
+		catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1143,7 +1143,7 @@ public class ForaApplication extends Application {
 				text = text.trim();
 			}
 		}
-		catch (Exception dfe) {
+		catch (Exception e) {
 		}
 		return text == null ? "" : text;
 	}
@@ -1170,7 +1170,7 @@ public class ForaApplication extends Application {
 					return dir;
 				}
 			}
-			catch (Exception dfe) {
+			catch (Exception e) {
 			}
 		}
 		return defaultDir;
