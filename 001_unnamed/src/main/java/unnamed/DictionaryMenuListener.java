@@ -85,9 +85,9 @@ public final class DictionaryMenuListener implements OnIndexSelectedListener
                 String choices[] = (String[])needs.toArray(new String[0]);
                 if(choices.length != 0)
                 {
-                    ForaApplication ForaApplication = activity.app;
-                    DictionaryItemClickListener DictionaryItemClickListener = new DictionaryItemClickListener(this, choices, 0);
-                    ForaApplication.showChoiceList(activity, DictionaryItemClickListener, "Upgrade Dictionary", choices);
+                    ForaApplication app = activity.app;
+                    DictionaryItemClickListener clickListener = new DictionaryItemClickListener(this, choices, 0);
+                    app.showChoiceList(activity, clickListener, "Upgrade Dictionary", choices);
                 }
             }
             if(toggleLabel.equals(item))
@@ -105,10 +105,10 @@ public final class DictionaryMenuListener implements OnIndexSelectedListener
             }
             if("Set Color".equals(item))
             {
-                ForaApplication ForaApplication = activity.app;
+                ForaApplication app = activity.app;
                 ActivityHolder h = new ActivityHolder(this, 2);
-				   ColorValue dictColor = ForaApplication.getSettings().getDictionaryColor(dictId);
-                ForaApplication.showColorPicker(activity, h, dictColor);
+				   ColorValue dictColor = app.getSettings().getDictionaryColor(dictId);
+                app.showColorPicker(activity, h, dictColor);
             }
             // Because of &&, checkPremium(true) runs only when this label was picked. Compress and
             // Decompress both use task kind 5 and differ only in the ReflectiveBridge flag.
@@ -116,24 +116,24 @@ public final class DictionaryMenuListener implements OnIndexSelectedListener
             {
                 DictionaryStore store = activity.app.dictionaryLoader;
                 long id = dictId;
-                ReflectiveBridge ReflectiveBridge = new ReflectiveBridge(activity, false);
-				   store.startTask(new DictionaryTask(store, id, ReflectiveBridge, 5));
+                ReflectiveBridge bridge = new ReflectiveBridge(activity, false);
+				   store.startTask(new DictionaryTask(store, id, bridge, 5));
             }
             if("Decompress".equals(item) && activity.app.checkPremium(true))
             {
                 DictionaryStore store = activity.app.dictionaryLoader;
                 long id = dictId;
-                ReflectiveBridge ReflectiveBridge = new ReflectiveBridge(activity, true);
-				   store.startTask(new DictionaryTask(store, id, ReflectiveBridge, 5));
+                ReflectiveBridge bridge = new ReflectiveBridge(activity, true);
+				   store.startTask(new DictionaryTask(store, id, bridge, 5));
             }
             if("Attach ZIP".equals(item))
             {
                 // If the external directory is null, the file picker starts at the storage root
                 // instead.
                 File dir = activity.app.getExternalDir();
-                ForaApplication ForaApplication = activity.app;
+                ForaApplication app = activity.app;
                 ActivityHolder h = new ActivityHolder(this, 3);
-				   ForaApplication.browseFiles(activity, h, dir == null ? ForaApplication.getStorageBase() : dir, new FileKindFilter(15));
+				   app.browseFiles(activity, h, dir == null ? app.getStorageBase() : dir, new FileKindFilter(15));
             }
             if("Detach ZIP".equals(item))
             {
@@ -155,9 +155,9 @@ public final class DictionaryMenuListener implements OnIndexSelectedListener
                     props.add("Edit Target Language");
                 }
                 String choices[] = (String[])props.toArray(new String[0]);
-                ForaApplication ForaApplication = activity.app;
-                DictionaryItemClickListener DictionaryItemClickListener = new DictionaryItemClickListener(this, choices, 1);
-                ForaApplication.showChoiceList(activity, DictionaryItemClickListener, "Edit Properties", choices);
+                ForaApplication app = activity.app;
+                DictionaryItemClickListener clickListener = new DictionaryItemClickListener(this, choices, 1);
+                app.showChoiceList(activity, clickListener, "Edit Properties", choices);
             }
             if("Show Size".equals(item))
             {
@@ -178,11 +178,11 @@ public final class DictionaryMenuListener implements OnIndexSelectedListener
             {
                 // Nothing is deleted here; this branch only shows a confirmation dialog. It
                 // carries holder mode 6 and the dictionary name in quotes.
-                ForaApplication ForaApplication = activity.app;
+                ForaApplication app = activity.app;
                 ActivityHolder h = new ActivityHolder(this, 6);
                 String name = localeIndex.names[position];
                 String msg = new StringBuilder().append("'").append(name).append("'").append("\nAre you sure you want to delete?\n(deleting a dictionary also removes it from all profiles)").toString();
-			   	ForaApplication.showConfirmDialog(activity, h, null, msg);
+			   	app.showConfirmDialog(activity, h, null, msg);
             }
         }
     }
