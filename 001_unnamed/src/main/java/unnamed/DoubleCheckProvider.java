@@ -15,16 +15,16 @@ public final class DoubleCheckProvider
 	public static Provider of(Provider delegate)
 	{
 		// An already wrapped provider is returned as is, so it is never wrapped twice.
-		if ((Object) delegate instanceof DoubleCheckProvider)
+		if (delegate instanceof DoubleCheckProvider)
 		{
-			return (Provider)delegate;
+			return delegate;
 		}
-		DoubleCheckProvider DoubleCheckProvider = new DoubleCheckProvider();
+		DoubleCheckProvider provider = new DoubleCheckProvider();
 		// The sentinel marks "not computed", which lets null be cached as a real result.
-		DoubleCheckProvider.instance = UNINITIALIZED;
-        DoubleCheckProvider.provider = delegate;
+		provider.instance = UNINITIALIZED;
+        provider.provider = delegate;
 
-        return (Provider)DoubleCheckProvider;
+        return provider;
 	}
 
     @Override
@@ -33,8 +33,7 @@ public final class DoubleCheckProvider
         Object object = this.instance;
         // Fast path: a volatile read with no lock once the value exists.
         if (object == UNINITIALIZED) {
-            DoubleCheckProvider doubleCheckProvider = this;
-            synchronized (doubleCheckProvider) {
+            synchronized (this) {
                 object2 = this.instance;
                 if (object2 == UNINITIALIZED) {
                     Provider delegate = this.provider;
@@ -43,7 +42,7 @@ public final class DoubleCheckProvider
                     // from that inner call is an error.
                     Object object3 = this.instance;
                     if (object3 != UNINITIALIZED && object3 != object2) {
-                        throw new IllegalStateException("Scoped provider was invoked recursively returning different results: " + (Object)this.instance + " & " + object2 + ". " + "This is likely due to a circular dependency.");
+                        throw new IllegalStateException("Scoped provider was invoked recursively returning different results: " + this.instance + " & " + object2 + ". " + "This is likely due to a circular dependency.");
                     }
                     this.instance = object2;
                     // The delegate is released only after success. If delegate.get() throws, the
