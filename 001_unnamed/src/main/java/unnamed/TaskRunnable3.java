@@ -29,9 +29,9 @@ public final class TaskRunnable3 implements Runnable {
   /**
    * Always kind 0. The transport argument is not stored.
    */
-  public TaskRunnable3(SchedulerState S2Service, JobBuilder event, Assertions transport, EventRecord definition) {
+  public TaskRunnable3(SchedulerState scheduler, JobBuilder event, Assertions transport, EventRecord definition) {
     this.kind = 0;
-    this.first = S2Service;
+    this.first = scheduler;
     this.second = event;
     this.third = definition;
   }
@@ -40,13 +40,13 @@ public final class TaskRunnable3 implements Runnable {
   public final void run() {
     switch (this.kind) {
       case 0: {
-        SchedulerState S2Service = (SchedulerState) this.first;
+        SchedulerState scheduler = (SchedulerState) this.first;
         JobBuilder event = (JobBuilder) this.second;
         String transportName = event.backendName;
         EventRecord definition = (EventRecord) this.third;
         Logger logger = SchedulerState.LOGGER;
         try {
-          TransportBackend backend = S2Service.store.lookup(transportName);
+          TransportBackend backend = scheduler.store.lookup(transportName);
           // With an unknown backend name, the problem is only logged and nothing is scheduled.
           if (backend == null) {
             String message = "Transport backend '" + transportName + "' is not registered";
@@ -56,7 +56,7 @@ public final class TaskRunnable3 implements Runnable {
             // The backend prepares the definition before DropEventReader is queued. Any exception
             // here is logged and not rethrown.
             EventRecord jobDef = ((DefaultTransportBackend) backend).prepare(definition);
-            S2Service.secondaryQueue.submit(new DropEventReader(S2Service, event, jobDef, 0));
+            scheduler.secondaryQueue.submit(new DropEventReader(scheduler, event, jobDef, 0));
           }
         } catch (Exception ex) {
           logger.warning("Error scheduling event " + ex.getMessage());
@@ -67,14 +67,14 @@ public final class TaskRunnable3 implements Runnable {
         Window window = (Window) this.first;
         Holder holder = (Holder) this.second;
         HtmlEscaper cHtmlEscaper = (HtmlEscaper) holder.value;
-        WindowInsetsCompat ire = (WindowInsetsCompat) this.third;
+        WindowInsetsCompat insets = (WindowInsetsCompat) this.third;
         View view = window.getDecorView();
         // On API 26 and later, the top inset is always applied and the bottom only when positive.
         // Older versions read both from the decor view.
         if (Build.VERSION.SDK_INT >= 26) {
           try {
-            ActivityThemeHelper.applyInset(window, true, ire.getInsets(1).top, new BooleanDispatcher(holder, 0));
-            int length = ire.getInsets(2).bottom;
+            ActivityThemeHelper.applyInset(window, true, insets.getInsets(1).top, new BooleanDispatcher(holder, 0));
+            int length = insets.getInsets(2).bottom;
             if (length > 0) ActivityThemeHelper.applyInset(window, false, length, new BooleanDispatcher(holder, 1));
           } catch (Exception ex) {
             // failures are ignored
