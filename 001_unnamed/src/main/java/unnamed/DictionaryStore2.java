@@ -135,31 +135,31 @@ public final class DictionaryStore2 {
         ArrayList<String> arrayList = new ArrayList<String>(4);
         try {
 
-            IndexEntry[] armr = this.findEntries(-1, string);
-            if (armr.length == 0) {
+            IndexEntry[] entries = this.findEntries(-1, string);
+            if (entries.length == 0) {
 
                 return new String[0];
 
             } else {
 
-                for (IndexEntry item : armr) {
+                for (IndexEntry item : entries) {
 
-                    long boff = IndexBuilder.decodeBase64(item.offset);
-                    int blen = (int) IndexBuilder.decodeBase64(item.length);
+                    long offset = IndexBuilder.decodeBase64(item.offset);
+                    int length = (int) IndexBuilder.decodeBase64(item.length);
 
-                    byte[] barr = new byte[blen];
+                    byte[] bytes = new byte[length];
 
-                    this.indexFile.seek(boff);
-                    for (int got = 0, n; got < blen && (n = this.indexFile.read(barr, got, blen - got)) > 0; got += n) {}
+                    this.indexFile.seek(offset);
+                    for (int got = 0, n; got < length && (n = this.indexFile.read(bytes, got, length - got)) > 0; got += n) {}
 
-                    arrayList.add(new String(barr, 0, barr.length, "UTF-8"));
+                    arrayList.add(new String(bytes, 0, bytes.length, "UTF-8"));
                 }
 
             }
 
 
-        } catch (Exception aex) {
-            aex.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return arrayList.toArray(new String[0]);
@@ -174,24 +174,16 @@ public final class DictionaryStore2 {
      */
     public final ByteBufferView lookupFirst(String string) {
         try {
-            IndexEntry[] armr = this.findEntries(-1, string);
-            if (armr.length != 0) {
-                IndexEntry armr1 = armr[0];
-                long boff = IndexBuilder.decodeBase64(armr1.offset);
-                long blen = IndexBuilder.decodeBase64(armr1.length);
-                SeekableSource idxr = this.indexFile;
-                ByteBufferView pArr =
-                        new ByteBufferView(
-                        idxr,
-                        boff,
-                        blen
-                );
+            IndexEntry[] entries = this.findEntries(-1, string);
+            if (entries.length != 0) {
+                IndexEntry entry = entries[0];
+                long offset = IndexBuilder.decodeBase64(entry.offset);
+                long length = IndexBuilder.decodeBase64(entry.length);
                 // The view reads the entry bytes lazily from the index file.
-
-                return pArr;
+                return new ByteBufferView(this.indexFile, offset, length);
             }
-        } catch (Exception aex) {
-            aex.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -230,10 +222,10 @@ public final class DictionaryStore2 {
                     this.dataFile.seek(keyEnd);
                 }
             }
-            byte[] barr = new byte[(int) (keyEnd - lineStart)];
+            byte[] bytes = new byte[(int) (keyEnd - lineStart)];
             this.dataFile.seek(lineStart);
-            this.dataFile.read(barr);
-            int n = string.compareTo(new String(barr, "UTF-8"));
+            this.dataFile.read(bytes);
+            int n = string.compareTo(new String(bytes, "UTF-8"));
             if (n < 0) {
                 high = lineStart;
             } else {
@@ -246,18 +238,18 @@ public final class DictionaryStore2 {
                 break;
             }
         }
-        boolean bl2 = -1 == maxMatches;
+        boolean exact = -1 == maxMatches;
         byte[] bufferArray = this.buffer;
 
         // for an exact match, read from half a buffer before the found line
-        if (bl2) {
+        if (exact) {
             lineStart = Math.max(0L, lineStart - bufferArray.length / 2);
         }
 
         this.dataFile.seek(lineStart);
         int end = this.dataFile.read(bufferArray, 0, (int) Math.min(bufferArray.length, this.dataLength - lineStart));
         int start;
-        if (bl2 && lineStart != 0L) {
+        if (exact && lineStart != 0L) {
             // skip the partial first line
             for (start = 0; start < bufferArray.length && bufferArray[start] != 10; start++) {}
             start++;
@@ -284,17 +276,17 @@ public final class DictionaryStore2 {
             int offsetEnd;
             int offsetStart = offsetEnd = keyEnd + 1;
             for (; offsetEnd < length && chars[offsetEnd] != '\t'; offsetEnd++) {}
-            IndexEntry armr = new IndexEntry();
-            armr.key = text.substring(lineBegin, keyEnd);
-            armr.offset = text.substring(offsetStart, offsetEnd);
+            IndexEntry entry = new IndexEntry();
+            entry.key = text.substring(lineBegin, keyEnd);
+            entry.offset = text.substring(offsetStart, offsetEnd);
             offsetEnd++;
-            armr.length = text.substring(offsetEnd, lineEnd);
+            entry.length = text.substring(offsetEnd, lineEnd);
             if (-1 == maxMatches) {
-                if (string.equals(armr.key)) {
-                    arrayList2.add(armr);
+                if (string.equals(entry.key)) {
+                    arrayList2.add(entry);
                 }
             } else {
-                arrayList2.add(armr);
+                arrayList2.add(entry);
                 if (arrayList2.size() >= maxMatches) {
                     break;
                 }
@@ -314,12 +306,12 @@ public final class DictionaryStore2 {
     public final String[] suggest(int max, String queryStr) {
         HashSet<String> keySet = new HashSet<String>(max);
         try {
-            IndexEntry[] armr = this.findEntries(max, queryStr);
+            IndexEntry[] entries = this.findEntries(max, queryStr);
             int n = 0;
             do {
                 int n2;
-                if (n < armr.length) {
-                    if (armr[n].key.equals(queryStr)) {
+                if (n < entries.length) {
+                    if (entries[n].key.equals(queryStr)) {
                         n2 = n;
                     } else {
                         ++n;
@@ -330,17 +322,17 @@ public final class DictionaryStore2 {
                 }
                 if (-1 != n2) {
                     n = n2;
-                    while (n < armr.length) {
-                        if (armr[n].key.startsWith(queryStr)) {
-                            keySet.add(armr[n].key);
+                    while (n < entries.length) {
+                        if (entries[n].key.startsWith(queryStr)) {
+                            keySet.add(entries[n].key);
                         }
                         ++n;
                     }
 
                 } else {
-                    for (IndexEntry armr1 : armr) {
-                        if (!armr1.key.startsWith(queryStr)) continue;
-                        keySet.add(armr1.key);
+                    for (IndexEntry entry : entries) {
+                        if (!entry.key.startsWith(queryStr)) continue;
+                        keySet.add(entry.key);
                     }
 
                 }
