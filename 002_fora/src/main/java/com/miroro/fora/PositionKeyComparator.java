@@ -11,8 +11,8 @@ final class PositionKeyComparator implements Comparator
 	public final int compare(Object o1, Object o2)
 	{
 		PositionKey key1 = (PositionKey)o1, key2 = (PositionKey)o2;
-		int position1 = ((PositionKey)key1).value, position2 = ((PositionKey)key2).value;
-		int slot1 = ((PositionKey)key1).slot, slot2 = ((PositionKey)key2).slot;
+		int position1 = key1.value, position2 = key2.value;
+		int slot1 = key1.slot, slot2 = key2.slot;
 
 		if (position1 < position2)
 			return -1;
