@@ -78,11 +78,11 @@ implements DialogInterface.OnClickListener {
             if (parts.size() > 2) {
                 shortPath = shortPath + File.separator + "...";
             }
-            if (Environment.isExternalStorageEmulated((File)dir)) {
+            if (Environment.isExternalStorageEmulated(dir)) {
                 labels.add("Internal (" + shortPath + ")");
                 continue;
             }
-            if (Environment.isExternalStorageRemovable((File)dir)) {
+            if (Environment.isExternalStorageRemovable(dir)) {
                 labels.add("Removable (" + shortPath + ")");
                 continue;
             }
