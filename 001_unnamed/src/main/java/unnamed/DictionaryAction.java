@@ -34,7 +34,7 @@ public final class DictionaryAction implements Runnable {
             }
 
             case 1:
-                ((ForaDictionary) dictionary).handleAction(UiAction.EXIT);
+                dictionary.handleAction(UiAction.EXIT);
                 return;
 
             case 2:
