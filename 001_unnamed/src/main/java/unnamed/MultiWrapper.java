@@ -92,7 +92,7 @@ public class MultiWrapper implements MenuPresenter.Callback, MenuBuilder.Callbac
     public MultiWrapper(ContentInfo contentInfo) {
         this.kind = 10;
         Objects.requireNonNull(contentInfo);
-        this.value = (ContentInfo) contentInfo;
+        this.value = contentInfo;
     }
 
     /**
