@@ -96,21 +96,20 @@ public final class TaskRunner implements Runnable {
             }
             case 1: {
                 try {
-                    DictClient dc = (DictClient) this.target;
+                    DictClient client = (DictClient) this.target;
                     // The connect happens before socketLock is taken, so the lock is not held
                     // while the connection is being set up.
-                    Socket s = new Socket(dc.host, dc.port);
-                    DictClient dc2 = (DictClient) this.target;
-                    synchronized (dc2.socketLock) {
-                        dc2.socket = s;
+                    Socket s = new Socket(client.host, client.port);
+                    synchronized (client.socketLock) {
+                        client.socket = s;
                     }
                 } catch (Exception e) {
                 } finally {
                     // Because this is in finally, connecting is reset whether the connect
                     // succeeded or threw.
-                    DictClient dc3 = (DictClient) this.target;
-                    synchronized (dc3.stateLock) {
-                        dc3.connecting = false;
+                    DictClient client = (DictClient) this.target;
+                    synchronized (client.stateLock) {
+                        client.connecting = false;
                     }
                 }
                 return;
@@ -147,8 +146,8 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 8: {
-                DictionaryTask2 dt = (DictionaryTask2) this.target;
-                File file = (File) dt.context;
+                DictionaryTask2 task = (DictionaryTask2) this.target;
+                File file = (File) task.context;
                 // If the file cannot be removed now, the JVM is asked to remove it at exit
                 // instead.
                 if (!file.delete()) {
@@ -158,37 +157,37 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 9: {
-                DictionaryTask2 dt2 = (DictionaryTask2) this.target;
-                File file2 = (File) dt2.context;
+                DictionaryTask2 task = (DictionaryTask2) this.target;
+                File file2 = (File) task.context;
                 if (!file2.delete()) {
                     file2.deleteOnExit();
                 }
-                DictManRunnable progressTask = (DictManRunnable) ((DictionaryTask2) dt2.payload).payload;
-                DictManActivity dm = progressTask.activity;
+                DictManRunnable progressTask = (DictManRunnable) ((DictionaryTask2) task.payload).payload;
+                DictManActivity activity = progressTask.activity;
                 // The count is raised before the post, so the posted task sees the new value.
-                dm.progress++;
-                dm.app.postToMain(new DictManRunnable(dm, 0));
+                activity.progress++;
+                activity.app.postToMain(new DictManRunnable(activity, 0));
                 return;
             }
             case 10: {
                 DictManRunnable progressTask2 = (DictManRunnable) this.target;
-                DictManActivity dm2 = progressTask2.activity;
-                String text = DictManActivity.buildResultMessage(dm2.progress, false);
-                ForaApplication.showMessage(dm2, null, "Success", text);
+                DictManActivity activity = progressTask2.activity;
+                String text = DictManActivity.buildResultMessage(activity.progress, false);
+                ForaApplication.showMessage(activity, null, "Success", text);
                 return;
             }
             case 11: {
                 FileStep counter = (FileStep) this.target;
-                DictManActivity dm3 = counter.task.activity;
+                DictManActivity activity = counter.task.activity;
                 // The count is raised before the post, so the posted task reads the updated
                 // exportCount.
-                dm3.exportCount++;
-                dm3.app.postToMain(new DictManRunnable(dm3, 1));
+                activity.exportCount++;
+                activity.app.postToMain(new DictManRunnable(activity, 1));
                 return;
             }
             case 12: {
-                DictionaryTask2 dt3 = (DictionaryTask2) this.target;
-                ImportCallback data = (ImportCallback) dt3.payload;
+                DictionaryTask2 task = (DictionaryTask2) this.target;
+                ImportCallback data = (ImportCallback) task.payload;
                 StringBuilder sb = new StringBuilder("Exporting '");
                 String title = MathUtils.concat(sb, data.name, "'");
                 DictManActivity act4 = data.activity;
@@ -212,7 +211,7 @@ public final class TaskRunner implements Runnable {
                     }
                     prefixBuilder.append(HtmlEscaper.escape(data.name));
                     File zipFile = FileUtils.uniqueFile(new File(data.file, prefixBuilder.toString() + ".zip"));
-                    File root = ((File) dt3.context).getParentFile();
+                    File root = ((File) task.context).getParentFile();
                     // When the payload has no parent directory, no archive is written and zipPath
                     // stays null.
                     if (root != null) {
