@@ -224,7 +224,7 @@ public final class DictionarySplitter implements Runnable
             if (recordsProcessed++ % 10000 == 0) {
                this.listener.onRankerError((int)(100L * counter.bytesRead / Math.max(1L, indexLengthBytes)), "Splitting (" + this.partNumber + ")");
                if (!FileDirPolicy.isActive(threadId)) {
-                  throw new StarDictUtils$2$2("Cancelled");
+                  throw new CancelledException("Cancelled");
                }
             }
          }
