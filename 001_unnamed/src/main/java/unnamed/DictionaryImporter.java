@@ -194,7 +194,7 @@ final class DictionaryImporter {
 
             @Override
             public boolean isCancelled() {
-                return listener.isRunning();
+                return listener.isCancelled();
             }
         };
         String base = dir.getParent();

@@ -78,7 +78,7 @@ public final class DictionaryTask5 {
     /**
      * Returns the activity's cancelled flag, read under its stateLock.
      */
-    public boolean isRunning() {
+    public boolean isCancelled() {
         synchronized(((DictManActivity) this.activity).stateLock) {
             return ((DictManActivity) this.activity).cancelled;
         }

@@ -296,8 +296,8 @@ public final class ForaDispatcher implements UrlCallback, ActionListener, OnInde
     public final boolean onProgress(int percent) {
         DictionaryTask5 listener = ((IndexBuilder) this.target).listener;
         listener.reportProgress(percent, null);
-        // Returns whether the listener's task is still running.
-        return listener.isRunning();
+        // Returns whether the listener's task was cancelled.
+        return listener.isCancelled();
     }
 
     @Override

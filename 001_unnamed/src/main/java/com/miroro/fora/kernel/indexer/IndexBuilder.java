@@ -46,7 +46,7 @@ public abstract class IndexBuilder
       this.bytesDone += (long)bytes;
       if (forceUpdate || this.updateCounter++ % 32 == 0) {
          this.listener.reportProgress((int)(100L * this.bytesDone / Math.max(1L, this.bytesTotal)), null);
-         if (this.listener.isRunning()) throw new CancelledException("Cancelled");
+         if (this.listener.isCancelled()) throw new CancelledException("Cancelled");
       }
    }
 
@@ -55,7 +55,7 @@ public abstract class IndexBuilder
       this.bytesDone = this.bytesTotal;
       this.advanceProgress(0, true);
       this.listener.reportProgress(100, "Sorting articles");
-      if (this.listener.isRunning()) throw new CancelledException("Cancelled");
+      if (this.listener.isCancelled()) throw new CancelledException("Cancelled");
       this.index.process(new ForaDispatcher(13, this)::onProgress);
       File dbRoot = new File(this.directory, this.fileName);
       if (this.index.definition != null) {

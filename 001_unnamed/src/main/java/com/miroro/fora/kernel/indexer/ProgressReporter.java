@@ -28,7 +28,7 @@ public final class ProgressReporter implements Runnable
     if (this.updateCounter++ % 1_000L == 0L) {
       // Math.max guards against a zero total; 250 of 1000 bytes reports 25.
       task.reportProgress((int) ((long) 100 * this.source.bytesRead / Math.max(1L, this.bytesTotal)), null);
-      if (task.isRunning()) throw new CancelledException("Cancelled");
+      if (task.isCancelled()) throw new CancelledException("Cancelled");
     }
   }
 }
