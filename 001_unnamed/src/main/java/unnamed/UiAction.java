@@ -610,7 +610,7 @@ public final class UiAction {
 
     public static final String FUZZY_KEYS = toKeyString(FUZZY_ACTIONS);
 
-    public static final String EXTERNAL_SEARCH_KEYS = toKeyString(SPEAK_ACTIONS_ALT);
+    public static final String SPEAK_KEYS_ALT = toKeyString(SPEAK_ACTIONS_ALT);
 
     public static final String PREVIOUS_KEYS_ALT = toKeyString(PREVIOUS_ACTIONS_ALT);
 
