@@ -87,7 +87,7 @@ public class Navigator extends WebView {
 		return false;
 	}
 	
-	public final void jumpToSection(final boolean forward) {
+	public final void jumpToSection(final boolean up) {
 		try {
 			// Converts content.flags to 160-dpi units, the inverse of scrollToPosition; e.g. 600
 			// at dpi 320 gives 300.
@@ -109,7 +109,7 @@ public class Navigator extends WebView {
 			}
 			// Clamped to a valid result index. With no results get(0) throws and the catch makes
 			// the call a no-op.
-			cur = Math.max(0, Math.min(cur + (forward ? -1 : 1), content.results.size() - 1));
+			cur = Math.max(0, Math.min(cur + (up ? -1 : 1), content.results.size() - 1));
 			scrollToPosition(Math.max(0, ((ContentPosition) content.results.get(cur)).position - 8));
 		} catch (Exception ex) {
 		}
