@@ -23,7 +23,7 @@ public abstract class ArticleFormat {
 	 * Get the name of the format.
 	 * @return the name of dictionary format as string
 	 */
-	public abstract String getName2();
+	public abstract String getFormatName();
 	
 	/**
 	 * Converts into a html delimited by <br>.
@@ -88,11 +88,11 @@ public abstract class ArticleFormat {
 	 * @return the new ArticleFormat object.
 	 */
 	public static ArticleFormat forName(final String formatName) {
-		if(formatName.equals(new PlainFormat().getName2())) {
+		if(formatName.equals(new PlainFormat().getFormatName())) {
 			return new PlainFormat();
 		}
 		
-		if(formatName.equals(new DictFormat().getName2())) {
+		if(formatName.equals(new DictFormat().getFormatName())) {
 			return new PlainFormat();
 		}
 
@@ -100,15 +100,15 @@ public abstract class ArticleFormat {
 			return new StarDictFormatter(formatName);
 		}
 		
-		if(formatName.equals(new XdxfFormatter().getName2())) {
+		if(formatName.equals(new XdxfFormatter().getFormatName())) {
 			return new XdxfFormatter();
 		}
 		
-		if(formatName.equals(new DslFormat2().getName2())) {
+		if(formatName.equals(new DslFormat2().getFormatName())) {
 			return new DslFormat2();
 		}		
 		
-		if(formatName.equals(new MediaWikiFormat2().getName2())) {
+		if(formatName.equals(new MediaWikiFormat2().getFormatName())) {
 			return new MediaWikiFormat2();
 		}		
 

@@ -9,7 +9,7 @@ public final class DictFormat extends ArticleFormat {
 	 * INTERFACE METHOD: {@inheritDoc}
 	 */
 	@Override
-	public final String getName2(){
+	public final String getFormatName(){
 		return "DICT";
 	}
 	/**

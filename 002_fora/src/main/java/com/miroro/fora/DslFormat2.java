@@ -75,7 +75,7 @@ public final class DslFormat2 extends ArticleFormat {
 	 * INTERFACE METHOD: {@inheritDoc}
 	 */
 	@Override
-	public final String getName2(){
+	public final String getFormatName(){
 		return "DSL";
 	}
 	/**

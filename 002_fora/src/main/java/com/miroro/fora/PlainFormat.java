@@ -10,7 +10,7 @@ public final class PlainFormat extends ArticleFormat {
 	 * INTERFACE METHOD: {@inheritDoc}
 	 */	
 	@Override
-	public final String getName2(){
+	public final String getFormatName(){
 		return "Plain";
 	}
 	/**

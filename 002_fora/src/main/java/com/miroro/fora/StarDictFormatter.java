@@ -34,7 +34,7 @@ public final class StarDictFormatter extends ArticleFormat {
     }
 
     @Override
-    public final String getName2() {
+    public final String getFormatName() {
         return "StarDict-" + ((char) typeCode);
     }
 

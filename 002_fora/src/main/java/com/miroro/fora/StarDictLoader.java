@@ -186,7 +186,7 @@ public final class StarDictLoader extends ArticleDictionaryBuilder {
 
 
             articleCount = count;
-            sourceType = new StarDictFormatter(sameTypeSequence).getName2();
+            sourceType = new StarDictFormatter(sameTypeSequence).getFormatName();
             return finish();
 
         } catch (Exception e) {

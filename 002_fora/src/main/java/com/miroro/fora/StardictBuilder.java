@@ -87,7 +87,7 @@ public final class StardictBuilder extends ArticleDictionaryBuilder {
             }
             reader.close();
             this.articleCount = articleCount2;
-            this.sourceType = new PlainFormat().getName2();
+            this.sourceType = new PlainFormat().getFormatName();
             return finish();
         } catch (Exception e) {
             return fail(e.toString());

@@ -36,7 +36,7 @@ public final class TabLoader extends ArticleDictionaryBuilder {
             reader.close();
 
             articleCount = count;
-            sourceType = new PlainFormat().getName2();
+            sourceType = new PlainFormat().getFormatName();
             return finish();
 
         } catch (Exception e) {

@@ -134,7 +134,7 @@ public final class TextDictionaryBuilder extends ArticleDictionaryBuilder {
                 this.description += "\n\n" + ansbuf.toString().trim();
             }
             this.articleCount = this.entryCount;
-            this.sourceType = new DslFormat2().getName2();
+            this.sourceType = new DslFormat2().getFormatName();
             return finish();
         } catch (Exception e2) {
             return fail(e2.toString());

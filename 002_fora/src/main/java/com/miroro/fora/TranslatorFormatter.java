@@ -8,7 +8,7 @@ import java.util.Locale;
  */
 public final class TranslatorFormatter extends ArticleFormat {
     @Override
-    public final String getName2() {
+    public final String getFormatName() {
         return "Translator";
     }
 

@@ -53,7 +53,7 @@ public final class WikiXmlLoader extends ArticleDictionaryBuilder {
             }
 
             articleCount = pageCount;
-            sourceType = new MediaWikiFormat2().getName2();
+            sourceType = new MediaWikiFormat2().getFormatName();
             return finish();
 
         } catch (Exception e) {

@@ -17,7 +17,7 @@ import org.xml.sax.InputSource;
  */
 public final class XdxfFormatter extends ArticleFormat {
     @Override
-    public final String getName2() {
+    public final String getFormatName() {
         return "XDXF";
     }
 

@@ -162,7 +162,7 @@ public final class XdxfLoader extends ArticleDictionaryBuilder {
 
             String dictType =  getElementText("dicttype");
             String dataType = getElementText("dictdatatype");
-            sourceType = dictType == null ? new XdxfFormatter().getName2() : ArticleFormat.forCode(dictType, dataType == null || dataType.isEmpty() ? 'h' : dataType.charAt(0)).getName2();
+            sourceType = dictType == null ? new XdxfFormatter().getFormatName() : ArticleFormat.forCode(dictType, dataType == null || dataType.isEmpty() ? 'h' : dataType.charAt(0)).getFormatName();
             return finish();
         } catch (Exception e) {
             fail(e.toString());
