@@ -141,7 +141,7 @@ public final class DictionaryIndexer extends IndexBuilder {
             Iterator it3 = arrayList.iterator();
             while (it3.hasNext()) {
                 String str3 = (String) it3.next();
-                this.index.write2(str3, sb3);
+                this.index.writeText(str3, sb3);
                 this.entryCount++;
             }
             this.pendingKeys.clear();

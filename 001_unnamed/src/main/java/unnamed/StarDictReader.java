@@ -103,7 +103,7 @@ public final class StarDictReader extends IndexBuilder {
         dictionary.seek(dataOffset);
         // The count actually read, not the declared size, sets the string length.
         dataSize = dictionary.read(b, 0, dataSize);
-        index.write2(w.toLowerCase(sourceLocale),
+        index.writeText(w.toLowerCase(sourceLocale),
             new String(b, 0, dataSize, "UTF-8"));
       }
       // 9 bytes follow each word: the NUL terminator plus the 4-byte offset and 4-byte size. A

@@ -169,7 +169,7 @@ public final class XdxfHandler extends AbstractXmlReader
                         lowerKeys[i] = ((String)keyWords.get(i)).toLowerCase(dictionaryBuilder.sourceLocale);
                     }
                     for (int j = 0; j < size; ++j) {
-                        dictionaryBuilder.index.write2(lowerKeys[j], articleXml);
+                        dictionaryBuilder.index.writeText(lowerKeys[j], articleXml);
                     }
                     ++dictionaryBuilder.sortMode;
                 }

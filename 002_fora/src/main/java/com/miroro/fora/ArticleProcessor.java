@@ -16,7 +16,7 @@ public abstract class ArticleProcessor {
 
     public abstract boolean isOpen();
 
-    public abstract void write2(final String first, final String second) throws IOException;
+    public abstract void writeText(final String first, final String second) throws IOException;
 
     public abstract void flush();
 

@@ -253,7 +253,7 @@ public final class DictionaryBuilder {
 			rule.regex = String.format(new Locale("", "", ""), fmt, rule.condition);
 			rule.crossProduct = crossProduct;
 			String line2 = rule.toLine();
-			out.write2(rule.affix, line2 + "\n");
+			out.writeText(rule.affix, line2 + "\n");
 		}
 	}
 
@@ -318,7 +318,7 @@ public final class DictionaryBuilder {
 				word = line.substring(0, flagSep);
 				if (lowerCaseWords) word = word.toLowerCase(new Locale("", "", ""));
 			}
-			out.write2(word, (flags.flags != null ? new String(flags.flags) : "") + "\n");
+			out.writeText(word, (flags.flags != null ? new String(flags.flags) : "") + "\n");
 			wordCount++;
 			if (archiveCallback != null) {
 				if (c++ % 10 == 0) {

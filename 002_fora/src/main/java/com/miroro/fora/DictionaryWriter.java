@@ -108,7 +108,7 @@ public final class DictionaryWriter extends ArticleProcessor {
      * leaves nothing the original key is kept.
      */
     @Override
-    public final void write2(String key, String buff) throws IOException {
+    public final void writeText(String key, String buff) throws IOException {
         if( key.length() == 0 ) return;
         if( !useExtraFiles ) {
             String k0 = key;

@@ -174,7 +174,7 @@ public final class StarDictLoader extends ArticleDictionaryBuilder {
                 // encode headword and store it
                 String headword = word.toLowerCase(indexLocale);
 
-                writer.write2(headword, decodedText);
+                writer.writeText(headword, decodedText);
                 advance(bytePos+9, false);
                 count++;
 

@@ -79,7 +79,7 @@ public final class StardictBuilder extends ArticleDictionaryBuilder {
                 ArticleProcessor articleProcessor = this.writer;
                 String lowerCase = word.toLowerCase(this.indexLocale);
                 String str = new String(this.buffer, 0, this.lastRead, dictInfo.encoding);
-                articleProcessor.write2(lowerCase, str);
+                articleProcessor.writeText(lowerCase, str);
                 articleCount2++;
                 // Progress counts the line in the default charset plus one byte for the newline;
                 // it is an estimate against the file length.

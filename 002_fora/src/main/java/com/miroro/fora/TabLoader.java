@@ -28,7 +28,7 @@ public final class TabLoader extends ArticleDictionaryBuilder {
                     String headword = line.substring(0, line.indexOf("\t")).toLowerCase(dict.sourceLocale);
                     String translation = line.substring(line.indexOf("\t") + 1).replaceAll("\t", ", ");
 
-                    writer.write2(headword, translation);
+                    writer.writeText(headword, translation);
                     count++;
                 }
                 advance(line.getBytes().length + 1, false);

@@ -192,7 +192,7 @@ public final class TextDictionaryBuilder extends ArticleDictionaryBuilder {
             }
             Iterator it3 = strArr.iterator();
             while (it3.hasNext()) {
-                this.writer.write2((String) it3.next(), articleBody);
+                this.writer.writeText((String) it3.next(), articleBody);
                 this.entryCount++;
             }
             this.headwords.clear();

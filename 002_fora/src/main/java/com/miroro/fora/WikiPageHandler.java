@@ -50,7 +50,7 @@ final class WikiPageHandler extends DefaultHandler {
                 }
 
                 if (text != null) {
-                    owner.writer.write2(title.toLowerCase(), text);
+                    owner.writer.writeText(title.toLowerCase(), text);
 
                     if (owner.pageCount++%100==0) // report progress only every 100 pages
                     {

@@ -79,7 +79,7 @@ public final class XdxfLoader extends ArticleDictionaryBuilder {
                             && b0[p + 4] == '>') {
                         String translation = new String(b0, arStart, p + 5 - arStart, "UTF-8");
                         if (kString != null) {
-                            writer.write2(kString.toLowerCase(indexLocale), translation);
+                            writer.writeText(kString.toLowerCase(indexLocale), translation);
                             kString = null;
                         }
                         count++;
