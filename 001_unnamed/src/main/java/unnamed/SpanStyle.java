@@ -3,12 +3,12 @@ package unnamed;
 import org.apache.commons.lang3.StringEscapeUtils;
 
 public final class SpanStyle {
-    public final int echo;
+    public final int spanKind;
     public final int flags;
 
-    public SpanStyle(int flags, int echo) {
+    public SpanStyle(int flags, int spanKind) {
         super();
-        this.echo = echo;
+        this.spanKind = spanKind;
         this.flags = flags;
     }
 
@@ -30,13 +30,13 @@ public final class SpanStyle {
 
     /**
      * The argument is escaped for script, then for HTML, because it sits in a quoted script string
-     * inside an HTML attribute. Echo 0 gives id "P<flags>_<index>" calling fora_tick, e.g.
+     * inside an HTML attribute. A spanKind of 0 gives id "P<flags>_<index>" calling fora_tick, e.g.
      * "P12_3". Any other value gives an "M" id calling fora_click.
      */
     public String buildSpan(int index, String content) {
         String text = StringEscapeUtils.escapeHtml4(content);
         String argument = StringEscapeUtils.escapeHtml4(StringEscapeUtils.escapeEcmaScript(content));
-        switch(this.echo) {
+        switch(this.spanKind) {
             case 0: {
                 return "<span id=\"P" + this.flags + "_" + index + "\" onclick=\"fora_tick(event,\'" + argument + "\');\">" + text + "</span>";
             }
