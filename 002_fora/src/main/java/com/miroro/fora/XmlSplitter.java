@@ -40,12 +40,12 @@ public final class XmlSplitter {
      * @param startPos Start position (given in Bytes).
      * @param marker The element name to find.
      * @param closing Flag indicating if the start or closing tag has to be searched.
-     * @param searchDownwards Direction to search (true = backwards; false = forwards)
+     * @param searchBackwards Direction to search (true = backwards; false = forwards)
      * @return The offset for found marker, behind it for a closing tag
      *         (or <code>-1</code> if not found).
      */
     public static long findMarker(RandomAccessFile file, long fileLength, long startPos,
-            char[] marker, boolean closing, boolean searchDownwards) throws IOException {
+            char[] marker, boolean closing, boolean searchBackwards) throws IOException {
 
         // Closing builds "</name>". Opening builds "<name*>", where '*' accepts any run of
         // characters without '<' or '>' up to the next '>', so "<page>" and "<page id=\"1\">" both
@@ -66,9 +66,9 @@ public final class XmlSplitter {
         final int length = seek.length;
 
         long coarse = startPos;
-        final long direction = searchDownwards ? -1 : 1;
+        final long direction = searchBackwards ? -1 : 1;
 
-        // Each candidate offset is checked byte by byte from the file; searchDownwards moves the
+        // Each candidate offset is checked byte by byte from the file; searchBackwards moves the
         // candidate toward offset 0.
         do {
             int fine = 0;
