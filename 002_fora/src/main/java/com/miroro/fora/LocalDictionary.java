@@ -28,11 +28,11 @@ public final class LocalDictionary extends IndexSource {
         return p != null && this.fromProperties(p);
     }
 
-    public LocalDictionary(final String name, final String description, final Locale sourcEncoding, final Locale targetEncoding, final String contentFormat, final int articleCount) {
+    public LocalDictionary(final String name, final String description, final Locale sourceLocale, final Locale targetLocale, final String contentFormat, final int articleCount) {
         this.name = name;
         this.description = description;
-        this.sourceLocale = sourcEncoding;
-        this.targetLocale = targetEncoding;
+        this.sourceLocale = sourceLocale;
+        this.targetLocale = targetLocale;
         this.contentFormat = contentFormat;
         this.articleCount = articleCount;
         this.createdOn = System.currentTimeMillis();
