@@ -422,20 +422,16 @@ public abstract class AbstractFdiCallback {
             }
         }
         else if(new File(dir, "translator.properties").isFile()) {
-            Translator otl = new Translator(dir);
-            return otl;
+            return new Translator(dir);
         }
         else if(new File(dir, "wikipedia.properties").isFile()) {
-            WikipediaDictionary okp = new WikipediaDictionary(this, dir);
-            return okp;
+            return new WikipediaDictionary(this, dir);
         }
         else if(new File(dir, "dict.properties").isFile()) {
-            NetworkDictionary otl = new NetworkDictionary(this, dir);
-            return otl;
+            return new NetworkDictionary(this, dir);
         }
         else if(new File(dir, "hunspell.properties").isFile()) {
-            HunspellDictionary hun = new HunspellDictionary(dir);
-            return hun;
+            return new HunspellDictionary(dir);
         }
         return null;
     }
