@@ -161,10 +161,10 @@ public class ConverterFormatsTest {
 
     @Test
     public void archivesOfEachKind() throws Exception {
-        for (String name : new String[] {"a.tar.gz", "a.tar.bz2"}) {
+        for (String name : new String[] {"a.tar.gz", "a.tar.bz2", "a.tar.tar"}) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (TarArchiveOutputStream tar = new TarArchiveOutputStream(name.endsWith("gz")
-                    ? new GZIPOutputStream(bytes) : new BZip2CompressorOutputStream(bytes))) {
+            try (TarArchiveOutputStream tar = new TarArchiveOutputStream(name.endsWith("gz") ? new GZIPOutputStream(bytes)
+                    : name.endsWith("bz2") ? new BZip2CompressorOutputStream(bytes) : bytes)) {
                 byte[] text = "star\tStern\n".getBytes(StandardCharsets.UTF_8);
                 TarArchiveEntry entry = new TarArchiveEntry("dict/words.txt");
                 entry.setSize(text.length);

@@ -15,9 +15,6 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
-import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
-
 import javax.swing.JTable;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
@@ -99,21 +96,6 @@ public class FdiJobsTest {
         assertEquals("Created: \n" + dir.getAbsolutePath(), ui.message("Success"));
         assertEquals("Haus\n", read(new File(dir, "dict.data")));
         assertFalse(new File(ui.appDir, "fdi_temp").exists());
-
-        // A plain tar named .tar.tar is unpacked as it is.
-        File tar = new File(work, "pack.tar.tar");
-        try (TarArchiveOutputStream out = new TarArchiveOutputStream(new FileOutputStream(tar))) {
-            byte[] text = "house\tmaison\n".getBytes(StandardCharsets.UTF_8);
-            TarArchiveEntry entry = new TarArchiveEntry("pack/en-fr.txt");
-            entry.setSize(text.length);
-            out.putArchiveEntry(entry);
-            out.write(text);
-            out.closeArchiveEntry();
-        }
-        ui.press("Convert dictionary in *.zip, *.tar.gz, *.tar.bz2 ..");
-        ui.choose(tar);
-        ui.ok("Properties");
-        assertEquals("Created: \n" + new File(ui.appDir, "en_fr").getAbsolutePath(), ui.message("Success"));
     }
 
     @Test
