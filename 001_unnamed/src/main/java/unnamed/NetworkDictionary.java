@@ -92,7 +92,7 @@ public final class NetworkDictionary extends DictionaryEntry
     if (isAvailable())
     {
       final DictClient c = this.connection;
-      String definition = null;
+      String definition = this.description;
       if (c.matches(this))
       {
         final String response = c.command("SHOW INFO " + this.database);

@@ -1,5 +1,6 @@
 package com.miroro.fora;
 
+import static com.miroro.fora.DictionaryMenuTest.find;
 import static com.miroro.fora.DictionaryMenuTest.items;
 import static com.miroro.fora.DictionaryMenuTest.menu;
 import static com.miroro.fora.DictionaryMenuTest.message;
@@ -9,8 +10,10 @@ import static com.miroro.fora.DictionaryMenuTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.widget.EditText;
 
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -45,7 +48,18 @@ public class DictServerTest {
         Process dictfmt = new ProcessBuilder("/usr/bin/dictfmt", "-j", "-s", "Test Words", "--utf8", folder.resolve("words").toString())
                 .redirectInput(source.toFile()).redirectErrorStream(true).redirectOutput(folder.resolve("dictfmt.log").toFile()).start();
         assertEquals(0, dictfmt.waitFor());
-        Path conf = Files.write(folder.resolve("dictd.conf"), ("database words { data \"" + folder.resolve("words.dict")
+        serve("words");
+    }
+
+    /** (Re)starts dictd serving the database made by dictfmt under the given name. */
+    private void serve(String database) throws Exception {
+        if (dictd != null) {
+            // with the children that serve open connections
+            dictd.descendants().forEach(ProcessHandle::destroy);
+            dictd.destroy();
+            dictd.waitFor();
+        }
+        Path conf = Files.write(folder.resolve("dictd.conf"), ("database " + database + " { data \"" + folder.resolve("words.dict")
                 + "\" index \"" + folder.resolve("words.index") + "\" }\n").getBytes(StandardCharsets.UTF_8));
         dictd = new ProcessBuilder("/usr/sbin/dictd", "-d", "nodetach", "--listen-to", "127.0.0.1", "-p", "2628", "-c", conf.toString())
                 .redirectErrorStream(true).redirectOutput(folder.resolve("dictd.log").toFile()).start();
@@ -99,6 +113,23 @@ public class DictServerTest {
         assertEquals("About Server", title());
         assertTrue(message(), message().startsWith("dictd ") && message().matches("(?s).*\nwords +8 .*"));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        // the server no longer has the database: About keeps the saved description, and a rename (premium) is saved
+        serve("other");
+        // (first on the closed connection, then refused by the server it reconnects to)
+        for (int i = 0; i < 2; i++) {
+            menu(manager, 1, "About");
+            assertTrue(message(), message().startsWith("Name: Test Words\nDescription: \n"));
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        }
+        host.storeAnswersPaid();
+        menu(manager, 1, "Edit Properties");
+        manager.choose("Edit Name");
+        find(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), EditText.class).setText("Renamed");
+        manager.press(DialogInterface.BUTTON_POSITIVE);
+        manager.run(1000);
+        assertEquals(Arrays.asList("Sample", "Renamed"), rows(manager));
+        serve("words");
 
         // back on the main screen, a word is looked up in the server's dictionary too
         DictionaryMenuTest.back(manager);
