@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.GeneratedAdapter;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -20,10 +22,9 @@ public abstract class GeneratedAdapterLookup {
     /**
      * Reflection failures are rethrown unchecked with the original cause kept.
      */
-    public static void instantiate(Constructor c, LifecycleListener observer) {
+    public static GeneratedAdapter instantiate(Constructor c, LifecycleListener observer) {
         try {
-            c.newInstance(new Object[]{observer});
-            throw new ClassCastException();
+            return (GeneratedAdapter) c.newInstance(new Object[]{observer});
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         } catch (InstantiationException e2) {
