@@ -19,6 +19,7 @@ extends LinkedHashMap {
 
     public ProtoMap(Map map) {
         super(map);
+        this.mutable = true;
     }
 
     public ProtoMap() {
