@@ -9,7 +9,6 @@ public final class RangeTracker {
 		Key min = minKey;
 		minKey = (key.compareTo(min) < 0) ? key : min;		
 		sink.accept(sample, entry);
-		minKey = key;
 	}
 
 }
