@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -18,7 +21,7 @@ public final class UnhandledKeyDispatcher {
         pool = new ArrayList();
     }
 
-    public final View findUnhandledView(View root) {
+    public final View findUnhandledView(View root, KeyEvent event) {
         WeakHashMap views = this.viewsWithListeners;
         // A view missing from the map, or a null map, gives null without its children being
         // visited.
@@ -32,7 +35,7 @@ public final class UnhandledKeyDispatcher {
             // Children are tried from last to first, so a later child is found before an earlier
             // one.
             while(count >= 0) {
-                View found = this.findUnhandledView(group.getChildAt(count));
+                View found = this.findUnhandledView(group.getChildAt(count), event);
                 if(found != null) {
                     return found;
                 }
@@ -41,15 +44,16 @@ public final class UnhandledKeyDispatcher {
             }
         }
 
-        Object listeners = root.getTag(ResourceIds.tag_unhandled_key_listeners);
+        Object listeners = root.getTag(androidx.core.R.id.tag_unhandled_key_listeners);
         // A view without the listener tag gives null.
         if(listeners == null) {
             return null;
         }
 
-        int i = ((ArrayList)listeners).size() - 1;
-        if(i >= 0) {
-            throw MathUtils.newIndexException(((ArrayList)listeners), i);
+        for(int i = ((ArrayList)listeners).size() - 1; i >= 0; --i) {
+            if(((ViewCompat.OnUnhandledKeyEventListenerCompat)((ArrayList)listeners).get(i)).onUnhandledKeyEvent(root, event)) {
+                return root;
+            }
         }
 
         return null;
