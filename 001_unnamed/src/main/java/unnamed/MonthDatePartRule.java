@@ -6,9 +6,9 @@ import java.util.Calendar;
 import org.apache.commons.lang3.time.FastDatePrinter;
 
 public final class MonthDatePartRule implements FormatRule {
-    public static final MonthDatePartRule MONTH = new MonthDatePartRule(0);
-    public static final MonthDatePartRule PADDED_MONTH = new MonthDatePartRule(1);
-    public static final MonthDatePartRule SHORT_YEAR = new MonthDatePartRule(2);
+    public static final MonthDatePartRule MONTH = new MonthDatePartRule(2);
+    public static final MonthDatePartRule PADDED_MONTH = new MonthDatePartRule(0);
+    public static final MonthDatePartRule SHORT_YEAR = new MonthDatePartRule(1);
 
     public final int kind;
 
@@ -17,7 +17,7 @@ public final class MonthDatePartRule implements FormatRule {
     }
 
     @Override
-    public final int getMaxLength() {
+    public final int estimateLength() {
         switch (kind) {
             case 0:
             default:
@@ -40,11 +40,11 @@ public final class MonthDatePartRule implements FormatRule {
                 return;
             }
         }
-        appendPadded(buffer, calendar.get(2) + 1);
+        appendInt(buffer, calendar.get(2) + 1);
     }
 
     @Override
-    public final void appendPadded(Appendable buffer, int value) throws IOException {
+    public final void appendInt(Appendable buffer, int value) throws IOException {
         switch (kind) {
             case 0: {
                 FastDatePrinter.a(buffer, value);

@@ -21,17 +21,17 @@ public final class PaddedNumberRule implements FormatRule {
     }
 
     @Override  // unnamed.FormatRule
-    public final int getWidth() {
+    public final int estimateLength() {
         return this.width;
     }
 
     @Override  // unnamed.FormatRule
-    public final void format(Calendar calendar, Appendable appendable) throws IOException {
-        this.appendPadded(appendable, calendar.get(this.field));
+    public final void appendTo(Calendar calendar, Appendable appendable) throws IOException {
+        this.appendInt(appendable, calendar.get(this.field));
     }
 
     @Override  // unnamed.FormatRule
-    public final void appendPadded(Appendable appendable, int value) throws IOException {
+    public final void appendInt(Appendable appendable, int value) throws IOException {
         // Zero-pads to width: 7 at width 3 becomes "007". Values with more digits are written in
         // full.
         FastDatePrinter.appendFullDigits(appendable, value, this.width);
