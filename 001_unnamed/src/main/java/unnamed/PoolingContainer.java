@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.customview.poolingcontainer.PoolingContainerListener;
+
 import java.util.ArrayList;
 
 public abstract class PoolingContainer {
@@ -31,9 +33,8 @@ public abstract class PoolingContainer {
         view.setTag(i, holder);
       }
       ArrayList arrayList = holder.listeners;
-      int size = arrayList.size() - 1;
-      if (-1 < size) {
-        throw MathUtils.failureAt(arrayList, size);
+      for (int size = arrayList.size() - 1; -1 < size; size--) {
+        ((PoolingContainerListener) arrayList.get(size)).onRelease();
       }
     }
   }
