@@ -48,7 +48,7 @@ public final class InsetsAnimationUpdater implements ValueAnimator.AnimatorUpdat
             final InsetsCompat targetInsets,
             final int types
     ) {
-        final InsetsBuilderBase builder;
+        final InsetsCache builder;
         final int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 36) {
             builder = new WindowInsetsWrapper(currentInsets);
@@ -96,6 +96,6 @@ public final class InsetsAnimationUpdater implements ValueAnimator.AnimatorUpdat
                                 (int) (fractionBottom + 0.5)));
             }
         }
-        return builder.build();
+        return builder.createHelper();
     }
 }
