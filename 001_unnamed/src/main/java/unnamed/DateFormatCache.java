@@ -59,7 +59,7 @@ public abstract class DateFormatCache {
 		final FormatKey key = new FormatKey(pattern, timeZone, locale);
 		Format format = (Format) this.formatCache.get(key);
 		if (format == null) {
-			format = new FastDateFormat(pattern, timeZone, locale);
+			format = FastDateFormat.getInstance(pattern, timeZone, locale);
 			final Format otherFormat;
 			if ((otherFormat = (Format) this.formatCache.putIfAbsent(key, format)) != null) {
 				format = otherFormat;
