@@ -298,7 +298,7 @@ public final class CompressionTask2 implements Runnable
 					{
 						out.close();
 					}
-					catch (Exception e) { if (error == null) { error = String.valueOf(e.getMessage()); } }
+					catch (Exception e) { if (error == null) { error = e.getMessage() != null ? e.getMessage() : e.toString(); } }
 				}
 				
 				if (dataTemp != null)
@@ -428,7 +428,7 @@ public final class CompressionTask2 implements Runnable
 					{
 						out.close();
 					}
-					catch(Exception e) { if(error == null) { error = String.valueOf(e.getMessage()); } }
+					catch(Exception e) { if(error == null) { error = e.getMessage() != null ? e.getMessage() : e.toString(); } }
 				}
 
 				if(error != null && outFile.isFile())
